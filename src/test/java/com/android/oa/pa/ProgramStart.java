@@ -1,0 +1,52 @@
+package com.android.oa.pa;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.android.oa.pa.activity.StartAct;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The README's start command, not a test (mvn verify does not run it): the host's part. Starts the stand-in
+ * server, launches StartAct, grants the permissions a user grants, follows the app to the screen it reaches,
+ * prints that screen's visible texts and saves its picture to target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+    @Test
+    public void start() throws Exception {
+        Host.start();
+        Activity screen = Host.next(Robolectric.buildActivity(StartAct.class).setup().get());
+        Host.waitFor(() -> true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View shown = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        for (String text : Host.texts(screen.getWindow().getDecorView())) {
+            System.out.println("  " + text);
+        }
+        if (shown != screen.getWindow().getDecorView()) {
+            System.out.println("Dialog: " + Host.texts(shown));
+        }
+        View root = screen.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        File file = new File("target/start-screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: " + file.getAbsolutePath());
+    }
+}
