@@ -10,15 +10,23 @@ import java.util.Map;
 /** One received API request: the endpoint path and the parsed {@code request} JSON. */
 public final class Req {
     public final StandInServer server;
+    /** Host the request was sent to (through the proxy). */
+    public final String host;
     /** Path of the endpoint, e.g. {@code /api_abc/api-center.php}. */
     public final String path;
     /** The parsed {@code request} form field. */
     public final JsonObject json;
 
-    Req(StandInServer server, String path, JsonObject json) {
+    Req(StandInServer server, String host, String path, JsonObject json) {
         this.server = server;
+        this.host = host == null ? "" : host;
         this.path = path;
         this.json = json;
+    }
+
+    /** The school whose api host (school<school_id>.api.example) the request was sent to, "" for the centre. */
+    public String schoolId() {
+        return host.matches("school\\d+\\.api\\.example(:\\d+)?") ? host.replaceAll("^school(\\d+).*$", "$1") : "";
     }
 
     /** {@code cmd}, else {@code request_type}. */

@@ -38,7 +38,8 @@ import java.util.concurrent.Executors;
  * <p>
  * {@link #start()} also sets {@code http.proxyHost=127.0.0.1}, {@code http.proxyPort} and
  * {@code stub.port}, so the app's hard-coded hosts reach this server through the JVM proxy; the
- * server routes on the request path only (the host is ignored):
+ * server routes on the request path; the host tells which school's api a request went to
+ * ({@code school<school_id>.api.example}, the apiUrl that get_api_url gives):
  * <ul>
  * <li>{@code /api_abc/api-center.php}, {@code api-s1.php}, {@code api-msg.php}: POST form fields
  * {@code request} (JSON), {@code time}, {@code sign} (not checked); dispatch on {@code cmd}, else
@@ -123,7 +124,7 @@ public final class StandInServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : log) {
             JsonElement q = e.get("request");
-            if (q != null && q.isJsonObject() && cmd.equals(new Req(this, "", q.getAsJsonObject()).cmd())) {
+            if (q != null && q.isJsonObject() && cmd.equals(new Req(this, "", "", q.getAsJsonObject()).cmd())) {
                 out.add(q.getAsJsonObject());
             }
         }
@@ -245,7 +246,7 @@ public final class StandInServer {
             if (api) {
                 Map<String, String> form = decodeForm(query);
                 form.putAll(decodeForm(new String(body, StandardCharsets.UTF_8)));
-                JsonObject reply = answer(path, ex.getRequestMethod(), form);
+                JsonObject reply = answer(ex.getRequestHeaders().getFirst("Host"), path, ex.getRequestMethod(), form);
                 send(ex, 200, "application/json; charset=utf-8",
                         GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -259,8 +260,9 @@ public final class StandInServer {
         }
     }
 
-    private JsonObject answer(String path, String method, Map<String, String> form) {
+    private JsonObject answer(String host, String path, String method, Map<String, String> form) {
         JsonObject entry = new JsonObject();
+        entry.addProperty("host", host);
         entry.addProperty("path", path);
         entry.addProperty("method", method);
         String text = form.getOrDefault("request", "");
@@ -278,7 +280,7 @@ public final class StandInServer {
         synchronized (this) {
             log.add(entry);
             if (request == null) return Replies.error("bad request: no request JSON");
-            Req r = new Req(this, path, request);
+            Req r = new Req(this, host, path, request);
             Command c = commands.get(r.cmd());
             if (c == null) return Replies.error("unknown command " + r.cmd());
             try {

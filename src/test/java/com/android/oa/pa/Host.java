@@ -10,9 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.oa.pa.application.MyApplication;
+import com.android.oa.pa.bean.School;
+import com.android.oa.pa.bean.SchoolUrl;
+import com.android.oa.pa.bean.User;
+import com.android.oa.pa.http.NetStringTool;
+
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -25,13 +34,54 @@ public final class Host {
     private Host() {
     }
 
-    /** Starts (once) the stand-in server with its seed data and grants what a user grants at the prompt. */
+    /** Starts (once) the stand-in server with its seed data, clears the process's session and grants what a user grants at the prompt. */
     public static StandInServer start() {
         StandInServer server = StandInServer.start();
         server.reset();
+        MyApplication.setUser(null);
+        MyApplication.setUrl(null);
+        MyApplication.setSessionId("");
+        MyApplication.setSessionKey("");
+        ((MyApplication) RuntimeEnvironment.getApplication()).setSchool(null);
+        NetStringTool.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         return server;
+    }
+
+    /**
+     * The session a password login with this phone number at this school leaves (what LoginAct stores), for
+     * screens that open after login. The school's api host is the one the stand-in's get_api_url gives.
+     */
+    public static User login(StandInServer server, String phone, String schoolId) {
+        Map<String, Object> account = server.table("accounts").stream()
+                .filter(a -> phone.equals(a.get("username")) && schoolId.equals(a.get("school_id")))
+                .findFirst().orElseThrow(AssertionError::new);
+        User user = new User();
+        for (Method setter : User.class.getMethods()) {
+            Object value = account.get(setter.getName().replaceFirst("^set", "").toLowerCase(Locale.ROOT));
+            if (setter.getName().startsWith("set") && value != null) {
+                try {
+                    setter.invoke(user, value.toString());
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        School school = new School();
+        school.setSchool_id(schoolId);
+        school.setSchool_name(user.getSchool_name());
+        school.setUser_type_id(user.getUser_type_id());
+        SchoolUrl url = new SchoolUrl();
+        url.setSchool_id(schoolId);
+        url.setApiUrl("http://school" + schoolId + ".api.example");
+        MyApplication.setUrl(url);
+        NetStringTool.instance = new NetStringTool();
+        ((MyApplication) RuntimeEnvironment.getApplication()).setSchool(school);
+        MyApplication.setUser(user);
+        MyApplication.setSessionId("sid" + user.getAccount_id());
+        MyApplication.setSessionKey("key" + user.getAccount_id());
+        return user;
     }
 
     /** Runs the main looper (where the app's network replies arrive), its clock going on, until the condition holds. */
