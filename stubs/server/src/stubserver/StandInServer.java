@@ -60,6 +60,7 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Map<String, Command> commands = new HashMap<>();
+    private final Map<String, Command> tableCommands = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final List<JsonObject> log = new ArrayList<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
@@ -80,6 +81,8 @@ public final class StandInServer {
 
     private StandInServer() {
         // Commands: one line each (or one register call per group of commands).
+        on("getData", r -> tableCommands.getOrDefault(r.get("tableName"),
+                t -> Replies.error("unknown tableName " + t.get("tableName"))).answer(r));
         CenterCommands.register(this);
 
         loadSeed();
@@ -89,6 +92,11 @@ public final class StandInServer {
             return t;
         });
         http = bindOnDaemonThread();
+    }
+
+    /** Adds or replaces the handler of command getData for one tableName. */
+    public synchronized void onTable(String tableName, Command handler) {
+        tableCommands.put(tableName, handler);
     }
 
     /** Adds or replaces the handler of a command. */
