@@ -84,6 +84,11 @@ public final class StandInServer {
         on("getData", r -> tableCommands.getOrDefault(r.get("tableName"),
                 t -> Replies.error("unknown tableName " + t.get("tableName"))).answer(r));
         CenterCommands.register(this);
+        OldHomeCommands.register(this);
+        OldLoginCommands.register(this);
+        LoginCommands.register(this);
+        StudyCommands.register(this);
+        CampusCommands.register(this);
 
         loadSeed();
         pool = Executors.newCachedThreadPool(task -> {

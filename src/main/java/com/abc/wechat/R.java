@@ -1776,6 +1776,10 @@ public final class R {
         public static final int yanjiuxingxuexi = 2130838526;
         public static final int yes = 2130838527;
         public static final int zp_bg480 = 2130838529;
+		public static final int man_slim_grey = 0x7f020440;
+		public static final int man_slim_green = 0x7f020441;
+		public static final int profle_grey = 0x7f020442;
+		public static final int profle_green = 0x7f020443;
     }
     public static final class id {
         public static final int AllClass = 2131166462;
@@ -2965,6 +2969,22 @@ public final class R {
 		public static final int txt_title3=2131166117;
 		public static final int txt_tongyong=2131165397;
 		public static final int txt_usersafe = 0x7f0706b5;
+		public static final int updateCB = 0x7f070740;
+		public static final int user_webview = 0x7f070741;
+		public static final int w81_top_text1 = 0x7f070742;
+		public static final int w81_top_text2 = 0x7f070743;
+		public static final int w81_top_img2 = 0x7f070744;
+		public static final int voice = 0x7f070745;
+		public static final int webView = 0x7f070746;
+		public static final int version_bb_id = 0x7f070747;
+		public static final int txtname = 0x7f070748;
+		public static final int txtschool = 0x7f070749;
+		public static final int txtuser = 0x7f07074a;
+		public static final int txtstatus = 0x7f07074b;
+		public static final int updateTV = 0x7f07074c;
+		public static final int updatePwd = 0x7f07074d;
+		public static final int upload_photos = 0x7f07074e;
+		public static final int upload_scroll = 0x7f07074f;
     }
     public static final class integer {
       public static final int num_cols=(int)0x7f0c0000 ;

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.abc.activity.notice.diandao.Md5Utils;
+import com.android.oa.pa.utils.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;

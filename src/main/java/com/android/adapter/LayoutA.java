@@ -20,10 +20,10 @@ import android.widget.Toast;
 import com.abc.fjoa.utils.QunUtil;
 import com.abc.model.LayoutUtil;
 import com.abc.oa.MobileOAApp;
-import com.abc.oa.SysUpgradeConfig;
+import com.android.wrapper.SysUpgradeConfig;
 import com.abc.wechat.R;
 import com.abc.xxzh.global.Info_show_type;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.sql.DBUtil;
 import com.android.activity.appstart.WebAppQiaotaoActivity;
 
 import java.io.InputStream;

@@ -814,4 +814,56 @@ public class DBUtil {
 		return mDb.insert(DY_CLASS_TABLE, null, initialValues);
 
 	}
+
+	// 个人菜单: the tiles a user keeps on the self page, per school. m_picture is the icon's
+	// drawable resource id as text.
+	private static final String MENU_TABLE = "menu_table";
+
+	public void createMenuList() {
+		mDb.execSQL("CREATE TABLE IF NOT EXISTS " + MENU_TABLE + "(_id integer primary key AUTOINCREMENT,"
+				+ "m_context text ,"
+				+ "m_picture text ,"
+				+ "m_action text ,"
+				+ "m_permissions text ,"
+				+ "school_id text )");
+	}
+
+	public long createMenuList(String context, String picture, String action,
+			String permissions, String school_id) {
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("m_context", context);
+		initialValues.put("m_picture", picture);
+		initialValues.put("m_action", action);
+		initialValues.put("m_permissions", permissions);
+		initialValues.put("school_id", school_id);
+		return mDb.insert(MENU_TABLE, null, initialValues);
+	}
+
+	public Cursor fetchMenuList(String school_id) {
+		return mDb.rawQuery("select * from " + MENU_TABLE + " where school_id = ? order by _id",
+				new String[] { String.valueOf(school_id) });
+	}
+
+	public Cursor fetchMenuList(String context, String action, String school_id) {
+		return mDb.rawQuery("select * from " + MENU_TABLE
+				+ " where m_context = ? and m_action = ? and school_id = ?",
+				new String[] { String.valueOf(context), String.valueOf(action),
+						String.valueOf(school_id) });
+	}
+
+	public boolean deleteMenuList(String context, String action, String school_id) {
+		return mDb.delete(MENU_TABLE, "m_context = ? and m_action = ? and school_id = ?",
+				new String[] { String.valueOf(context), String.valueOf(action),
+						String.valueOf(school_id) }) > 0;
+	}
+
+	// 班级点到: roll-call rows kept per class; an upgrade clears those of the user's classes.
+	private static final String BJDD_TABLE = "bjdd_table";
+
+	public boolean deleteBanJiJiDdao(String class_id) {
+		mDb.execSQL("CREATE TABLE IF NOT EXISTS " + BJDD_TABLE + "(_id integer primary key AUTOINCREMENT,"
+				+ "class_id text )");
+		return mDb.delete(BJDD_TABLE, Class_ID + " = ?",
+				new String[] { String.valueOf(class_id) }) > 0;
+	}
 }

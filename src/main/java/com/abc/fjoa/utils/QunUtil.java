@@ -8,11 +8,11 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.abc.oa.MobileOAApp;
-import com.abc.oa.NetworkTool;
+import com.android.wrapper.NetworkTool;
 import com.abc.oa.R;
-import com.abc.oa.SysUpgradeConfig;
+import com.android.wrapper.SysUpgradeConfig;
 import com.abc.wrapper.DownloadService;
-import com.abc.wrapper.MyDialog;
+import com.android.wrapper.MyDialog;
 import com.abc.xxzh.utils.JsonUtil;
 import com.abc.xxzh.utils.Utils;
 
@@ -125,7 +125,7 @@ public class QunUtil {
 						Utils.putValue(context, "cWeChatVerName", newVerName);
 						startQun(appType);
 					} else {// 已记录版本
-						PackageInfo apk = com.abc.xxzh.utils.ReflectUtil.getInstance().getPackageInfo(appState, apkName);
+						PackageInfo apk = com.abc.fjoa.utils.ReflectUtil.getInstance().getPackageInfo(appState, apkName);
 						if(apk!=null && oldVer>apk.versionCode){
 							oldVer = apk.versionCode;
 						}

@@ -14,12 +14,12 @@ import android.util.Log;
 
 import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.oa.MobileOAApp;
-import com.abc.oa.NetworkTool;
+import com.android.wrapper.NetworkTool;
 import com.abc.oa.R;
-import com.abc.oa.SysUpgradeConfig;
+import com.android.wrapper.SysUpgradeConfig;
 import com.abc.wrapper.DownloadService;
-import com.abc.wrapper.MyDialog;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.wrapper.MyDialog;
+import com.android.sql.DBUtil;
 
 import java.net.HttpURLConnection;
 import java.net.URL;

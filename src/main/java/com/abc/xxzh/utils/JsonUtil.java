@@ -9,11 +9,11 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.abc.oa.HttpConnection;
+import com.android.wrapper.HttpConnection;
 import com.abc.oa.MobileOAApp;
-import com.abc.wrapper.BASE64Encoder;
-import com.abc.wrapper.HMACSHA1;
-import com.abc.wrapper.TextUploadUtil;
+import com.android.oa.pa.utils.BASE64Encoder;
+import com.android.oa.pa.utils.HMACSHA1;
+import com.android.wrapper.TextUploadUtil;
 
 import java.io.File;
 import java.net.URLEncoder;

@@ -21,8 +21,8 @@ import com.abc.oa.MobileOAApp;
 import com.abc.oa.bean.WebUrlBean;
 import com.abc.wechat.R;
 import com.abc.xxzh.global.Info_show_type;
-import com.abc.xxzh.utils.DBUtil;
-import com.abc.xxzh.utils.ReflectUtil;
+import com.android.sql.DBUtil;
+import com.abc.fjoa.utils.ReflectUtil;
 import com.android.adapter.LayoutA;
 
 import java.util.ArrayList;
@@ -127,6 +127,7 @@ public class Activity1 extends Activity {
 		ArrayList<WebUrlBean> webUrlbean=appState.getWebUrlListMokuai();
 		if(webUrlbean!=null){
 			for (i = 0; i < webUrlbean.size(); i++) {//for循环把数据集合中的内容分别去出
+				module_place="";
 				if (!webUrlbean.get(i).getModule_name().contains("校门口考勤")){
 					if(webUrlbean.get(i).getModule_place().equals("校园信息")){
 						module_place="first";

@@ -34,7 +34,7 @@ public class Appstart extends Activity {
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
 		String url = getSharedPreferences("jxadsetschoolapiurl", Context.MODE_PRIVATE).getString("jxadschoolapiurl", "");
-		if(!(url == null) || !("" == url)){
+		if(!(url == null) && !"".equals(url)){
 			appState.setApiUrl(url);
 		}
 		appState.getADWebUrlData("ADGUARDIAN",3);

@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.abc.activity.notice.diandao.Md5Utils;
+import com.android.oa.pa.utils.Md5Utils;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
 import com.android.activity.hudong.ShouXin;

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.abc.activity.appstart.ADFilterTool;
-import com.abc.fjoa.model.User;
+import com.android.oa.pa.utils.ADFilterTool;
+import com.android.oa.pa.bean.User;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
 import com.abc.xxzh.utils.JsonUtil;
@@ -288,7 +288,7 @@ public class WebAppQiaotaoActivity extends Activity {
 		if(url.indexOf("attach.php")>0){
 			downloadAttach(url);
 		}else{
-			new Thread(){
+			runOnUiThread(new Runnable(){
 				public void run() {
 					if(url.indexOf("attach.php")>0){
 						downloadAttach(url);
@@ -298,7 +298,7 @@ public class WebAppQiaotaoActivity extends Activity {
 					}
 					
 				};
-			}.start();
+			});
 		}
 	}
 	
@@ -311,7 +311,7 @@ public class WebAppQiaotaoActivity extends Activity {
 	        ConfirmExit();  
 	    }else if(keyCode == 82){
 	  	      Intent intent = new Intent();
-	  	      intent.setClass(WebAppQiaotaoActivity.this,com.abc.activity.appstart.MainActivity.class);
+	  	      intent.setClass(WebAppQiaotaoActivity.this,com.android.activity.appstart.MainActivity.class);
 	  	      startActivity(intent);
 	    }else{
 	        ret = super.onKeyDown(keyCode, event);  

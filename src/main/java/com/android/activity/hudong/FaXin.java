@@ -24,8 +24,8 @@ import com.abc.wechat.R;
 import com.abc.xxzh.utils.GetPostUtil;
 import com.abc.xxzh.utils.JsonUtil;
 import com.android.activity.appstart.MainActivity;
-import com.android.wrapper.BASE64Encoder;
-import com.android.wrapper.HMACSHA1;
+import com.android.oa.pa.utils.BASE64Encoder;
+import com.android.oa.pa.utils.HMACSHA1;
 import com.android.wrapper.LayoutAnimal;
 import com.android.wrapper.NetworkStateReceiver;
 

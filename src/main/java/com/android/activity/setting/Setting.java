@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.abc.activity.huiyi.WebviewActivity;
 import com.abc.oa.MobileOAApp;
-import com.abc.oa.SysUpgradeConfig;
+import com.android.wrapper.SysUpgradeConfig;
 import com.abc.wechat.R;
 import com.android.activity.appstart.Login;
 import com.android.sql.DBUtil;

@@ -16,6 +16,8 @@ import com.android.oa.pa.bean.SchoolUrl;
 import com.android.oa.pa.bean.User;
 import com.android.oa.pa.http.NetStringTool;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
 
@@ -44,6 +47,8 @@ public final class Host {
         MyApplication.setSessionKey("");
         ((MyApplication) RuntimeEnvironment.getApplication()).setSchool(null);
         NetStringTool.instance = null;
+        // butterknife turns clicks back on from a main-looper post that an ended test never runs
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET);
         return server;
@@ -68,19 +73,26 @@ public final class Host {
                 }
             }
         }
+        Map<String, Object> term = server.table("school_terms").stream()
+                .filter(t -> schoolId.equals(t.get("school_id"))).findFirst().orElseThrow(AssertionError::new);
+        user.setCurrent_year(term.get("current_year").toString());
+        user.setCurrent_team(term.get("current_team").toString());
+        user.setSid("sid" + user.getAccount_id());
+        user.setKey("key" + user.getAccount_id());
         School school = new School();
         school.setSchool_id(schoolId);
         school.setSchool_name(user.getSchool_name());
         school.setUser_type_id(user.getUser_type_id());
         SchoolUrl url = new SchoolUrl();
         url.setSchool_id(schoolId);
-        url.setApiUrl("http://school" + schoolId + ".api.example");
+        url.setApiUrl("http://school" + schoolId + ".api.example/api_abc/api-s1.php");
         MyApplication.setUrl(url);
         NetStringTool.instance = new NetStringTool();
         ((MyApplication) RuntimeEnvironment.getApplication()).setSchool(school);
         MyApplication.setUser(user);
-        MyApplication.setSessionId("sid" + user.getAccount_id());
-        MyApplication.setSessionKey("key" + user.getAccount_id());
+        ((MyApplication) RuntimeEnvironment.getApplication()).setAccount_id(user.getAccount_id());
+        MyApplication.setSessionId(user.getSid());
+        MyApplication.setSessionKey(user.getKey());
         return user;
     }
 

@@ -396,6 +396,7 @@ public class LoginAct extends BaseActivity {
                         }
 
                         MyApplication.setUser(user);
+                        myApplication.setAccount_id(user.getAccount_id());
                         MyApplication.setSessionId(user.getSid());
                         MyApplication.setSessionKey(user.getKey());
 
@@ -554,6 +555,7 @@ public class LoginAct extends BaseActivity {
                         }
 
                         MyApplication.setUser(user);
+                        myApplication.setAccount_id(user.getAccount_id());
                         MyApplication.setSessionId(user.getSid());
                         MyApplication.setSessionKey(user.getKey());
 
@@ -783,7 +785,7 @@ public class LoginAct extends BaseActivity {
                 });
                 break;
             case R.id.user_feedback://意见反馈
-                if (myApplication.getUser_2() != null) {
+                if (MyApplication.peekUser() != null) {
                     Intent sintent2 = new Intent(LoginAct.this, UserFeedbackAct.class);
                     sintent2.putExtra("schoolnamea", MyApplication.getSchool().getSchool_name());
                     sintent2.putExtra("username", myApplication.getUser_2().getStudent_name());

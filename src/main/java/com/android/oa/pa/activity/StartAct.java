@@ -126,7 +126,8 @@ public class StartAct extends BaseAct {
         if (hasPermissionDismiss) {//如果有拒绝的权限
             showPermissionDialog();
         } else {//全部允许成功
-            checkVerSion();
+            // onResume, which follows the permission prompt, runs checkVerSion: calling it here too
+            // opened the next screen twice.
         }
     }
 
@@ -391,7 +392,7 @@ public class StartAct extends BaseAct {
                 progressBar.dismiss();
                 NewArmsUtils.makeText(StartAct.this, "更新下载失败!");
                 if (type == 0) {//不强制更新
-                    isFirstLogin();
+                    runOnUiThread(StartAct.this::isFirstLogin);
                 } else {//强制更新
                     finish();
                 }

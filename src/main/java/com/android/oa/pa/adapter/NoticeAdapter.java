@@ -1,6 +1,7 @@
 package com.android.oa.pa.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -49,9 +50,9 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.Holder> im
         holder.name.setText(NoticeList.get(position).getDept_name());
         holder.time.setText(NoticeList.get(position).getSend_time());
         // An empty title hides the arrow and divider with INVISIBLE, which keeps their space so
-        // rows stay aligned. getMsg_title must not be null here, or isEmpty throws.
-        holder.to_right.setVisibility(NoticeList.get(position).getMsg_title().isEmpty()?View.INVISIBLE:View.VISIBLE);
-        holder.view.setVisibility(NoticeList.get(position).getMsg_title().isEmpty()?View.INVISIBLE:View.VISIBLE);
+        // rows stay aligned. MoreNoticeAct's trailing placeholder has a null title, which counts as empty.
+        holder.to_right.setVisibility(TextUtils.isEmpty(NoticeList.get(position).getMsg_title())?View.INVISIBLE:View.VISIBLE);
+        holder.view.setVisibility(TextUtils.isEmpty(NoticeList.get(position).getMsg_title())?View.INVISIBLE:View.VISIBLE);
         // onClick reads this back as an int, so it must be set on every bind.
         holder.itemView.setTag(position);
     }

@@ -125,6 +125,10 @@ public class MyApplication extends Application {
         MyApplication.user = user;
     }
 
+    public static User peekUser() {
+        return user;
+    }
+
     public User getUser_2() {
         try {
             // With no user set, StartAct is launched and null is returned, so callers must handle

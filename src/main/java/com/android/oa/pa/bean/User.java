@@ -27,6 +27,7 @@ public class User {
     String class_name;
     String grade_id;
     String account_passwd;
+    String device;
 
     public String getKey() {
         return key;
@@ -206,5 +207,9 @@ public class User {
 
     public void setAccount_passwd(String account_passwd) {
         this.account_passwd = account_passwd;
+    }
+
+    public void setDevice(String device) {
+        this.device = device;
     }
 }

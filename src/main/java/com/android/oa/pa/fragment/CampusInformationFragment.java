@@ -121,9 +121,9 @@ public class CampusInformationFragment extends Fragment {
             loadingDialog.show();
         }
         JSONObject head = DataUtils.head("get_notice_family");
-        // Asks for notices from a fixed start date through today, page 1 with up to 20 per page.
-        // Only the first three are displayed.
-        JSONObject stringToJson = DataUtils.stringToJson("startTime", "2010-09-01", "endTime", DateUtils.getNowDate(), "pageNow", "1", "show_number", "20");
+        // Asks for notices from a fixed start date through today, the first page (pageNow is
+        // 0-based, as in MoreNoticeAct) with up to 20 per page. Only the first three are displayed.
+        JSONObject stringToJson = DataUtils.stringToJson("startTime", "2010-09-01", "endTime", DateUtils.getNowDate(), "pageNow", "0", "show_number", "20");
         String sign = DataUtils.setCommondSigns(DataUtils.cond(head, stringToJson));
         Call<String> centerString = NetStringTool.getInstance().getInterfaceUtils().getCenterString(DataUtils.cond(head, stringToJson).toString(), DataUtils.getTime(), sign);
         centerString.enqueue(new Callback<String>() {

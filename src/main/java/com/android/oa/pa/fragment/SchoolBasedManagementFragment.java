@@ -102,7 +102,7 @@ public class SchoolBasedManagementFragment extends Fragment {
                 startActivity(intent);
             }else {
                 //否则需要区分是哪个模块
-                switch (functionList.get(position).getName()){
+                switch (String.valueOf(functionList.get(position).getName())){
                     case "成绩查询":
                         startActivity(new Intent(getActivity(), ResultsQueryAct.class));//进入根据记录名称的不同进入的不同的页面
                         break;

@@ -41,7 +41,8 @@ public class EnterAccountActTest {
     @Test
     @SuppressWarnings("unchecked")
     public void phoneNumberFindsItsParentSchoolsAndOpensLogin() {
-        server.table("accounts").get(0).put("user_type_id", "1");
+        server.table("accounts").stream().filter(a -> "1001".equals(a.get("school_id")) && "13800000001".equals(a.get("username")))
+                .forEach(a -> a.put("user_type_id", "1"));
         search("13800000001");
         Host.waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
         Intent login = shadowOf(act).getNextStartedActivity();

@@ -1,8 +1,11 @@
 package com.android.oa.pa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
@@ -17,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
@@ -49,13 +54,32 @@ public class StartActTest {
     }
 
     @Test
+    public void grantingThePermissionsAtThePromptOpensTheNextScreenOnce() {
+        String[] asked = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        ActivityController<StartAct> controller = Robolectric.buildActivity(StartAct.class).setup();
+        StartAct start = controller.get();
+        assertEquals(1010, shadowOf(start).getLastRequestedPermission().requestCode);
+        shadowOf(start).getNextStartedActivity(); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        controller.pause();
+        start.onRequestPermissionsResult(1010, asked, new int[]{0, 0});
+        controller.resume();
+        assertTrue(Host.next(start) instanceof EnterAccountAct);
+        long later = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > later);
+        assertNull(shadowOf(start).getNextStartedActivity());
+        assertEquals(1, server.requests("get_family_app_version").size());
+    }
+
+    @Test
     public void savedSchoolGoesOnToLogin() {
         SPUtils.put("SCHOOL_JX_SCHOOL", "{'school_id':'1001','school_name':'阳光实验小学','user_type_id':'3',"
                 + "'school_type':'1','logo':'','welcom_logo':'','about_logo':'','copy_right':'','about_content':''}");
         Activity start = Robolectric.buildActivity(StartAct.class).setup().get();
-        Host.waitFor(() -> org.robolectric.Shadows.shadowOf(start).peekNextStartedActivity() != null);
+        Host.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         assertEquals(LoginAct.class.getName(),
-                org.robolectric.Shadows.shadowOf(start).peekNextStartedActivity().getComponent().getClassName());
-        assertEquals("0", org.robolectric.Shadows.shadowOf(start).peekNextStartedActivity().getStringExtra("TAG"));
+                shadowOf(start).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("0", shadowOf(start).peekNextStartedActivity().getStringExtra("TAG"));
     }
 }

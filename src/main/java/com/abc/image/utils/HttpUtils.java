@@ -1,0 +1,27 @@
+package com.abc.image.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class HttpUtils {
+
+	/** Blocking GET of an image; null when it cannot be loaded or decoded. */
+	public static Bitmap getBitmapFormUrl(String url) {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(20000);
+			InputStream in = conn.getInputStream();
+			Bitmap bitmap = BitmapFactory.decodeStream(in);
+			in.close();
+			conn.disconnect();
+			return bitmap;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

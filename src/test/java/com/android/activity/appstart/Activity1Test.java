@@ -1,0 +1,155 @@
+package com.android.activity.appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.abc.oa.MobileOAApp;
+import com.abc.wechat.R;
+import com.android.activity.hudong.FaXin;
+import com.android.activity.hudong.ShouXin;
+import com.android.oa.pa.Host;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity1Test {
+    private StandInServer server;
+    private MobileOAApp app;
+
+    @Before
+    public void setUp() {
+        server = Host.start();
+        app = HomeSession.login(server, "13800000004", "1003");
+    }
+
+    /** One tab's grid as MainActivity starts it (extra id, Activity1.pkg = the app's package). */
+    private Activity1 tab(String id) {
+        Activity1.pkg = app.getPackageName();
+        return Robolectric.buildActivity(Activity1.class, new Intent(app, Activity1.class).putExtra("id", id)).setup().get();
+    }
+
+    private static GridView grid(Activity1 tab) {
+        return tab.findViewById(com.android.oa.pa.R.id.gridview);
+    }
+
+    private static View tile(Activity1 tab, int i) {
+        return grid(tab).getChildAt(i).findViewById(R.id.imageView1);
+    }
+
+    private Intent tap(Activity1 tab, int i) {
+        tile(tab, i).performClick();
+        return shadowOf(tab).getNextStartedActivity();
+    }
+
+    private String screen(Intent intent) {
+        return app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+    }
+
+    @Test
+    public void eachTileOpensItsScreenByItsActionWithTheExtrasOfItsTitle() {
+        // tab, tile, screen, Type, info_show_type, notice
+        String[][] tiles = {
+                {"first", "0", ShouXin.class.getName(), "收信箱", "活动通知", null},
+                {"first", "1", ShouXin.class.getName(), "收信箱", "普通信息", null},
+                {"first", "2", ShouXin.class.getName(), "收信箱", "学业反馈", "留校通知"},
+                {"second", "0", ShouXin.class.getName(), "收信箱", "功课安排", null},
+                {"second", "1", ShouXin.class.getName(), "收信箱", "学业反馈", null},
+                {"second", "2", ShouXin.class.getName(), "作业管理", null, null},
+                {"four", "0", ShouXin.class.getName(), "收信箱", "", null},
+                {"four", "1", ShouXin.class.getName(), "发信箱", "", null},
+                {"four", "2", FaXin.class.getName(), "校长信箱", null, null}};
+        Map<String, Activity1> tabs = new HashMap<>();
+        for (String[] t : tiles) {
+            Intent opened = tap(tabs.computeIfAbsent(t[0], this::tab), Integer.parseInt(t[1]));
+            String what = t[0] + " " + t[1];
+            assertEquals(what, t[2], screen(opened));
+            assertEquals(what, t[3], opened.getStringExtra("Type"));
+            assertEquals(what, t[4], opened.getStringExtra("info_show_type"));
+            assertEquals(what, t[5], opened.getStringExtra("notice"));
+        }
+    }
+
+    @Test
+    public void theServersModulesShowInTheirTabAndOpenTheWebModule() {
+        Activity1 first = tab("first");
+        assertEquals(Arrays.asList("活动通知", "普通信息", "留校通知", "成长档案", "校车定位"), Host.texts(grid(first)));
+        assertEquals("GUARDIAN", server.lastRequest("get_appModule").getAsJsonObject("cond").get("client").getAsString());
+        // a module of a place this version has no tab for (体质报告) shows in none
+        assertEquals(Arrays.asList("收信箱", "发信箱", "校长信箱", "亲子阅读"), Host.texts(grid(tab("four"))));
+
+        Intent web = tap(first, 3);
+        assertEquals(WebAppQiaotaoActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("2", web.getStringExtra("urltype"));
+        assertEquals("http://h5.school1003.example/growth@student_id,class_id", web.getStringExtra("appurl"));
+        assertEquals("成长档案", web.getStringExtra("appmodulename"));
+
+        // a module with a function number opens once the server says the user holds that function
+        tile(first, 4).performClick();
+        Host.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        web = shadowOf(first).getNextStartedActivity();
+        assertEquals("http://h5.school1003.example/bus?line=2", web.getStringExtra("appurl"));
+        JsonObject check = server.lastRequest("getData");
+        assertEquals("m_get_user_function", check.get("tableName").getAsString());
+        assertEquals("13800000004", check.getAsJsonObject("cond").get("user_id").getAsString());
+        assertEquals("20", check.getAsJsonObject("cond").get("function_id").getAsString());
+    }
+
+    @Test
+    public void moduleOfAFunctionTheUserDoesNotHoldIsRefused() {
+        server.table("user_functions").removeIf(f -> "13800000004".equals(f.get("user_id")));
+        Activity1 first = tab("first");
+        tile(first, 4).performClick();
+        Host.waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(first).getNextStartedActivity());
+    }
+
+    @Test
+    public void longPressAddsATileToTheSelfPageAndRemovesItThere() {
+        Activity1 self = tab("self");
+        Activity1 first = tab("first");
+        assertEquals(Collections.emptyList(), Host.texts(grid(self)));
+
+        tile(first, 0).performLongClick();
+        Button save = grid(first).getChildAt(0).findViewById(R.id.saveTV);
+        assertEquals("保存", save.getText().toString());
+        save.performClick();
+        Host.waitFor(() -> grid(self).getChildCount() == 1);
+        assertEquals(Arrays.asList("活动通知"), Host.texts(grid(self)));
+
+        // saved twice: the page keeps one
+        tile(first, 0).performLongClick();
+        save.performClick();
+        assertEquals("已存在", ShadowToast.getTextOfLatestToast());
+
+        Intent opened = tap(self, 0);
+        assertEquals(ShouXin.class.getName(), screen(opened));
+        assertEquals("活动通知", opened.getStringExtra("info_show_type"));
+
+        tile(self, 0).performLongClick();
+        Button delete = grid(self).getChildAt(0).findViewById(R.id.saveTV);
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        Host.waitFor(() -> grid(self).getAdapter().getCount() == 0);
+        assertEquals(Collections.emptyList(), Host.texts(grid(self)));
+    }
+}

@@ -1,0 +1,116 @@
+package com.android.activity.appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.abc.wechat.R;
+import com.android.activity.hudong.ShouXin;
+import com.android.activity.setting.Exit;
+import com.android.activity.setting.Setting;
+import com.android.oa.pa.Host;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLocalActivityManager.class)
+public class MainActivityTest {
+    private StandInServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = Host.start();
+        HomeSession.login(server, "13800000004", "1003");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tiles of the pager's page that shows the grid of this tab id. */
+    private List<String> page(String id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<GridView> grids = new ArrayList<>();
+        collect(main.findViewById(R.id.tabpager), grids);
+        for (GridView grid : grids) {
+            if (id.equals(((Activity1) grid.getContext()).getIntent().getStringExtra("id"))) {
+                return Host.texts(grid);
+            }
+        }
+        throw new AssertionError("no page " + id);
+    }
+
+    private static void collect(View view, List<GridView> out) {
+        if (view instanceof GridView) {
+            out.add((GridView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private int tap(int button) {
+        main.findViewById(button).performClick();
+        return ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem();
+    }
+
+    @Test
+    public void fourTabsUnderTheHeaderOfSchoolStudentClassAndPhoto() {
+        assertEquals("城南小学\n\n王浩", ((TextView) main.findViewById(R.id.w81_top_text1)).getText().toString());
+        assertEquals("四年级(3)班", ((TextView) main.findViewById(R.id.w81_top_text2)).getText().toString());
+        Host.waitFor(() -> server.requests().stream().anyMatch(r -> "/api/userpic".equals(r.get("path").getAsString())));
+        JsonObject photo = server.requests().stream().filter(r -> "/api/userpic".equals(r.get("path").getAsString())).findFirst().get();
+        assertTrue(photo.get("query").getAsString().startsWith("school_id=1003&account_id=2005&student_id=5201&timestamp="));
+        ImageView img = main.findViewById(R.id.w81_top_img2);
+        Host.waitFor(() -> img.getDrawable() instanceof BitmapDrawable && shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.man_slim_grey);
+
+        // the self page is empty, so home opens on the first tab
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
+        assertEquals(Arrays.asList("活动通知", "普通信息", "留校通知", "成长档案", "校车定位"), page("first"));
+        assertEquals(0, tap(R.id.button0));
+        assertEquals(Arrays.asList(), page("self"));
+        assertEquals(2, tap(R.id.button2));
+        assertEquals(Arrays.asList("功课安排", "学业反馈", "作业管理"), page("second"));
+        assertEquals(3, tap(R.id.button4));
+        assertEquals(Arrays.asList("收信箱", "发信箱", "校长信箱", "亲子阅读"), page("four"));
+        assertEquals(1, tap(R.id.button1));
+    }
+
+    @Test
+    public void messageSetupAndBackOpenTheirScreens() {
+        main.findViewById(R.id.message_btn).performClick();
+        Intent box = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShouXin.class.getName(), box.getComponent().getClassName());
+        assertEquals("发信箱", box.getStringExtra("Type"));
+        assertEquals("", box.getStringExtra("info_show_type"));
+
+        main.findViewById(R.id.setup).performClick();
+        assertEquals(Setting.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Exit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
