@@ -47,10 +47,17 @@ final class CampusCommands {
         List<Map<String, Object>> rows = new ArrayList<>();
         if (!r.cond("class_id").isEmpty()) {
             for (Map<String, Object> st : Tables.where(r.table("students"), "class_id", r.cond("class_id"))) {
-                if (same(r, st, "school_year") && same(r, st, "school_term")) rows.add(st);
+                if (!same(r, st, "school_year") || !same(r, st, "school_term")) continue;
+                Map<String, Object> row = new java.util.LinkedHashMap<>(st);
+                Map<String, Object> a = Tables.find(r.table("accounts"), "student_id", Replies.text(st.get("student_id")));
+                row.put("school_no", a == null ? "" : a.get("school_no"));
+                row.put("class_name", MessageCommands.className(r, r.cond("class_id")));
+                rows.add(row);
             }
         }
-        JsonObject o = Replies.table(r, rows, "student_id", "student_name", "sex", "seat_no");
+        // BanJiMingDan (older version) also reads class_id, school_no, class_name and enter_school_time
+        JsonObject o = Replies.table(r, rows, "student_id", "student_name", "sex", "seat_no", "class_id", "school_no",
+                "class_name", "enter_school_time");
         if (!rows.isEmpty()) o.addProperty("msg", "查询成功");
         return o;
     }

@@ -43,6 +43,10 @@ final class LoginCommands {
             row.put("remark", school.get("school_name"));
             row.put("baseUrl", "http://school" + id + ".example");
             row.put("apiUrl", "http://school" + id + ".api.example/api_abc/api-s1.php");
+            row.put("picsUrl", LifeCommands.picsUrl(id));
+            row.put("picsQryUrl", "http://school" + id + ".example" + LifeCommands.PICS_QUERY_PATH);
+            row.put("picKaoDscUrl", "http://school" + id + ".example/kaoqin/");
+            row.put("stuPicsUrl", "http://school" + id + ".example/pics/stupics/"); // teachers' photos: its parent + teacherpics/
             rows.add(row);
         }
         return Replies.table(r, rows, "school_url_id", "school_id", "remark", "baseUrl", "picHead", "picsUrl",

@@ -16,6 +16,8 @@ public final class Req {
     public final String path;
     /** The parsed {@code request} form field. */
     public final JsonObject json;
+    /** The file parts of a multipart request (part name to bytes). */
+    public final Map<String, byte[]> files = new java.util.HashMap<>();
 
     Req(StandInServer server, String host, String path, JsonObject json) {
         this.server = server;

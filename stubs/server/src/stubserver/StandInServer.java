@@ -61,6 +61,7 @@ public final class StandInServer {
     private final ExecutorService pool;
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Command> tableCommands = new HashMap<>();
+    private final Map<String, Command> pathCommands = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final List<JsonObject> log = new ArrayList<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
@@ -84,6 +85,11 @@ public final class StandInServer {
         on("getData", r -> tableCommands.getOrDefault(r.get("tableName"),
                 t -> Replies.error("unknown tableName " + t.get("tableName"))).answer(r));
         CenterCommands.register(this);
+        RecordCommands.register(this);
+        MessageCommands.register(this);
+        LifeCommands.register(this);
+        NoticeCommands.register(this);
+        NotifyCommands.register(this);
         OldHomeCommands.register(this);
         OldLoginCommands.register(this);
         LoginCommands.register(this);
@@ -102,6 +108,14 @@ public final class StandInServer {
     /** Adds or replaces the handler of command getData for one tableName. */
     public synchronized void onTable(String tableName, Command handler) {
         tableCommands.put(tableName, handler);
+    }
+
+    /**
+     * Adds or replaces the handler of a path outside the API paths (a school's other servers): the
+     * request's form fields are its {@code request} JSON.
+     */
+    public synchronized void onPath(String path, Command handler) {
+        pathCommands.put(path, handler);
     }
 
     /** Adds or replaces the handler of a command. */
@@ -256,10 +270,18 @@ public final class StandInServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             boolean api = false;
             for (String p : API_PATHS) api |= p.equals(path);
-            if (api) {
+            Command pathCommand;
+            synchronized (this) {
+                pathCommand = pathCommands.get(path);
+            }
+            if (api || pathCommand != null) {
                 Map<String, String> form = decodeForm(query);
-                form.putAll(decodeForm(new String(body, StandardCharsets.UTF_8)));
-                JsonObject reply = answer(ex.getRequestHeaders().getFirst("Host"), path, ex.getRequestMethod(), form);
+                Map<String, byte[]> files = new HashMap<>();
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("multipart/form-data")) form.putAll(Multipart.parse(type, body, files));
+                else form.putAll(decodeForm(new String(body, StandardCharsets.UTF_8)));
+                if (pathCommand != null) form.put("request", GSON.toJson(form));
+                JsonObject reply = answer(ex.getRequestHeaders().getFirst("Host"), path, ex.getRequestMethod(), form, files);
                 send(ex, 200, "application/json; charset=utf-8",
                         GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -273,7 +295,7 @@ public final class StandInServer {
         }
     }
 
-    private JsonObject answer(String host, String path, String method, Map<String, String> form) {
+    private JsonObject answer(String host, String path, String method, Map<String, String> form, Map<String, byte[]> files) {
         JsonObject entry = new JsonObject();
         entry.addProperty("host", host);
         entry.addProperty("path", path);
@@ -294,7 +316,8 @@ public final class StandInServer {
             log.add(entry);
             if (request == null) return Replies.error("bad request: no request JSON");
             Req r = new Req(this, host, path, request);
-            Command c = commands.get(r.cmd());
+            r.files.putAll(files);
+            Command c = pathCommands.containsKey(path) ? pathCommands.get(path) : commands.get(r.cmd());
             if (c == null) return Replies.error("unknown command " + r.cmd());
             try {
                 return c.answer(r);

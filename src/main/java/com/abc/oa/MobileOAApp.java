@@ -10,12 +10,17 @@ import com.android.oa.pa.application.MyApplication;
 import com.android.oa.pa.bean.School;
 import com.android.oa.pa.bean.SchoolUrl;
 import com.android.oa.pa.bean.User;
+import com.android.oa.pa.utils.PWDUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Application of the older version. Session id, key and account id are MyApplication's statics,
@@ -32,6 +37,7 @@ public class MobileOAApp extends MyApplication {
 	private boolean download;
 	private String userPhone;
 	private String hudongId;
+	private String seatNo;
 	private String api_pchkUrl;
 	private String api_pbindUrl;
 	private String meetingUrl;
@@ -61,6 +67,11 @@ public class MobileOAApp extends MyApplication {
 
 	public void makeText(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+	}
+
+	/** An error message in a dialog with one confirm button (as JsonUtil.showErrorMsg). */
+	public void showMsg(Context context, String text) {
+		JsonUtil.showErrorMsg(context, text);
 	}
 
 	/**
@@ -133,6 +144,11 @@ public class MobileOAApp extends MyApplication {
 			return userPhone;
 		}
 		return getSharedPreferences("perference", Context.MODE_PRIVATE).getString("userName", "");
+	}
+
+	/** A teacher's id: the user id of the teacher's login reply. */
+	public String getTeacher_id() {
+		return getUser_id();
 	}
 
 	/** The user id of the login reply. */
@@ -359,6 +375,15 @@ public class MobileOAApp extends MyApplication {
 		user().setUser_code(user_code);
 	}
 
+	/** The student's seat number, as XueJiChaXun reads it from get_student_base_info. */
+	public String getSeat_no() {
+		return seatNo;
+	}
+
+	public void setSeat_no(String seat_no) {
+		this.seatNo = seat_no;
+	}
+
 	public String getSchoolNo() {
 		return user == null ? null : user.getSchool_no();
 	}
@@ -404,12 +429,24 @@ public class MobileOAApp extends MyApplication {
 		url().setFavourUrl(favourUrl);
 	}
 
+	public String getPicKaoDscUrl() {
+		return getUrl() == null ? null : getUrl().getPicKaoDscUrl();
+	}
+
 	public void setPicKaoDscUrl(String picKaoDscUrl) {
 		url().setPicKaoDscUrl(picKaoDscUrl);
 	}
 
+	public String getPicsUrl() {
+		return getUrl() == null ? null : getUrl().getPicsUrl();
+	}
+
 	public void setPicsUrl(String picsUrl) {
 		url().setPicsUrl(picsUrl);
+	}
+
+	public String getPicsQryUrl() {
+		return getUrl() == null ? null : getUrl().getPicsQryUrl();
 	}
 
 	public void setPicsQryUrl(String picsQryUrl) {
@@ -502,5 +539,38 @@ public class MobileOAApp extends MyApplication {
 
 	public void setMeetingUrl(String meetingUrl) {
 		this.meetingUrl = meetingUrl;
+	}
+
+	/** Where Meeting posts its meeting list (login sets it to the api url). */
+	public String getMeetingUrl() {
+		return meetingUrl;
+	}
+
+	public String getFamschinterUrl() {
+		return getUrl() == null ? null : getUrl().getFamschinterUrl();
+	}
+
+	public String getDaiBanGongWenUrl() {
+		return getUrl() == null ? null : getUrl().getDaiBanGongWenUrl();
+	}
+
+	/** The login password as the server takes it (the new version's salted hash, PWDUtils). */
+	public String getEncryptPwd() {
+		return getUserPwd() == null ? "" : PWDUtils.saltPlease(getUserPwd());
+	}
+
+	/** The device's first IPv4 address that is not a loopback one, "" without one (sent with votes). */
+	public String getLocalIpAddress() {
+		try {
+			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				for (InetAddress a : Collections.list(ni.getInetAddresses())) {
+					if (!a.isLoopbackAddress() && a instanceof Inet4Address) {
+						return a.getHostAddress();
+					}
+				}
+			}
+		} catch (Exception e) {
+		}
+		return "";
 	}
 }

@@ -1206,6 +1206,8 @@ public final class R {
 
 
     public static final class drawable {
+		public static final int photo_details_zan = 0x7f021200;
+		public static final int photo_details_zan_no = 0x7f021201;
 		public static final int a = 0x7f020000;
 		public static final int a11 = 0x7f020001;
 		public static final int a22 = 0x7f020002;
@@ -1782,6 +1784,13 @@ public final class R {
 		public static final int profle_green = 0x7f020443;
     }
     public static final class id {
+        public static final int works = 0x7f071100;
+        public static final int erweima = 0x7f071300;
+        public static final int xingming = 0x7f071301;
+        public static final int youzheng = 0x7f071302;
+        public static final int zhaopian = 0x7f071303;
+        public static final int zhuye = 0x7f071304;
+        public static final int xuesheng = 0x7f071000;
         public static final int AllClass = 2131166462;
         public static final int AllDept = 2131166466;
         public static final int Button01 = 2131165571;

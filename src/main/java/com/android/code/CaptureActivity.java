@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 /**
  * QR scan: hands the scan to a barcode-scanner app (the ZXing SCAN intent). A code read gives
- * result 307 with the text in extra "RESULT"; a cancelled scan, or no scanner app, gives
+ * result 307 with the text in extras "RESULT" and "contents"; a cancelled scan, or no scanner app, gives
  * result 0.
  */
 public class CaptureActivity extends Activity {
@@ -39,6 +39,7 @@ public class CaptureActivity extends Activity {
 			if (resultCode == RESULT_OK && data != null && data.getStringExtra("SCAN_RESULT") != null) {
 				Intent result = new Intent();
 				result.putExtra("RESULT", data.getStringExtra("SCAN_RESULT"));
+				result.putExtra("contents", data.getStringExtra("SCAN_RESULT"));
 				setResult(RESULT_SCANNED, result);
 			} else {
 				setResult(RESULT_CANCELED);

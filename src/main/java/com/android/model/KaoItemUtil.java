@@ -1,5 +1,12 @@
 package com.android.model;
 
+import com.abc.oa.MobileOAApp;
+import com.abc.xxzh.utils.JsonUtil;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
 public class KaoItemUtil {
 
 	private String id;
@@ -87,4 +94,22 @@ public class KaoItemUtil {
 	}
 	
 	
+	/**
+	 * Adds to list the score items of assessment id (getData get_bangui_detail, cond bangui_id, as
+	 * PingJia.banGui reads them) in the score form. Blocking; a failed request adds nothing.
+	 */
+	public static void initData_detail(String id, MobileOAApp appState, List<KaoItemUtil> list) {
+		try {
+			JsonUtil tjson = appState.getJsonUtil();
+			JSONObject cond = new JSONObject();
+			cond.put("bangui_id", id);
+			String json = tjson.head("getData", "get_bangui_detail").cond(cond).page().requestApi();
+			tjson.resolveJson(json);
+			while (tjson.moveToNext()) {
+				list.add(new KaoItemUtil(tjson.getStringColumn("id"), tjson.getStringColumn("Maxscore"),
+						tjson.getStringColumn("Minscore"), tjson.getStringColumn("dspName"), 0));
+			}
+		} catch (Exception e) {
+		}
+	}
 }

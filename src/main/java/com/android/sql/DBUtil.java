@@ -866,4 +866,114 @@ public class DBUtil {
 		return mDb.delete(BJDD_TABLE, Class_ID + " = ?",
 				new String[] { String.valueOf(class_id) }) > 0;
 	}
+
+	// 德育年级: whether each grade of the moral-education class list is collapsed (flaga 1) or
+	// expanded (flaga 2).
+	private static final String DY_GRADE_TABLE = "dy_grade_table";
+
+	private void createDYGradeTable() {
+		mDb.execSQL("CREATE TABLE IF NOT EXISTS " + DY_GRADE_TABLE + "(_id integer primary key AUTOINCREMENT,"
+				+ "gradeid text ,"
+				+ "flaga integer )");
+	}
+
+	public long createDYGrade(String gradeid, int flaga) {
+		createDYGradeTable();
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("gradeid", gradeid);
+		initialValues.put("flaga", flaga);
+		return mDb.insert(DY_GRADE_TABLE, null, initialValues);
+	}
+
+	public boolean updateDYGrade(String gradeid, int flaga) {
+		createDYGradeTable();
+		ContentValues values = new ContentValues();
+		values.put("flaga", flaga);
+		return mDb.update(DY_GRADE_TABLE, values, "gradeid = ?", new String[] { String.valueOf(gradeid) }) > 0;
+	}
+
+	public Cursor fetchDYGradea(String gradeid) {
+		createDYGradeTable();
+		return mDb.rawQuery("select * from " + DY_GRADE_TABLE + " where gradeid = ?",
+				new String[] { String.valueOf(gradeid) });
+	}
+
+	// 任课老师: the teachers of a student in a school year and term (RenKeLaoShi's cache).
+	private static final String RKLS_TABLE = "rkls_table";
+
+	private void createRenKeLaoShiTable() {
+		mDb.execSQL("CREATE TABLE IF NOT EXISTS " + RKLS_TABLE + "(_id integer primary key AUTOINCREMENT,"
+				+ "student_id text ,"
+				+ "school_year text ,"
+				+ "school_term text ,"
+				+ "course_name text ,"
+				+ "teacher_name text ,"
+				+ "mobile_number text ,"
+				+ "teacher_id text ,"
+				+ "sex text ,"
+				+ "pic_name text ,"
+				+ School + " text )");
+	}
+
+	public long createRenKeLaoShi(String student_id, String school_year, String school_term,
+			String course_name, String teacher_name, String mobile_number, String teacher_id,
+			String sex, String pic_name) {
+		createRenKeLaoShiTable();
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("student_id", student_id);
+		initialValues.put("school_year", school_year);
+		initialValues.put("school_term", school_term);
+		initialValues.put("course_name", course_name);
+		initialValues.put("teacher_name", teacher_name);
+		initialValues.put("mobile_number", mobile_number);
+		initialValues.put("teacher_id", teacher_id);
+		initialValues.put("sex", sex);
+		initialValues.put("pic_name", pic_name);
+		initialValues.put(School, appState.getSchool_name());
+		return mDb.insert(RKLS_TABLE, null, initialValues);
+	}
+
+	public Cursor fetchAllRenKeLaoShi(String student_id, String school_year, String school_term) {
+		createRenKeLaoShiTable();
+		return mDb.rawQuery("select * from " + RKLS_TABLE
+				+ " where student_id = ? and school_year = ? and school_term = ? and " + School + " = ?",
+				new String[] { String.valueOf(student_id), String.valueOf(school_year),
+						String.valueOf(school_term), String.valueOf(appState.getSchool_name()) });
+	}
+
+	public boolean deleteRenKeLaoShi(String student_id, String school_year, String school_term) {
+		createRenKeLaoShiTable();
+		return mDb.delete(RKLS_TABLE, "student_id = ? and school_year = ? and school_term = ? and " + School + " = ?",
+				new String[] { String.valueOf(student_id), String.valueOf(school_year),
+						String.valueOf(school_term), String.valueOf(appState.getSchool_name()) }) > 0;
+	}
+
+	// 学校风格: a school's logos, copyright and about text (get_school_app_config).
+	private static final String APP_CONFIG_TABLE = "school_app_config";
+
+	public void createSchoolTableAppConfig() {
+		mDb.execSQL("CREATE TABLE IF NOT EXISTS " + APP_CONFIG_TABLE + "(_id integer primary key AUTOINCREMENT,"
+				+ "school_id text ,"
+				+ "logo text ,"
+				+ "welcom_logo text ,"
+				+ "about_logo text ,"
+				+ "copy_right text ,"
+				+ "about_content text )");
+	}
+
+	public boolean deleteSchoolAppConfig(String school_id) {
+		return mDb.delete(APP_CONFIG_TABLE, "school_id = ?", new String[] { String.valueOf(school_id) }) > 0;
+	}
+
+	public long createSchoolAppConfig(String school_id, String logo, String welcom_logo,
+			String about_logo, String copy_right, String about_content) {
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("school_id", school_id);
+		initialValues.put("logo", logo);
+		initialValues.put("welcom_logo", welcom_logo);
+		initialValues.put("about_logo", about_logo);
+		initialValues.put("copy_right", copy_right);
+		initialValues.put("about_content", about_content);
+		return mDb.insert(APP_CONFIG_TABLE, null, initialValues);
+	}
 }

@@ -113,6 +113,12 @@ public class LayoutAnimal {
         topViewTitle.setText(titleTxt);
         return this;
     }
+    /** Names the top bar's action button (bound by initThree, initFive or initEight), e.g. 保存. */
+    public void setUpdateTitle(String text) {
+        if (refresh != null) {
+            refresh.setText(text);
+        }
+    }
     public void setLoadingTxt(String titleTxt) {
     	loadText.setText(titleTxt);
     }
@@ -175,6 +181,15 @@ public class LayoutAnimal {
         seLoadVB(View.VISIBLE);
         loading.startAnimation(anim);
         isLoading =true;
+    }
+    /** Sets the text shown in the no-data view (the TextViews directly inside error_reload). */
+    public LayoutAnimal setNoFiTxt(String txt) {
+        for (int i = 0; i < error_reload.getChildCount(); i++) {
+            if (error_reload.getChildAt(i) instanceof TextView) {
+                ((TextView) error_reload.getChildAt(i)).setText(txt);
+            }
+        }
+        return this;
     }
     public void setNoVB(int v) {
         error_reload.setVisibility(v);

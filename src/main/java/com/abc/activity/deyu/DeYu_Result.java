@@ -16,10 +16,10 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.abc.model.KaoItemUtil;
+import com.android.model.KaoItemUtil;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
-import com.abc.wrapper.LayoutAnimal;
+import com.android.wrapper.LayoutAnimal;
 import com.abc.xxzh.model.json.bean.DeYuBean;
 
 import java.util.ArrayList;

@@ -12,10 +12,10 @@ import android.widget.Toast;
 
 import com.abc.activity.notice.diandao.BanjiInfo;
 import com.abc.base.BaseActivity;
-import com.abc.model.RenKeBanJiUtil;
+import com.android.model.RenKeBanJiUtil;
 import com.abc.oa.R;
-import com.abc.wrapper.LayoutAnimal;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.wrapper.LayoutAnimal;
+import com.android.sql.DBUtil;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.abc.activity.huiyi.adapter.BanKaoDA;
 import com.abc.activity.huiyi.bean.TextMessage;
-import com.abc.code.CaptureActivity;
+import com.android.code.CaptureActivity;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.abc.oa.bean.WebUrlBean;
-import com.abc.wrapper.BASE64Encoder;
-import com.abc.wrapper.HMACSHA1;
+import com.android.oa.pa.utils.BASE64Encoder;
+import com.android.oa.pa.utils.HMACSHA1;
 import com.abc.xxzh.utils.GetPostUtil;
 import com.abc.xxzh.utils.JsonUtil;
 

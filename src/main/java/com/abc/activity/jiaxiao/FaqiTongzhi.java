@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.activity.notice.diandao.MyGridView;
-import com.abc.model.RenKeBanJiUtil;
+import com.android.model.RenKeBanJiUtil;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
@@ -786,9 +786,8 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 			pBar.setCanceledOnTouchOutside(false);
 			pBar.show();
 
-			// The body sent is the box text from index 7 on, which still begins with the last
-			// space of the prefix. For example, "内容:     hi" (10 chars) sends " hi". Receipt
-			// messages carry the label "信息回复".
+			// The body sent is the box text after the 8-character prefix. For example,
+			// "内容:     hi" (10 chars) sends "hi". Receipt messages carry the label "信息回复".
 			if (ckhuizhi.isChecked()) {
 				// Individual recipients win over classes. When any student id was collected, only
 				// recv_user_id is sent and the class ids are passed empty. Both builders end with
@@ -806,7 +805,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 									recv_user_id.length() - 1), "0", "text",
 							edt_content.getText()
 									.toString()
-									.substring(7,
+									.substring(8,
 											edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 				} else {
 					// 回执 按班级
@@ -821,7 +820,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 							edt_content
 									.getText()
 									.toString()
-									.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
+									.substring(8, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
 							recv_class_id.substring(0,
 									recv_class_id.length() - 1).toString());
 				}
@@ -832,27 +831,12 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 			// passes "0" and "text".
 			if (duanxin.isChecked()) {// 短信
 
-				// With both boxes checked, the receipt message is sent once in the block above and
-				// again here, followed by an SMS copy.
+				// With both boxes checked, the receipt message was sent in the block above; only the
+				// SMS copy follows here.
 				if (ckhuizhi.isChecked()) {
 					if (!TextUtils.isEmpty(recv_user_id)) {
-						// 回执 按人
-						// 普通 按人
-						ee.faxin(
-								"",
-								"",
-								"信息回复",
-								office_name,
-								recv_user_id.toString().substring(0,
-										recv_user_id.length() - 1),
-								"0",
-								"text",
-								edt_content
-										.getText()
-										.toString()
-										.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 						// The SMS copy puts the title in 《》 before the body: title "A" with
-						// content " hi" gives "《A》 hi".
+						// content "hi" gives "《A》hi".
 						ee.faxin(
 								"",
 								"",
@@ -869,25 +853,9 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 										+ edt_content
 												.getText()
 												.toString()
-												.substring(7,
+												.substring(8,
 														edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 					} else {
-						// 回执 按班级
-						ee.faxin(
-								"",
-								"",
-								"信息回复",
-								office_name,
-								"",
-								"0",
-								"text",
-								edt_content
-										.getText()
-										.toString()
-										.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
-								recv_class_id.substring(0,
-										recv_class_id.length() - 1).toString());
-
 						ee.faxin(
 								"",
 								"",
@@ -903,7 +871,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 										+ edt_content
 												.getText()
 												.toString()
-												.substring(7,
+												.substring(8,
 														edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
 								recv_class_id.substring(0,
 										recv_class_id.length() - 1).toString());
@@ -924,7 +892,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 								edt_content
 										.getText()
 										.toString()
-										.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
+										.substring(8, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 
 						ee.faxin(
 								"",
@@ -942,7 +910,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 										+ edt_content
 												.getText()
 												.toString()
-												.substring(7,
+												.substring(8,
 														edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 					} else {
 						// 按班级
@@ -957,7 +925,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 								edt_content
 										.getText()
 										.toString()
-										.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
+										.substring(8, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
 								recv_class_id.substring(0,
 										recv_class_id.length() - 1).toString());
 
@@ -976,7 +944,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 										+ edt_content
 												.getText()
 												.toString()
-												.substring(7,
+												.substring(8,
 														edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
 								recv_class_id.substring(0,
 										recv_class_id.length() - 1).toString());
@@ -1000,7 +968,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 									recv_user_id.length() - 1), "0", "text",
 							edt_content.getText()
 									.toString()
-									.substring(7,
+									.substring(8,
 											edt_content.length()),edbiaoti.getText().toString(),"class_to_parents", "");
 					finish();
 				} else {
@@ -1017,7 +985,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 								edt_content
 										.getText()
 										.toString()
-										.substring(7, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
+										.substring(8, edt_content.length()),edbiaoti.getText().toString(),"class_to_parents",
 								recv_class_id.substring(0,
 										recv_class_id.length() - 1).toString());
 					}

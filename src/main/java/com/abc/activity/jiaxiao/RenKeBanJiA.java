@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.abc.model.RenKeBanJiUtil;
+import com.android.model.RenKeBanJiUtil;
 import com.abc.oa.R;
 
 import java.util.List;

@@ -31,6 +31,7 @@ import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
+import com.android.oa.pa.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -103,7 +104,7 @@ public class SearchView extends BaseActivity implements OnClickListener {
 		pBar.setMessage("数据载入中，请稍候！");
 		pBar.setCanceledOnTouchOutside(false);
 		pBar.show();
-		// The first load runs on a worker thread while the views are set up below.
+		// The first load runs in onResume; the worker only closes the dialog afterwards.
 		resolveThread = new ResolveThread();
 		list = new ArrayList<TitleNeirong>();
 		searchViewOfficeBeanList=new ArrayList<SearchViewOfficeBean>();
@@ -236,17 +237,18 @@ public class SearchView extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// Positions include the pull-to-refresh header row, so the data index is one less.
+				// Positions include the pull-to-refresh header row, so the data index is one less;
+				// the row is the one shown (the filtered list while a filter is on).
 				// Personal "1" opens HuizhiDetail and "0" opens TongzhiDetail. Any other value
 				// does nothing.
-				if ("1".equals(list.get(arg2 - 1).getPersonal())) {
+				if ("1".equals(myAdapter.mDatas.get(arg2 - 1).getPersonal())) {
 					Intent intent = new Intent(SearchView.this, HuizhiDetail.class);
-					intent.putExtra("message_id", list.get(arg2 - 1).getMessage_id());
+					intent.putExtra("message_id", myAdapter.mDatas.get(arg2 - 1).getMessage_id());
 					intent.putExtra("name", "1");
 					startActivity(intent);
-				} else if ("0".equals(list.get(arg2 - 1).getPersonal())) {
+				} else if ("0".equals(myAdapter.mDatas.get(arg2 - 1).getPersonal())) {
 					Intent intent = new Intent(SearchView.this, TongzhiDetail.class);
-					intent.putExtra("message_id", list.get(arg2 - 1).getMessage_id());
+					intent.putExtra("message_id", myAdapter.mDatas.get(arg2 - 1).getMessage_id());
 					startActivity(intent);
 				}
 			}
@@ -610,9 +612,9 @@ public class SearchView extends BaseActivity implements OnClickListener {
 
 		@Override
 		public void run() {
-			// The request runs off the main thread. Message 2 then lets the handler close the
-			// dialog and refresh the list on the main thread.
-			resolveResultsObj();
+			// onResume loads page 1; a load here as well would fill the same list at the same time
+			// through the one JsonUtil. Message 2 lets the handler close the dialog and refresh the
+			// list on the main thread.
 			Message msg = new Message();
 			msg.what = 2;
 			handler.sendMessage(msg);

@@ -16,7 +16,7 @@ import com.abc.activity.huiyi.MeetingaTopic;
 import com.abc.activity.huiyi.MybQR_Code;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
-import com.abc.wrapper.LayoutAnimal;
+import com.android.wrapper.LayoutAnimal;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.utils.JsonUtil;
 

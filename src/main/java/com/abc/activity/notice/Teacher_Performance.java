@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.abc.model.TeacherPerformanceUtil;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
-import com.abc.wrapper.LayoutAnimal;
+import com.android.wrapper.LayoutAnimal;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.adapter.TeacherPerformanceAdapter;
 import com.abc.xxzh.utils.JsonUtil;
@@ -206,7 +206,7 @@ public class Teacher_Performance  extends Activity implements View.OnClickListen
 				dialog=new DatePickerDialog(
 					this,
 					mDateSetListener,
-					mYear, mMonth - 1, 0);
+					mYear, mMonth - 1, 1);
 				// The dialog is shown before findDatePicker searches its decor view for the
 				// picker.
 				dialog.show();

@@ -155,21 +155,20 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 			// Each send takes recv_user_id without the trailing comma added in onRestart, e.g.
 			// "12,34," becomes "12,34".
 			if (ckhuizhi.isChecked()) {
-				interfacePost.faxin("", "0", "信息回复", office_name,recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
+				interfacePost.faxin("", "0", "信息回复", office_name,recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 			}
 			if (duanxin.isChecked()) {
 				if (ckhuizhi.isChecked()) {
-					interfacePost.faxin("", "0", "信息回复", office_name,recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 					// The SMS body puts the title in 《》 before the text, e.g. title "A" and body
 					// "B" give "《A》B".
-					interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "1", "SMS", "《"+edbiaoti.getText().toString()+"》"+edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
+					interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "1", "SMS", "《"+edbiaoti.getText().toString()+"》"+edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 					}else {
-						interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
-					    interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "1", "SMS", "《"+edbiaoti.getText().toString()+"》"+edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
+						interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
+					    interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "1", "SMS", "《"+edbiaoti.getText().toString()+"》"+edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 					}
 			}
 			if (!ckhuizhi.isChecked()&&!duanxin.isChecked()) {
-				interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(7, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
+				interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 				finish();
 			}
 			finish();
@@ -186,6 +185,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 		// Runs on return from TongxunluXiaonei, which fills the shared OnlyAllBean selection lists
 		// read here.
 		System.out.println("ssssssssssssssssssssss");
+		recv_user_id.setLength(0);
 		List<BumenPersonBean> bumenalllist=new ArrayList<BumenPersonBean>();
 		for (int i = 0; i < OnlyAllBean.getInstance().bumenquanxuanlist.size(); i++) {
 			// A fully selected department adds only its ids and gets no grid item.

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.abc.activity.appstart.MyPagerAdapter;
+import com.android.activity.appstart.MyPagerAdapter;
 import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.activity.xiaonei.bumen.TongxunluBumen;
 import com.abc.activity.xiaonei.tongxunlu.XiaoneiTongxunluMainActivity;

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.abc.activity.jiaxiao.DateUtils;
 import com.abc.activity.jiaxiao.KeyBoardUtils;
 import com.abc.activity.jiaxiao.SearchViewOfficeBean;
 import com.abc.activity.jiaxiao.TitleNeirong;
@@ -33,6 +32,7 @@ import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.abc.xxzh.utils.JsonUtil;
+import com.android.oa.pa.utils.DateUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -315,25 +315,23 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 				if (biaoshi==1) {
 					Intent intent = new Intent(XiaoneiMain.this, TongzhiDetail.class);
 					// The position counts the pull-to-refresh header row, so the data index is one
-					// less.
-					intent.putExtra("message_id", lista.get(arg2-1).getMessage_id());
-					intent.putExtra("msg_title", lista.get(arg2-1).getMsg_title());
-					intent.putExtra("msg", lista.get(arg2-1).getMsg());
-					intent.putExtra("isReply", lista.get(arg2-1).getIsReply());
-					intent.putExtra("type", lista.get(arg2-1).getType());
-					intent.putExtra("info_show_type", lista.get(arg2-1).getInfo_show_type());
+					// less; the row is the one shown (the filtered list while a filter is on).
+					intent.putExtra("message_id", myAdapter.mDatas.get(arg2-1).getMessage_id());
+					intent.putExtra("msg_title", myAdapter.mDatas.get(arg2-1).getMsg_title());
+					intent.putExtra("msg", myAdapter.mDatas.get(arg2-1).getMsg());
+					intent.putExtra("isReply", myAdapter.mDatas.get(arg2-1).getIsReply());
+					intent.putExtra("type", myAdapter.mDatas.get(arg2-1).getType());
+					intent.putExtra("info_show_type", myAdapter.mDatas.get(arg2-1).getInfo_show_type());
 					intent.putExtra("name", "5");
 					startActivity(intent);
 					// Only unread inbox rows are reported as read. The row's own isRead stays 0
 					// until the next reload.
-					if (lista.get(arg2-1).getIsRead()==0) {
-						// The account id is taken from the office entry at the same index as the
-						// row.
-						yiduweidu(lista.get(arg2-1).getMessage_id(),searchViewOfficeBeanLista.get(arg2-1).getAccount_id());
+					if (myAdapter.mDatas.get(arg2-1).getIsRead()==0) {
+						yiduweidu(myAdapter.mDatas.get(arg2-1).getMessage_id(),appState.getAccount_id());
 					}
 				}else{
 					Intent intent = new Intent(XiaoneiMain.this, TongzhiDetail.class);
-					intent.putExtra("message_id", listb.get(arg2-1).getMessage_id());
+					intent.putExtra("message_id", myAdapter.mDatas.get(arg2-1).getMessage_id());
 					intent.putExtra("name", "6");
 					startActivity(intent);
 				}

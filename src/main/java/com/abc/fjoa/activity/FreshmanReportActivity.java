@@ -17,9 +17,10 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
 
+import com.abc.fjoa.utils.ImageUtil;
 import com.abc.oa.MobileOAApp;
 import com.abc.xxzh.utils.JsonUtil;
-import com.android.activity.ye.photos.Utils;
+import com.abc.xxzh.utils.Utils;
 import com.android.oa.pa.R;
 import com.android.wrapper.LayoutAnimal;
 import com.android.wrapper.MyDialog;

@@ -11,17 +11,23 @@ import com.abc.wechat.R;
 import com.abc.xxzh.utils.JsonUtil;
 import com.android.sql.DBUtil;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class SchoolUtil {
+public class SchoolUtil implements Serializable {
 	private static final String TAG = SchoolUtil.class.getSimpleName();
 	private String school_id;
 	private String school_name;
 	private String user_type_id;
 	private String school_type;
 	private int isCheck;
+	private String logo;
+	private String welcom_logo;
+	private String about_logo;
+	private String copy_right;
+	private String about_content;
 
 	public SchoolUtil(String school_id, String school_name,
 					  String user_type_id, String school_type, int isCheck) {
@@ -30,6 +36,17 @@ public class SchoolUtil {
 		this.user_type_id = user_type_id;
 		this.school_type = school_type;
 		this.isCheck = isCheck;
+	}
+
+	/** A school of get_school_list with its look (Zhanghaoshuru passes a list of them to SelectSchool). */
+	public SchoolUtil(String school_id, String school_name, String user_type_id, String school_type,
+			String logo, String welcom_logo, String about_logo, String copy_right, String about_content) {
+		this(school_id, school_name, user_type_id, school_type, 0);
+		this.logo = logo;
+		this.welcom_logo = welcom_logo;
+		this.about_logo = about_logo;
+		this.copy_right = copy_right;
+		this.about_content = about_content;
 	}
 
 	public int getIsCheck() {

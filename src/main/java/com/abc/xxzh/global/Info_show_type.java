@@ -17,7 +17,9 @@ public enum Info_show_type {
 	WKZZ("微课制作"),
 	SSGL("宿舍管理"),
 	XYTXL("校园通讯录"),
-	JSHC("教师风采");
+	JSHC("教师风采"),
+	GZT("工资条"),
+	TKPK("听课评课");
 
 	private final String value;
 

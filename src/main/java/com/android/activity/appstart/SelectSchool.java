@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.abc.model.SchoolUtil;
+import com.abc.fjoa.model.SchoolUtil;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;

@@ -32,16 +32,17 @@ import com.abc.activity.appstart.utils.Poptishiwindow;
 import com.abc.fjoa.utils.QunUtil;
 import com.abc.fjoa.utils.UpdateApkUtil;
 import com.abc.oa.MobileOAApp;
-import com.abc.wrapper.BASE64Encoder;
-import com.abc.wrapper.HMACSHA1;
-import com.abc.wrapper.NetworkStateReceiver;
+import com.android.oa.pa.utils.BASE64Encoder;
+import com.android.oa.pa.utils.HMACSHA1;
+import com.android.wrapper.NetworkStateReceiver;
 import com.abc.xxzh.global.Info_show_type;
 import com.abc.xxzh.model.json.bean.SpinnerBean;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.sql.DBUtil;
 import com.abc.xxzh.utils.GetPostUtil;
 import com.abc.xxzh.utils.JsonUtil;
 import com.abc.xxzh.utils.Utils;
 import com.android.oa.pa.R;
+import com.android.wrapper.SysUpgradeConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -100,6 +101,8 @@ public class ZLogin extends Activity implements View.OnClickListener {
         spa = getSharedPreferences("sp_demo", MODE_PRIVATE);// 获取被选中学校的SP
 
         appState.setSchool_id(spa.getString("school_id", ""));// 将被选中学校的ID返回存入的变量里
+        appState.setSchool_name(spa.getString("schoolname", ""));
+        appState.setSchoolType(1);
 
         share = getSharedPreferences("perference", MODE_PRIVATE);
         initView();
@@ -132,6 +135,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
         autoLoginCB.setChecked(share.getBoolean("autoLogin", false));
 
         CheckBox updateCB = (CheckBox) findViewById(com.abc.wechat.R.id.updateCB);
+        SysUpgradeConfig.init(this);
         updataApk = new UpdateApkUtil(this);
 
 
@@ -424,6 +428,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                     case 500001:
                         Message msg = new Message();
                         msg.what = 500001;
+                        msg.obj = jsonObj.getString("msg");
                         handler1.sendMessage(msg);
                         break;
                     case 500002:

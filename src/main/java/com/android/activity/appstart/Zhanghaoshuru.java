@@ -20,11 +20,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.activity.appstart.utils.Poptishiwindow;
-import com.abc.model.SchoolUtil;
+import com.abc.fjoa.model.SchoolUtil;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.sql.DBUtil;
 import com.abc.xxzh.utils.JsonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -178,7 +178,9 @@ public class Zhanghaoshuru  extends BaseActivity {
 		@Override
 		public void run() {
 			if(flag == 1){
-				Intent intent = new Intent(Zhanghaoshuru.this, Login.class);
+				schoolid = listSchoolUtil.get(0).getSchool_id();
+				schoolname = listSchoolUtil.get(0).getSchool_name();
+				Intent intent = new Intent(Zhanghaoshuru.this, ZLogin.class);
 				intent.putExtra("school_id", schoolid);
 				intent.putExtra("schoolname", schoolname);
 				intent.putExtra("xuehao", edphone.getText().toString());
@@ -216,6 +218,7 @@ public class Zhanghaoshuru  extends BaseActivity {
     /** 	查询学号对应的学校 */	
 	@SuppressWarnings("unused")
 	private void select_School(String edphone){	
+		listSchoolUtil.clear();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			String mphone = edphone;

@@ -357,9 +357,6 @@ public class BanJiMingDan extends Activity{
 		gridview = (GridView)findViewById(com.android.oa.pa.R.id.gridview);
 		tsdapter = new BanJiMingDanA(this, gridview, list);
 		gridview.setAdapter(tsdapter);
-		// The item click listener is attached only when opened with type "添加对象", so getIntentDate
-		// must run before this method or type is still null.
-		if("添加对象".equals(type))
 	    gridview.setOnItemClickListener(mOnItemClickListener);
 	}
 	
@@ -369,7 +366,7 @@ public class BanJiMingDan extends Activity{
 	public void initData(){
 		DBUtil d=new DBUtil(this);
 		d.open();
-		Cursor c=d.fetchAllBanJiMingDan(appState.getClass_id());
+		Cursor c=d.fetchAllBanJiMingDan(class_id);
 		// Cached rows are used when present; the network is queried only when the table holds
 		// nothing for this class.
 		if(c.getCount()!=0){
@@ -394,7 +391,7 @@ public class BanJiMingDan extends Activity{
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year",appState.getSchoolYear());
 			hashmap.put("school_term",appState.getSchoolTerm()+"");
-			hashmap.put("class_id",appState.getClass_id());
+			hashmap.put("class_id",class_id);
 			String data = tjson.head("getData", "student").cond(hashmap).page().requestApi();
 			tjson.resolveJson(data);
 			while (tjson.moveToNext()) 

@@ -52,6 +52,8 @@ public class FaXin extends Activity {
 	private String teacher_id = "";
 	private String teacher_name = "";
 	private String type;
+	private String class_id;
+	private String dept_id;
 	private NetworkStateReceiver mNetworkStateReceiver;
 	LayoutAnimal title;
 	private View v;
@@ -92,6 +94,8 @@ public class FaXin extends Activity {
 		teacher_name = intent.getStringExtra("teacher_name");
 		course_name = intent.getStringExtra("course_name");
 		type = intent.getStringExtra("Type");
+		class_id = intent.getStringExtra("class_id");
+		dept_id = intent.getStringExtra("dept_id");
 		initTitle();
 		initBtn();
 		// For the principal mailbox, the teacher id and name from the intent are replaced by every
@@ -264,11 +268,11 @@ public class FaXin extends Activity {
 					+ "{\"recv_user_id\":\""
 					+ escapeJson(teacher_id)
 					+ "\",\"recv_class_id\":\""
-					+ ""
+					+ escapeJson(class_id == null ? "" : class_id)
 					+ "\",\"send_user_role_id\":\""
 					+ ""
 					+ "\",\"dept_id\":\""
-					+ ""
+					+ escapeJson(dept_id == null ? "" : dept_id)
 					+ "\",\"send_user_id\":\""
 					+ appState.getAccount_id()
 					+ "\","
@@ -291,7 +295,7 @@ public class FaXin extends Activity {
 					+ selecttype
 					+ "\",\"info_type\":\"SMS\","
 					+ "\"msg_type\":\""
-					+ "parents_to_teacher"
+					+ (type != null && type.contains("_to_") ? type : "parents_to_teacher")
 					+ "\"," + "\"task_start_time\":\""
 					+ sdf.format(new Date(System.currentTimeMillis()))
 					+ "\"," + "\"expiry\":\""

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
-import com.abc.wrapper.LayoutAnimal;
+import com.android.wrapper.LayoutAnimal;
 import com.abc.xxzh.utils.JsonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
 import com.abc.xxzh.model.json.bean.TongShiBean;
-import com.abc.xxzh.utils.DBUtil;
+import com.android.sql.DBUtil;
 import com.abc.xxzh.utils.JsonUtil;
 import com.android.adapter.RenKeLaoShiA;
 import com.android.model.CourseUtil;

@@ -37,8 +37,8 @@ import com.android.activity.kechengbiao.WoDePaiKe;
 import com.android.adapter.TongShiA;
 import com.android.model.TongShiUtil;
 import com.android.sql.DBUtil;
-import com.android.wrapper.BASE64Encoder;
-import com.android.wrapper.HMACSHA1;
+import com.android.oa.pa.utils.BASE64Encoder;
+import com.android.oa.pa.utils.HMACSHA1;
 import com.android.wrapper.LayoutAnimal;
 import com.android.wrapper.NetworkStateReceiver;
 import com.android.wrapper.TongKeDialog;
@@ -143,7 +143,7 @@ public class TongShi extends Activity {
 
 				Exception e = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
-				Toast.makeText(TongShi.this, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!" + e.getMessage().toString(), 0).show();
+				Toast.makeText(TongShi.this, "发生错误!" + e.getMessage().toString(), 0).show();
 				title.clearLoading();
 
 				break;
@@ -172,7 +172,7 @@ public class TongShi extends Activity {
 		list.clear();
 		tsdapter.notifyDataSetChanged();
 		checkNum = 0;
-		textview2.setText("\ufffd\ufffd\u01f0\ufffd\ufffd\u0461\ufffd\ufffd" + checkNum + "\ufffd\ufffd");
+		textview2.setText("当前已选中" + checkNum + "项");
 	}
 
 	private void initBtn() {
@@ -234,7 +234,7 @@ public class TongShi extends Activity {
 					intent.putExtra("dept_id", "");
 					startActivity(intent);
 				} else {
-					Toast.makeText(TongShi.this, "\ufffd\ufffd\u03b4\u0461\ufffd\ufffd\ufffd\ufffd\u03f5\ufffd\ufffd!", Toast.LENGTH_SHORT)
+					Toast.makeText(TongShi.this, "尚未选择联系人!", Toast.LENGTH_SHORT)
 							.show();
 				}
 				break;
@@ -277,7 +277,7 @@ public class TongShi extends Activity {
 
 	private void dataChanged() {
 		tsdapter.notifyDataSetChanged();
-		textview2.setText("\ufffd\ufffd\u01f0\ufffd\ufffd\u0461\ufffd\ufffd" + checkNum + "\ufffd\ufffd");
+		textview2.setText("当前已选中" + checkNum + "项");
 	}
 
 	private void getIntentDate() {
@@ -345,7 +345,7 @@ public class TongShi extends Activity {
 						Context context=view.getContext();
 						// The last button only closes the picker.
 						Button b=new Button(context);
-						b.setText("\ufffd\u02f3\ufffd");
+						b.setText("退出");
 						b.setBackgroundResource(R.drawable.btn_style_alert_dialog_special);
 						b.setTextColor(TongShi.this.getResources().getColor(com.android.oa.pa.R.color.white));
 						b.setWidth(280);
@@ -360,7 +360,7 @@ public class TongShi extends Activity {
 							});
 						l.addView(b);
 						AlertDialog.Builder builder =new AlertDialog.Builder(TongShi.this);
-						builder.setTitle("\u0461\ufffd\ud98a\uddb4\ufffd\u0135\u7ef0:         ");
+						builder.setTitle("选择拨打的电话:         ");
 						builder.setView(view);
 						TongShi.this.dialog2=builder.create();
 						TongShi.this.dialog2.show();
@@ -369,7 +369,7 @@ public class TongShi extends Activity {
 						dialog(str);
 					}
 				} else {
-					showMsg("\ufffd\ufffd\ufffd\ufffd\u036c\ufffd\u00ba\ufffd\ufffd\ufffd,\ufffd\ufffd\u0368\u05aa\ufffd\ufffd\ufffd\ufffd\u0531\u00bc\ufffd\ufffd!");
+					showMsg("暂无同事号码,请通知管理员录入!");
 				}
 
 			} else if (keChengBiao.equals(XinXi)) {
@@ -385,9 +385,9 @@ public class TongShi extends Activity {
 				if (tsu.getIsCheck() == 0) {
 					tsu.setIsCheck(1);
 					checkNum++;
-					if ("\ufffd\ufffd".equals(tsu.getSex())) {
+					if ("男".equals(tsu.getSex())) {
 						holder.image.setBackgroundResource(R.drawable.man_slim_green);
-					} else if ("\u016e".equals(tsu.getSex())) {
+					} else if ("女".equals(tsu.getSex())) {
 						holder.image.setBackgroundResource(R.drawable.woman_slim_green);
 					} else {
 						holder.image.setBackgroundResource(R.drawable.profle_green);
@@ -398,9 +398,9 @@ public class TongShi extends Activity {
 				} else {
 					tsu.setIsCheck(0);
 					checkNum--;
-					if ("\ufffd\ufffd".equals(tsu.getSex())) {
+					if ("男".equals(tsu.getSex())) {
 						holder.image.setBackgroundResource(R.drawable.man_slim_grey);
-					} else if ("\u016e".equals(tsu.getSex())) {
+					} else if ("女".equals(tsu.getSex())) {
 						holder.image.setBackgroundResource(R.drawable.woman_slim_grey);
 					} else {
 						holder.image.setBackgroundResource(R.drawable.profle_grey);
@@ -409,7 +409,7 @@ public class TongShi extends Activity {
 					holder.image1.setVisibility(View.GONE);
 
 				}
-				textview2.setText("\ufffd\ufffd\u01f0\ufffd\ufffd\u0461\ufffd\ufffd" + checkNum + "\ufffd\ufffd");
+				textview2.setText("当前已选中" + checkNum + "项");
 			}
 		}
 	};
@@ -456,7 +456,7 @@ public class TongShi extends Activity {
 				intent.putExtra("dept_id", "");
 				intent.putExtra("class_id", "");
 				intent.putExtra("teacher_name", ts.getTeacher_name());
-				intent.putExtra("info_show_type", "\ufffd\ufffd\u0368\ufffd\ufffd\u03e2");
+				intent.putExtra("info_show_type", "普通信息");
 				intent.putExtra("XinXi", TongShi.this.xiaoYuanTongXunLu);
 				startActivity(intent);
 

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.abc.activity.appstart.MainActivity;
-import com.abc.activity.notice.diandao.Md5Utils;
+import com.android.activity.appstart.MainActivity;
+import com.android.oa.pa.utils.Md5Utils;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;

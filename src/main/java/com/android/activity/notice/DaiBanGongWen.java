@@ -63,9 +63,9 @@ public class DaiBanGongWen extends Activity implements View.OnClickListener {
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage("数据载入中，请稍候！");
 		MobileOAApp appState = ((MobileOAApp) this.getApplicationContext());
-		appState.setDaiBanGongWenUrl(appState.getDaiBanGongWenUrl() + "?P=" + appState.getUserName() + "`" + appState.getEncryptPwd());
+		String url = appState.getDaiBanGongWenUrl() + "?P=" + appState.getUserName() + "`" + appState.getEncryptPwd();
 		Log.i("TAG", "loading DaiBanGongWenUrl");
-		wv.loadUrl(appState.getDaiBanGongWenUrl());
+		wv.loadUrl(url);
 
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -112,7 +112,11 @@ public class DaiBanGongWen extends Activity implements View.OnClickListener {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(new Runnable() {
+							public void run() {
+								view.loadUrl(url);
+							}
+						});
 					}
 				}
 			}.start();

@@ -100,9 +100,10 @@ public class KaoShiAnPai extends Activity{
 			@Override
 			public void onClick(View arg0) {
 				Intent i=new Intent(KaoShiAnPai.this,KaoWu_ChangCi.class);
-				// Only exam_invigilate_id is forwarded. KaoWu_ChangCi also reads
-				// exam_invigilate_name, which is left unset on this path.
+				// exam_invigilate_id and the exam name are forwarded (a session opens this screen
+				// again with them). KaoWu_ChangCi also reads exam_invigilate_name, unset here.
 				i.putExtra("exam_invigilate_id", exam_invigilate_id);
+				i.putExtra("stu_exam_name", stu_exam_name);
 				startActivity(i);
 			}
 			
@@ -152,8 +153,8 @@ public class KaoShiAnPai extends Activity{
 					student_nametxt.setText(k.getStudent_name()); 
 			        kaohao_txt.setText(k.getExam_admission_no()); 
 			        school_notxt.setText(k.getSchool_no()); 
-			        class_nametxt.setText(k.getExam_place()); 
-			        kaobian_txt.setText(k.getExam_admission_no()); 
+			        class_nametxt.setText(k.getClass_name()); 
+			        kaobian_txt.setText(k.getExam_place()); 
 			        seat_notxt.setText(k.getKaoshi_seat_no()); 
            
            			stu_kaoshi.setText("学生信息\n("+k.getSeat_layout_name()+")");

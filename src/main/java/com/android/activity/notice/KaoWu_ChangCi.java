@@ -73,6 +73,7 @@ public class KaoWu_ChangCi extends Activity{
 		
 		sa = new KaoWu_ChangCiA(this, list);
 		listview.setAdapter(sa);
+		listview.setOnItemClickListener(mOnItemClickListener);
 	}
 	
 	public final int MESSAGE_START = 0;
@@ -167,6 +168,7 @@ public class KaoWu_ChangCi extends Activity{
 			// exam_time is built as date, a space, begin time, a hyphen, then end time.
 			intent.putExtra("exam_time", s.getExam_date()+" "+s.getExam_begin_time()+"-"+s.getExam_end_time());
 			intent.putExtra("exam_invigilate_name", exam_invigilate_name);
+			intent.putExtra("stu_exam_name", getIntent().getStringExtra("stu_exam_name"));
 			startActivity(intent);
 		}
 	};

@@ -106,7 +106,11 @@ public class Active_Content extends Activity {
 						downloadAttach(url);
 					} else {
 						handler.sendEmptyMessage(0);
-						view.loadUrl(url);
+						view.post(new Runnable() {
+							public void run() {
+								view.loadUrl(url);
+							}
+						});
 					}
 				}
 			}.start();

@@ -456,7 +456,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 			if(resultCode == 307){
 		    	String card_phone = data.getStringExtra("RESULT");
 		    	data.getStringExtra("scanNo");
-		    	new Thread(new VotingThread(handler, "vote_h",card_phone , appState.getSchoolNo(), position)).start(); 
+		    	new Thread(new VotingThread(handler, "vote_h", appState.getSchoolNo(), card_phone, position)).start(); 
 		    	System.out.println("自己投票中");
 	    	}else if(resultCode == 0){
 	    		Toast.makeText(Active_Parter.this, "扫描取消",Toast.LENGTH_SHORT).show();
@@ -468,7 +468,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 	    	if(resultCode == 307){
 	    		String card_phone = data.getStringExtra("RESULT");
 		    	String scanNo = data.getStringExtra("scanNo");
-		    	new Thread(new VotingThread(handler, "vote_other_h",card_phone , scanNo, position)).start();  
+		    	new Thread(new VotingThread(handler, "vote_other_h", scanNo, card_phone, position)).start();  
 		    	System.out.println("代刷投票中");
 	    		voting = "投票";
 	    	}else if(resultCode == 0){

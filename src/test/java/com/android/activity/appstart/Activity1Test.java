@@ -17,9 +17,11 @@ import com.android.activity.hudong.ShouXin;
 import com.android.oa.pa.Host;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -52,12 +54,23 @@ public class Activity1Test {
         return tab.findViewById(com.android.oa.pa.R.id.gridview);
     }
 
-    private static View tile(Activity1 tab, int i) {
-        return grid(tab).getChildAt(i).findViewById(R.id.imageView1);
+    private List<String> menuAnd(String id, String... modules) {
+        List<String> out = new ArrayList<>(HomeSession.menu(app, id));
+        out.addAll(Arrays.asList(modules));
+        return out;
     }
 
-    private Intent tap(Activity1 tab, int i) {
-        tile(tab, i).performClick();
+    private static View row(Activity1 tab, String title) {
+        return HomeSession.row(grid(tab), title);
+    }
+
+    /** The tile's icon, which takes the taps. */
+    private static View tile(Activity1 tab, String title) {
+        return row(tab, title).findViewById(R.id.imageView1);
+    }
+
+    private Intent tap(Activity1 tab, String title) {
+        tile(tab, title).performClick();
         return shadowOf(tab).getNextStartedActivity();
     }
 
@@ -69,18 +82,18 @@ public class Activity1Test {
     public void eachTileOpensItsScreenByItsActionWithTheExtrasOfItsTitle() {
         // tab, tile, screen, Type, info_show_type, notice
         String[][] tiles = {
-                {"first", "0", ShouXin.class.getName(), "收信箱", "活动通知", null},
-                {"first", "1", ShouXin.class.getName(), "收信箱", "普通信息", null},
-                {"first", "2", ShouXin.class.getName(), "收信箱", "学业反馈", "留校通知"},
-                {"second", "0", ShouXin.class.getName(), "收信箱", "功课安排", null},
-                {"second", "1", ShouXin.class.getName(), "收信箱", "学业反馈", null},
-                {"second", "2", ShouXin.class.getName(), "作业管理", null, null},
-                {"four", "0", ShouXin.class.getName(), "收信箱", "", null},
-                {"four", "1", ShouXin.class.getName(), "发信箱", "", null},
-                {"four", "2", FaXin.class.getName(), "校长信箱", null, null}};
+                {"first", "活动通知", ShouXin.class.getName(), "收信箱", "活动通知", null},
+                {"first", "普通信息", ShouXin.class.getName(), "收信箱", "普通信息", null},
+                {"first", "留校通知", ShouXin.class.getName(), "收信箱", "学业反馈", "留校通知"},
+                {"second", "功课安排", ShouXin.class.getName(), "收信箱", "功课安排", null},
+                {"second", "学业反馈", ShouXin.class.getName(), "收信箱", "学业反馈", null},
+                {"second", "作业管理", ShouXin.class.getName(), "作业管理", null, null},
+                {"four", "收信箱", ShouXin.class.getName(), "收信箱", "", null},
+                {"four", "发信箱", ShouXin.class.getName(), "发信箱", "", null},
+                {"four", "校长信箱", FaXin.class.getName(), "校长信箱", null, null}};
         Map<String, Activity1> tabs = new HashMap<>();
         for (String[] t : tiles) {
-            Intent opened = tap(tabs.computeIfAbsent(t[0], this::tab), Integer.parseInt(t[1]));
+            Intent opened = tap(tabs.computeIfAbsent(t[0], this::tab), t[1]);
             String what = t[0] + " " + t[1];
             assertEquals(what, t[2], screen(opened));
             assertEquals(what, t[3], opened.getStringExtra("Type"));
@@ -92,19 +105,19 @@ public class Activity1Test {
     @Test
     public void theServersModulesShowInTheirTabAndOpenTheWebModule() {
         Activity1 first = tab("first");
-        assertEquals(Arrays.asList("活动通知", "普通信息", "留校通知", "成长档案", "校车定位"), Host.texts(grid(first)));
+        assertEquals(menuAnd("first", "成长档案", "校车定位"), HomeSession.tiles(grid(first)));
         assertEquals("GUARDIAN", server.lastRequest("get_appModule").getAsJsonObject("cond").get("client").getAsString());
         // a module of a place this version has no tab for (体质报告) shows in none
-        assertEquals(Arrays.asList("收信箱", "发信箱", "校长信箱", "亲子阅读"), Host.texts(grid(tab("four"))));
+        assertEquals(menuAnd("four", "亲子阅读"), HomeSession.tiles(grid(tab("four"))));
 
-        Intent web = tap(first, 3);
+        Intent web = tap(first, "成长档案");
         assertEquals(WebAppQiaotaoActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("2", web.getStringExtra("urltype"));
         assertEquals("http://h5.school1003.example/growth@student_id,class_id", web.getStringExtra("appurl"));
         assertEquals("成长档案", web.getStringExtra("appmodulename"));
 
         // a module with a function number opens once the server says the user holds that function
-        tile(first, 4).performClick();
+        tile(first, "校车定位").performClick();
         Host.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
         web = shadowOf(first).getNextStartedActivity();
         assertEquals("http://h5.school1003.example/bus?line=2", web.getStringExtra("appurl"));
@@ -118,7 +131,7 @@ public class Activity1Test {
     public void moduleOfAFunctionTheUserDoesNotHoldIsRefused() {
         server.table("user_functions").removeIf(f -> "13800000004".equals(f.get("user_id")));
         Activity1 first = tab("first");
-        tile(first, 4).performClick();
+        tile(first, "校车定位").performClick();
         Host.waitFor(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(first).getNextStartedActivity());
     }
@@ -129,24 +142,24 @@ public class Activity1Test {
         Activity1 first = tab("first");
         assertEquals(Collections.emptyList(), Host.texts(grid(self)));
 
-        tile(first, 0).performLongClick();
-        Button save = grid(first).getChildAt(0).findViewById(R.id.saveTV);
+        tile(first, "活动通知").performLongClick();
+        Button save = row(first, "活动通知").findViewById(R.id.saveTV);
         assertEquals("保存", save.getText().toString());
         save.performClick();
         Host.waitFor(() -> grid(self).getChildCount() == 1);
         assertEquals(Arrays.asList("活动通知"), Host.texts(grid(self)));
 
         // saved twice: the page keeps one
-        tile(first, 0).performLongClick();
+        tile(first, "活动通知").performLongClick();
         save.performClick();
         assertEquals("已存在", ShadowToast.getTextOfLatestToast());
 
-        Intent opened = tap(self, 0);
+        Intent opened = tap(self, "活动通知");
         assertEquals(ShouXin.class.getName(), screen(opened));
         assertEquals("活动通知", opened.getStringExtra("info_show_type"));
 
-        tile(self, 0).performLongClick();
-        Button delete = grid(self).getChildAt(0).findViewById(R.id.saveTV);
+        tile(self, "活动通知").performLongClick();
+        Button delete = row(self, "活动通知").findViewById(R.id.saveTV);
         assertEquals("删除", delete.getText().toString());
         delete.performClick();
         Host.waitFor(() -> grid(self).getAdapter().getCount() == 0);

@@ -1,6 +1,7 @@
 package com.android.activity.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,6 +45,7 @@ public class AppstartTest {
         Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
         assertEquals(FirstLogin.class.getName(), next(start));
         assertEquals(0, server.requests("get_appModule").size());
+        assertNull(app.getApiUrl());
     }
 
     @Test

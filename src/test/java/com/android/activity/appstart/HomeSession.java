@@ -1,15 +1,27 @@
 package com.android.activity.appstart;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import com.abc.model.LayoutUtil;
 import com.abc.oa.MobileOAApp;
 import com.android.oa.pa.Host;
 import com.android.oa.pa.bean.User;
 import com.android.wrapper.SysUpgradeConfig;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
 
-/** The state the older version's Login leaves in MobileOAApp after a family_login (Login.resolveJson), for the screens after it. */
+/**
+ * The state the older version's Login leaves in MobileOAApp after a family_login (Login.resolveJson), for the screens after it;
+ * what a tab's grid holds.
+ */
 public final class HomeSession {
     private HomeSession() {
     }
@@ -38,5 +50,28 @@ public final class HomeSession {
         app.setSchoolNo(user.getSchool_no());
         app.getWebUrlData("GUARDIAN", 1);
         return app;
+    }
+
+    /** The titles of the tiles a tab's grid holds, in order. */
+    public static List<String> tiles(GridView grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            out.add(((LayoutUtil) grid.getAdapter().getItem(i)).getContext());
+        }
+        return out;
+    }
+
+    /** The grid's view of the tile with this title, scrolled into sight. */
+    public static View row(GridView grid, String title) {
+        int i = tiles(grid).indexOf(title);
+        grid.setSelection(i);
+        Host.waitFor(() -> i >= grid.getFirstVisiblePosition() && i <= grid.getLastVisiblePosition());
+        return grid.getChildAt(i - grid.getFirstVisiblePosition());
+    }
+
+    /** The titles of a tab's menu array for school type 1 (teacher_context_&lt;id&gt;_1), which its grid shows first. */
+    public static List<String> menu(Context context, String id) {
+        return Arrays.asList(context.getResources().getStringArray(context.getResources()
+                .getIdentifier("teacher_context_" + id + "_1", "array", context.getPackageName())));
     }
 }

@@ -56,7 +56,7 @@ public class MainActivityTest {
         collect(main.findViewById(R.id.tabpager), grids);
         for (GridView grid : grids) {
             if (id.equals(((Activity1) grid.getContext()).getIntent().getStringExtra("id"))) {
-                return Host.texts(grid);
+                return HomeSession.tiles(grid);
             }
         }
         throw new AssertionError("no page " + id);
@@ -70,6 +70,12 @@ public class MainActivityTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private List<String> menuAnd(String id, String... modules) {
+        List<String> out = new ArrayList<>(HomeSession.menu(main, id));
+        out.addAll(Arrays.asList(modules));
+        return out;
     }
 
     private int tap(int button) {
@@ -89,13 +95,13 @@ public class MainActivityTest {
 
         // the self page is empty, so home opens on the first tab
         assertEquals(1, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
-        assertEquals(Arrays.asList("活动通知", "普通信息", "留校通知", "成长档案", "校车定位"), page("first"));
+        assertEquals(menuAnd("first", "成长档案", "校车定位"), page("first"));
         assertEquals(0, tap(R.id.button0));
         assertEquals(Arrays.asList(), page("self"));
         assertEquals(2, tap(R.id.button2));
-        assertEquals(Arrays.asList("功课安排", "学业反馈", "作业管理"), page("second"));
+        assertEquals(menuAnd("second"), page("second"));
         assertEquals(3, tap(R.id.button4));
-        assertEquals(Arrays.asList("收信箱", "发信箱", "校长信箱", "亲子阅读"), page("four"));
+        assertEquals(menuAnd("four", "亲子阅读"), page("four"));
         assertEquals(1, tap(R.id.button1));
     }
 

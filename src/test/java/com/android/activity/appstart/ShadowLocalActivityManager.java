@@ -37,9 +37,4 @@ public class ShadowLocalActivityManager {
         }
         return activity.getWindow();
     }
-
-    @Implementation
-    protected Activity getActivity(String id) {
-        return activities.get(id);
-    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.abc.oa.MobileOAApp;
@@ -42,11 +41,11 @@ public class WebAppQiaotaoActivityTest {
         app = HomeSession.login(server, "13800000004", "1003");
     }
 
-    /** Taps the module tile on its grid tab and opens the web module from the started intent. */
-    private WebAppQiaotaoActivity open(String tab, int tile) {
+    /** Taps the module's tile on the first tab (校园信息) and opens the web module from the started intent. */
+    private WebAppQiaotaoActivity open(String tile) {
         Activity1.pkg = app.getPackageName();
-        Activity1 grid = Robolectric.buildActivity(Activity1.class, new Intent(app, Activity1.class).putExtra("id", tab)).setup().get();
-        ((GridView) grid.findViewById(com.android.oa.pa.R.id.gridview)).getChildAt(tile).findViewById(R.id.imageView1).performClick();
+        Activity1 grid = Robolectric.buildActivity(Activity1.class, new Intent(app, Activity1.class).putExtra("id", "first")).setup().get();
+        HomeSession.row(grid.findViewById(com.android.oa.pa.R.id.gridview), tile).findViewById(R.id.imageView1).performClick();
         return (WebAppQiaotaoActivity) Host.next(grid);
     }
 
@@ -56,7 +55,7 @@ public class WebAppQiaotaoActivityTest {
 
     @Test
     public void moduleUrlIsFilledFromTheUsersFieldsWithSidTimeAndSign() throws Exception {
-        WebAppQiaotaoActivity web = open("first", 3);
+        WebAppQiaotaoActivity web = open("成长档案");
         assertEquals("成长档案", ((TextView) web.findViewById(com.android.oa.pa.R.id.title)).getText().toString());
         Matcher url = Pattern.compile("http://h5\\.school1003\\.example/growth\\?student_id=5201&class_id=100301&"
                 + "sid=sid2005&time=([^&]+)&sign=([^&]+)&key=key2005").matcher(loaded(web));
@@ -71,7 +70,7 @@ public class WebAppQiaotaoActivityTest {
 
     @Test
     public void moduleUrlWithItsOwnQueryGetsTheSessionAppended() {
-        WebAppQiaotaoActivity web = open("first", 4);
+        WebAppQiaotaoActivity web = open("校车定位");
         assertTrue(loaded(web), loaded(web).matches("http://h5\\.school1003\\.example/bus\\?line=2&sid=sid2005&time=[^&]+&sign=[^&]+&key=key2005"));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
-import com.abc.xxzh.global.CMDConstant;
+import com.android.oa.pa.constants.CMDConstant;
 import com.abc.xxzh.utils.JsonUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Homeroom teacher toolbox. Loads class, grade and boarding-module data during onCreate and opens
- * the matching screen for each tile, mostly in the com.android.oa package.
+ * the matching screen for each tile, mostly by component in this app's package.
  */
 public class Banzhuren extends BaseActivity implements View.OnClickListener {
 	private Button back;
@@ -188,8 +188,8 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 					"com.abc.oa.GongGaoTongZhi");
 			// The explicit component decides the target, so the action string does not change
 			// which activity opens.
-			ComponentName cn = new ComponentName("com.android.oa",
-					"com.abc.activity.notice.GongGaoTongZhi");
+			ComponentName cn = new ComponentName(getPackageName(),
+					"com.android.activity.notice.GongGaoTongZhi");
 			intenta.setComponent(cn);
 			intenta.putExtra("name", "学生干部");
 			intenta.putExtra("Type", "班级信息");
@@ -215,7 +215,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 			if (ret == 1) {
 				Intent intenta = new Intent(
 						"com.abc.activity.huiyi.WebviewActivity");
-				ComponentName cn = new ComponentName("com.android.oa",
+				ComponentName cn = new ComponentName(getPackageName(),
 						"com.abc.activity.huiyi.WebviewActivity");
 				intenta.setComponent(cn);
 				intenta.putExtra("name", "寄宿生管理");
@@ -230,7 +230,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 
 		} else if (v.getId() == R.id.lnjiaxiao) {
 			Intent intent = new Intent();
-			ComponentName cn = new ComponentName("com.android.oa",
+			ComponentName cn = new ComponentName(getPackageName(),
 					"com.abc.activity.jiaxiao.SearchView");
 			intent.setComponent(cn);
 			intent.putExtra("type", "家校沟通");

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.abc.activity.notice.diandao.Md5Utils;
+import com.android.oa.pa.utils.Md5Utils;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;

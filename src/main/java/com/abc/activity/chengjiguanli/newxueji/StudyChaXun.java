@@ -23,8 +23,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.abc.activity.notice.diandao.BanjidiandaoBean;
-import com.abc.activity.notice.diandao.Md5Utils;
-import com.abc.code.CaptureActivity;
+import com.android.oa.pa.utils.Md5Utils;
+import com.android.code.CaptureActivity;
 import com.abc.image.utils.ImageDownLoader;
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
@@ -59,7 +59,7 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 	private DisplayImageOptions OptionsWithCache;
 	private ImageLoader loader;
 
-	private int timestamp;
+	private long timestamp;
 	private int biaoshi = 1;
 	// 筛选标志位
 	private int flagaa = 1;
@@ -86,7 +86,9 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 		if (!TextUtils.isEmpty(classid)) {
 			GetBanjiStudent();
 			initListView();
+			handler.sendEmptyMessage(3);
 		} else {
+			pBar.dismiss();
 			Toast.makeText(this, "你不是班主任", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -265,7 +267,7 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 			}
 			holder.student_img.setTag(String.valueOf(appState.getSchool_id())
 					+ appState.getAccount_id() + mDatas.get(position).getStudent_id());
-			timestamp = (int) new Date().getTime();
+			timestamp = new Date().getTime();
 			String imageUrl = "http://203.0.113.10:20001/api/userpic?school_id="
 					+ appState.getSchool_id()
 					+ "&account_id="

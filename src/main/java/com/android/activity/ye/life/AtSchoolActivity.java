@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
+import com.abc.xxzh.model.json.bean.DeYuBean;
 import com.abc.xxzh.utils.JsonUtil;
 import com.android.oa.pa.R;
 import com.android.wrapper.LayoutAnimal;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.abc.xxzh.model.json.bean.DeYuBean;
 import com.android.oa.pa.R;
 
 import java.util.List;

@@ -78,9 +78,9 @@ public class BanJiKaoQin extends Activity {
 		// 增加监听器
 		pickDate1.setOnClickListener(new DateButtonOnClickListener1());
 		pickDate2.setOnClickListener(new DateButtonOnClickListener1());
+		grade_id = getIntent().getStringExtra("grade_id");
 		// Reads showDate1 and showDate2, so both views must already be found.
 		setDateTime();
-		grade_id = getIntent().getStringExtra("grade_id");
 	}
 
 	private void initListView() {//初始化列表

@@ -191,10 +191,10 @@ public class PingJia extends Activity implements AbstractSpinerAdapter.IOnItemSe
 			hashmap.put("kaoping_month", kaoping_month);
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_id", appState.getSchool_id());
-			hashmap.put("class_id", appState.getClass_id());
-			hashmap.put("grade_id", appState.getGrade_id());
+			hashmap.put("class_id", class_id != null ? class_id : appState.getClass_id());
+			hashmap.put("grade_id", grade_id != null ? grade_id : appState.getGrade_id());
 			hashmap.put("school_term", school_term);
-			hashmap.put("student_id", appState.getStudent_id());
+			hashmap.put("student_id", student_id != null ? student_id : appState.getStudent_id());
 			String json = tjson.head("get_baby_evaluate").cond(hashmap)
 					.requestApi();
 			System.out.println(json);

@@ -98,9 +98,9 @@ public class QianDao extends Activity {
 
         pickDate1.setOnClickListener(new DateButtonOnClickListener1());
         pickDate2.setOnClickListener(new DateButtonOnClickListener1());
+        this.grade_id = getIntent().getStringExtra("grade_id");
         // Needs showDate1 and showDate2 already looked up, since it writes both fields.
         setDateTime();
-        this.grade_id = getIntent().getStringExtra("grade_id");
     }
 
     private void initListView() {

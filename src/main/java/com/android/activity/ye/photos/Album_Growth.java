@@ -37,6 +37,7 @@ import com.android.wrapper.TextUploadUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -241,8 +242,8 @@ public class Album_Growth extends Activity implements
 		dbUtil.close();
 	}
 	/**
-	 * Adds to each student's count one per returned picture whose "object" value contains that
-	 * student's id. For example, objects "12", "12,15" and "15" give students 12 and 15 a count of
+	 * Adds to each student's count one per returned picture whose comma-separated "object" list
+	 * holds that student's id. For example, objects "12", "12,15" and "15" give students 12 and 15 a count of
 	 * 2 each. On an exception the trace is printed and counts stay where they were.
 	 */
 	public void initPictureNumber(){
@@ -282,7 +283,7 @@ public class Album_Growth extends Activity implements
     			BanJiMingDanUtil r=list.get(i);
     			for(int j=0;j<picureID.size();j++){
         			String p=picureID.get(j);
-        			if(p.contains(r.getStudent_id())){
+        			if(Arrays.asList(p.split(",")).contains(r.getStudent_id())){
         				r.setCount(r.getCount()+1);
         			}
         		}

@@ -25,6 +25,20 @@ public class DateUtils {
     }
 
     /**
+     * The weekday ("周一" … "周日") of a "yyyy-MM-dd HH:mm:ss" time (the older version's message
+     * lists); "" when it does not parse.
+     */
+    public static String getWeek(String time) {
+        try {
+            Calendar c = Calendar.getInstance();
+            c.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time));
+            return WEEK_DAYS[c.get(Calendar.DAY_OF_WEEK) - 1];
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
      * "yyyy-MM-dd HH:mm:ss" (or any text starting with yyyy-MM-dd) → "yyyy-MM-dd"; anything
      * unparsable, including null, is returned as is.
      */

@@ -1,0 +1,100 @@
+package com.abc.activity.jiaxiao;
+
+/**
+ * One row of get_fsi_messages (SearchView, XiaoneiMain): the message with its read state (inbox)
+ * or its read / unread receipt counts (send box).
+ */
+public class TitleNeirong {
+	private String isReply;
+	private int isRead;
+	private String msg_title;
+	private String msg;
+	private String listnum;
+	private String message_id;
+	private String usertype;
+	private String uName;
+	private String status;
+	private String read_flag;
+	private String send_time;
+	private String info_show_type;
+	private String user_type_id;
+	private String msgType;
+	private String type;
+	private String personal;
+	private String info_type;
+	private String readNum;
+	private String noReadNum;
+
+	public TitleNeirong(String isReply, int isRead, String msg_title, String msg, String listnum, String message_id,
+			String usertype, String uName, String status, String read_flag, String send_time, String info_show_type,
+			String user_type_id, String msgType, String type, String personal, String info_type, String readNum,
+			String noReadNum) {
+		this.isReply = isReply;
+		this.isRead = isRead;
+		this.msg_title = msg_title;
+		this.msg = msg;
+		this.listnum = listnum;
+		this.message_id = message_id;
+		this.usertype = usertype;
+		this.uName = uName;
+		this.status = status;
+		this.read_flag = read_flag;
+		this.send_time = send_time;
+		this.info_show_type = info_show_type;
+		this.user_type_id = user_type_id;
+		this.msgType = msgType;
+		this.type = type;
+		this.personal = personal;
+		this.info_type = info_type;
+		this.readNum = readNum;
+		this.noReadNum = noReadNum;
+	}
+
+	public String getIsReply() {
+		return isReply;
+	}
+
+	public int getIsRead() {
+		return isRead;
+	}
+
+	public String getMsg_title() {
+		return msg_title;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public String getMessage_id() {
+		return message_id;
+	}
+
+	public String getuName() {
+		return uName;
+	}
+
+	public String getSend_time() {
+		return send_time;
+	}
+
+	public String getInfo_show_type() {
+		return info_show_type;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getPersonal() {
+		return personal;
+	}
+
+	public String getReadNum() {
+		return readNum;
+	}
+
+	public String getNoReadNum() {
+		return noReadNum;
+	}
+}

@@ -1,0 +1,7 @@
+package com.abc.xxzh.model.json.bean;
+
+/** A colleague bean; RenKeLaoShi only constructs it. */
+public class TongShiBean {
+	public TongShiBean() {
+	}
+}
