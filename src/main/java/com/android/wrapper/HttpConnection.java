@@ -5,9 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Asynchronous HTTP on a worker thread. The handler gets what 0 when the request starts, then
@@ -32,16 +30,7 @@ public class HttpConnection {
 			public void run() {
 				handler.sendMessage(handler.obtainMessage(DID_START));
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(30000);
-					conn.setRequestMethod("POST");
-					conn.setDoOutput(true);
-					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-					OutputStream out = conn.getOutputStream();
-					out.write(data.getBytes("UTF-8"));
-					out.close();
-					String body = NetworkTool.read(conn);
+					String body = NetworkTool.post(url, data);
 					handler.sendMessage(handler.obtainMessage(DID_SUCCEED, body));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(DID_ERROR, e));
@@ -56,9 +45,7 @@ public class HttpConnection {
 			public void run() {
 				handler.sendMessage(handler.obtainMessage(DID_START));
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setConnectTimeout(15000);
-					conn.setReadTimeout(30000);
+					HttpURLConnection conn = NetworkTool.open(url);
 					InputStream in = conn.getInputStream();
 					Bitmap bitmap = BitmapFactory.decodeStream(in);
 					in.close();

@@ -292,7 +292,7 @@ public class ShouXin extends Activity
 	}
 
 	/**
-	 * Bound to the main looper, so every case runs on the UI thread. 101 shows the nofind view, 0
+	 * Bound to the main looper, so every case runs on the UI thread. 101 shows the nofind view if the list is empty, 0
 	 * redraws and closes the dialog, 1 also shows the error.
 	 */
 	private final Handler handler = new Handler(Looper.getMainLooper())
@@ -305,7 +305,7 @@ public class ShouXin extends Activity
 			switch (msg.what)
 			{
 				case 101:
-					title.setNoVB(View.VISIBLE);
+					if (list.isEmpty()) title.setNoVB(View.VISIBLE);
 					break;
 				case 0:
 					sxadapter.notifyDataSetChanged();
@@ -451,7 +451,7 @@ public class ShouXin extends Activity
 						info_show_type, msgType, type);
 				// Inserting at index 0 puts each row above the previous one, so the list shows
 				// them in reverse order of arrival.
-				list.add(0, sxu);
+				runOnUiThread(() -> { list.add(0, sxu); sxadapter.notifyDataSetChanged(); });
 			}
 
 		}
@@ -461,8 +461,8 @@ public class ShouXin extends Activity
 	}
 
 	/**
-	 * Reads num rows from offset start into the top of list and returns how many were read. The
-	 * redraw is posted only when at least one row was found.
+	 * Reads num rows from offset start into the top of list (added on the UI thread) and returns how
+	 * many were read. The redraw is posted only when at least one row was found.
 	 */
 	private int getData(int start, int num)
 	{
@@ -492,7 +492,7 @@ public class ShouXin extends Activity
 				sxu.setInfo_show_type(cursor.getString(cursor.getColumnIndex("info_show_type")));
 				sxu.setMsgType(cursor.getString(cursor.getColumnIndex("msgType")));
 				sxu.setType(cursor.getString(cursor.getColumnIndex("type")));
-				list.add(0, sxu);
+				runOnUiThread(() -> { list.add(0, sxu); sxadapter.notifyDataSetChanged(); });
 			}
 			Message message = new Message();
 			message.what = MESSAGE_START;

@@ -84,8 +84,8 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(mNetworkStateReceiver, filter);
 
-		// The first page loads on a worker thread. Results reach the UI only through the handler,
-		// which runs on the main looper.
+		// The first page loads on a worker thread. Its rows and the handler's messages reach the UI
+		// on the main looper.
 		new Thread(new MyThread(handler)).start();
 		initTitle();
 
@@ -263,7 +263,10 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 
 
 				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(notify_id, send_user_id, msg_title, msg, dept_name, send_time, active_flag);
-				list.add(c);
+				runOnUiThread(() -> {
+					list.add(c);
+					ca.notifyDataSetChanged();
+				});
 			}
 		} catch (Exception e) {
 			Message message = new Message();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.abc.activity.TeacherSession;
@@ -15,6 +18,11 @@ import com.abc.activity.huiyi.WebviewActivity;
 import com.abc.oa.R;
 import com.android.code.CaptureActivity;
 import com.android.oa.pa.Host;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,7 +64,7 @@ public class Meeting_SignTest {
     }
 
     @Test
-    public void theTopicOpensOnlyAfterSigningInByScanningTheMeetingsCode() {
+    public void theTopicOpensOnlyAfterSigningInByScanningTheMeetingsCode() throws Exception {
         menu.findViewById(R.id.jiazhang).performClick();
         assertEquals("你还未签到.", ShadowToast.getTextOfLatestToast());
         assertTrue(rows(menu.findViewById(android.R.id.list)).contains("时间:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 15:30【已开始,未签到】"));
@@ -75,13 +83,19 @@ public class Meeting_SignTest {
         MybQR_Code qr = (MybQR_Code) Host.next(meeting);
         android.widget.TextView code = qr.findViewById(com.android.oa.pa.R.id.qr_text);
         Host.waitFor(() -> code.getText().toString().startsWith("meeting#7401#"));
+        Bitmap picture = ((BitmapDrawable) ((ImageView) qr.findViewById(com.android.oa.pa.R.id.qr_image)).getDrawable()).getBitmap();
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+        assertEquals(code.getText().toString(), read);
 
         // the camera's part: the scanner reads the code shown and hands it back as result 307
         options.performItemClick(null, 2, 2);
         Intent scan = shadowOf(meeting).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(meeting).receiveResult(scan, 307,
-                new Intent().putExtra("RESULT", code.getText().toString()).putExtra("contents", code.getText().toString()));
+                new Intent().putExtra("RESULT", read).putExtra("contents", read));
         shadowOf(meeting).getNextStartedActivity();
         assertEquals("3201", server.table("meeting_signs").get(0).get("user_id"));
         assertEquals("7401", server.table("meeting_signs").get(0).get("meeting_id"));

@@ -131,15 +131,20 @@ public class NoticeScreensTest {
         String secondPageFirst = Host.texts(l.getChildAt(0)).get(0);
 
         EditText page = notices.findViewById(com.android.oa.pa.R.id.editText1);
-        // 25 notices since 2016-09-01 (one older is left out): page 6 is empty
-        page.setText("6");
+        // the school's notices in the asked span (startTime to now) fill pages 1..last: the page after is empty
+        JsonObject span = server.lastRequest("get_notice").getAsJsonObject("cond");
+        long count = server.table("notices").stream().map(n -> "1001".equals(n.get("school_id")) ? String.valueOf(n.get("send_time")) : "")
+                .filter(t -> t.compareTo(span.get("startTime").getAsString()) >= 0 && t.compareTo(span.get("endTime").getAsString()) <= 0).count();
+        int last = (int) (count + 4) / 5;
+        page.setText(String.valueOf(last + 1));
         notices.findViewById(R.id.button2).performClick();
-        Host.waitFor(() -> "6".equals(server.lastRequest("get_notice").getAsJsonObject("cond").get("pageNow").getAsString()));
-        waitRows(l, 0);
-        assertEquals(View.VISIBLE, notices.findViewById(com.android.oa.pa.R.id.error_reload).getVisibility());
+        Host.waitFor(() -> String.valueOf(last + 1).equals(server.lastRequest("get_notice").getAsJsonObject("cond").get("pageNow").getAsString()));
+        View none = notices.findViewById(com.android.oa.pa.R.id.error_reload);
+        Host.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(0, l.getAdapter().getCount());
         notices.findViewById(R.id.button3).performClick();
-        waitRows(l, 5);
-        assertEquals("5", page.getText().toString());
+        waitRows(l, (int) count - (last - 1) * 5);
+        assertEquals(String.valueOf(last), page.getText().toString());
 
         page.setText("2");
         notices.findViewById(R.id.button2).performClick();
