@@ -4,9 +4,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,12 +65,10 @@ final class CenterCommands {
 
     /** Feedback form: stores cond school_name, user_name, user_id, mobile, content in table feedback. */
     static JsonObject userFeedback(Req r) {
-        if (r.cond("content").isEmpty()) return Replies.error("反馈内容不能为空");
         Map<String, Object> row = new LinkedHashMap<>();
         for (String k : new String[]{"school_name", "user_name", "user_id", "mobile", "content"}) {
             row.put(k, r.cond(k));
         }
-        row.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         r.table("feedback").add(row);
         return Replies.ok("提交成功");
     }

@@ -105,7 +105,6 @@ final class LoginCommands {
         Map<String, Object> a = account(r, r.cond("account_id"));
         if (a == null) return Replies.error("账号不存在");
         if (!salted(a).equals(r.cond("password"))) return Replies.error("原密码错误");
-        if (r.cond("set_password").isEmpty()) return Replies.error("新密码不能为空");
         a.remove("password");
         a.put("password_salted", r.cond("set_password"));
         return Replies.ok("修改成功");

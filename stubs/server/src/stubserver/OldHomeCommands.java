@@ -32,7 +32,6 @@ final class OldHomeCommands {
             Object salted = a.get("password_salted");
             boolean right = salted != null ? salted.equals(md5(old + SALT)) : old.equals(Replies.text(a.get("password")));
             if (!right) return Replies.error("原密码错误");
-            if (r.cond("new_pwd").isEmpty()) return Replies.error("新密码不能为空");
             a.remove("password_salted");
             a.put("password", r.cond("new_pwd"));
             return Replies.ok("执行成功");

@@ -7,22 +7,19 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** One received API request: the endpoint path and the parsed {@code request} JSON. */
+/** One received API request: the host it was sent to and the parsed {@code request} JSON. */
 public final class Req {
     public final StandInServer server;
     /** Host the request was sent to (through the proxy). */
     public final String host;
-    /** Path of the endpoint, e.g. {@code /api_abc/api-center.php}. */
-    public final String path;
     /** The parsed {@code request} form field. */
     public final JsonObject json;
     /** The file parts of a multipart request (part name to bytes). */
     public final Map<String, byte[]> files = new java.util.HashMap<>();
 
-    Req(StandInServer server, String host, String path, JsonObject json) {
+    Req(StandInServer server, String host, JsonObject json) {
         this.server = server;
         this.host = host == null ? "" : host;
-        this.path = path;
         this.json = json;
     }
 

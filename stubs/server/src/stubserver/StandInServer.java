@@ -34,11 +34,11 @@ import java.util.concurrent.Executors;
 
 /**
  * One HTTP server on 127.0.0.1 (free port) answering the app's protocol from tables loaded from
- * the seed file ({@code stubs/server/seed.json}, or system property {@code stub.seed}).
+ * the seed file ({@code stubs/server/seed.json}).
  * <p>
- * {@link #start()} also sets {@code http.proxyHost=127.0.0.1}, {@code http.proxyPort} and
- * {@code stub.port}, so the app's hard-coded hosts reach this server through the JVM proxy; the
- * server routes on the request path; the host tells which school's api a request went to
+ * {@link #start()} also sets {@code http.proxyHost=127.0.0.1} and {@code http.proxyPort}, so
+ * the app's hard-coded hosts reach this server through the JVM proxy; the server routes on the
+ * request path; the host tells which school's api a request went to
  * ({@code school<school_id>.api.example}, the apiUrl that get_api_url gives):
  * <ul>
  * <li>{@code /api_abc/api-center.php}, {@code api-s1.php}, {@code api-msg.php}: POST form fields
@@ -72,11 +72,6 @@ public final class StandInServer {
             running = new StandInServer();
         }
         running.publishProxy();
-        return running;
-    }
-
-    /** The running server of this class loader, or null. */
-    public static synchronized StandInServer current() {
         return running;
     }
 
@@ -123,10 +118,6 @@ public final class StandInServer {
         commands.put(cmd, handler);
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** Reloads the seed (dropping all table changes) and clears the request log. */
     public synchronized void reset() {
         loadSeed();
@@ -151,7 +142,7 @@ public final class StandInServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : log) {
             JsonElement q = e.get("request");
-            if (q != null && q.isJsonObject() && cmd.equals(new Req(this, "", "", q.getAsJsonObject()).cmd())) {
+            if (q != null && q.isJsonObject() && cmd.equals(new Req(this, "", q.getAsJsonObject()).cmd())) {
                 out.add(q.getAsJsonObject());
             }
         }
@@ -164,38 +155,11 @@ public final class StandInServer {
         return l.isEmpty() ? null : l.get(l.size() - 1);
     }
 
-    public synchronized void clearLog() {
-        log.clear();
-    }
-
-    /** Stops the server and drops the proxy properties if they point at it. */
-    public static synchronized void stop() {
-        if (running == null) return;
-        String port = String.valueOf(running.port());
-        running.http.stop(0);
-        running.pool.shutdownNow();
-        if (port.equals(System.getProperty("stub.port"))) {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            System.clearProperty("stub.port");
-        }
-        running = null;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        StandInServer s = start();
-        System.out.println("stand-in server on 127.0.0.1:" + s.port()
-                + " (use it as the HTTP proxy, e.g. curl -x http://127.0.0.1:" + s.port() + " ...)");
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- setup
 
     private void publishProxy() {
-        String port = String.valueOf(port());
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", port);
-        System.setProperty("stub.port", port);
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
     }
 
     /** Binds and starts on a daemon thread, so the server's dispatcher thread is a daemon too. */
@@ -225,7 +189,7 @@ public final class StandInServer {
     }
 
     private synchronized void loadSeed() {
-        String path = System.getProperty("stub.seed", "stubs/server/seed.json");
+        String path = "stubs/server/seed.json";
         JsonObject seed;
         try (Reader in = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
             seed = JsonParser.parseReader(in).getAsJsonObject();
@@ -315,7 +279,7 @@ public final class StandInServer {
         synchronized (this) {
             log.add(entry);
             if (request == null) return Replies.error("bad request: no request JSON");
-            Req r = new Req(this, host, path, request);
+            Req r = new Req(this, host, request);
             r.files.putAll(files);
             Command c = pathCommands.containsKey(path) ? pathCommands.get(path) : commands.get(r.cmd());
             if (c == null) return Replies.error("unknown command " + r.cmd());
@@ -338,12 +302,7 @@ public final class StandInServer {
         synchronized (this) {
             log.add(entry);
             Map<String, Object> row = null;
-            for (Map<String, Object> f : table("files")) {
-                if (query != null && (path + "?" + query).equals(f.get("path"))) row = f;
-            }
-            if (row == null) {
-                for (Map<String, Object> f : table("files")) if (path.equals(f.get("path"))) row = f;
-            }
+            for (Map<String, Object> f : table("files")) if (path.equals(f.get("path"))) row = f;
             if (row != null) {
                 Object b = row.get("bytes");
                 if (b instanceof byte[]) bytes = (byte[]) b;

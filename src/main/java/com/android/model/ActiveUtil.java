@@ -11,32 +11,14 @@ public class ActiveUtil {
 	private String theme;
 	private String begin_time;
 	private String end_time;
-	private String entry_rules;
-	private String participat_schools;
-	private String activity_profile;
-	private String isAlive;
-	private String promulgator;
-	private String insert_time;
-	private String apply_begin_time;
-	private String apply_end_time;
-	private String school_type;
-	private String reward;
-	private String apply_rules;
 
 	private String count;
 	private String voting_user_id;
-	private String account_id;
 	private String motto;
 	private String description;
-	private String uid;
-	private String school_id;
 	private String photo_name;
 	private String photo_path;
 	private String real_name;
-
-	private String caption;
-	private String voting_user_file_id;
-	private String is_theme_photo;
 
 	/** An activity of get_voting_list_h. */
 	public ActiveUtil(String user_id, String type_id, String voting_list_id, String theme, String begin_time,
@@ -49,17 +31,6 @@ public class ActiveUtil {
 		this.theme = theme;
 		this.begin_time = begin_time;
 		this.end_time = end_time;
-		this.entry_rules = entry_rules;
-		this.participat_schools = participat_schools;
-		this.activity_profile = activity_profile;
-		this.isAlive = isAlive;
-		this.promulgator = promulgator;
-		this.insert_time = insert_time;
-		this.apply_begin_time = apply_begin_time;
-		this.apply_end_time = apply_end_time;
-		this.school_type = school_type;
-		this.reward = reward;
-		this.apply_rules = apply_rules;
 	}
 
 	/** An entrant of get_all_voting_user_h. */
@@ -67,15 +38,11 @@ public class ActiveUtil {
 			String user_id, String account_id, String motto, String description, String uid, String school_id,
 			String photo_name, String photo_path, String real_name) {
 		this.voting_list_id = voting_list_id;
-		this.insert_time = insert_time;
 		this.count = count;
 		this.voting_user_id = voting_user_id;
 		this.user_id = user_id;
-		this.account_id = account_id;
 		this.motto = motto;
 		this.description = description;
-		this.uid = uid;
-		this.school_id = school_id;
 		this.photo_name = photo_name;
 		this.photo_path = photo_path;
 		this.real_name = real_name;
@@ -85,13 +52,9 @@ public class ActiveUtil {
 	public ActiveUtil(String voting_list_id, String isAlive, String user_id, String photo_name, String photo_path,
 			String caption, String voting_user_file_id, String is_theme_photo) {
 		this.voting_list_id = voting_list_id;
-		this.isAlive = isAlive;
 		this.user_id = user_id;
 		this.photo_name = photo_name;
 		this.photo_path = photo_path;
-		this.caption = caption;
-		this.voting_user_file_id = voting_user_file_id;
-		this.is_theme_photo = is_theme_photo;
 	}
 
 	public String getUser_id() {

@@ -5,31 +5,23 @@ package com.android.model;
  * "HH:mm".
  */
 public class CourseUtil {
-	private String class_name;
 	private String teacher_name;
 	private String week_day;
 	private String half_day;
 	private String class_section;
-	private String user_id;
 	private String course_name;
 	private String begin_time;
 	private String end_time;
 
 	public CourseUtil(String class_name, String teacher_name, String week_day, String half_day,
 			String class_section, String user_id, String course_name, String begin_time, String end_time) {
-		this.class_name = class_name;
 		this.teacher_name = teacher_name;
 		this.week_day = week_day;
 		this.half_day = half_day;
 		this.class_section = class_section;
-		this.user_id = user_id;
 		this.course_name = course_name;
 		this.begin_time = begin_time;
 		this.end_time = end_time;
-	}
-
-	public String getClass_name() {
-		return class_name;
 	}
 
 	public String getTeacher_name() {
@@ -46,10 +38,6 @@ public class CourseUtil {
 
 	public String getClass_section() {
 		return class_section;
-	}
-
-	public String getUser_id() {
-		return user_id;
 	}
 
 	public String getCourse_name() {

@@ -19,16 +19,8 @@ public class RefreshListView extends ListView {
 	private boolean refreshing;
 	private float startY = -1;
 
-	public RefreshListView(Context context) {
-		super(context);
-	}
-
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener listener) {

@@ -1,51 +1,14 @@
 package com.android.wrapper;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 /**
  * Asks what to do with the 老师's number in the title: dial it (doGoToImg) or write a message
- * (doGoToPhone).
+ * (doGoToPhone); the same choice as TongXunDialog's.
  */
-public abstract class RenKeLaoShiDialog extends Dialog implements View.OnClickListener {
-
-	private Button dialBtn;
-	private Button messageBtn;
+public abstract class RenKeLaoShiDialog extends TongXunDialog {
 
 	public RenKeLaoShiDialog(Context context) {
 		super(context);
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		dialBtn = new Button(context);
-		dialBtn.setText("拨打电话");
-		dialBtn.setOnClickListener(this);
-		messageBtn = new Button(context);
-		messageBtn.setText("发送信息");
-		messageBtn.setOnClickListener(this);
-		Button cancelBtn = new Button(context);
-		cancelBtn.setText("取消");
-		cancelBtn.setOnClickListener(this);
-		layout.addView(dialBtn);
-		layout.addView(messageBtn);
-		layout.addView(cancelBtn);
-		setContentView(layout);
 	}
-
-	@Override
-	public void onClick(View v) {
-		if (v == dialBtn) {
-			doGoToImg();
-		} else if (v == messageBtn) {
-			doGoToPhone();
-		} else {
-			dismiss();
-		}
-	}
-
-	public abstract void doGoToImg();
-
-	public abstract void doGoToPhone();
 }

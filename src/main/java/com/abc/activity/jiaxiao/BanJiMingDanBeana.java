@@ -1,7 +1,7 @@
 package com.abc.activity.jiaxiao;
 
 /**
- * A student who can receive a class notice (SelectPersonal, FaqiTongzhi); isCheck 1 = chosen.
+ * A student who can receive a class notice (SelectPersonal, FaqiTongzhi).
  */
 public class BanJiMingDanBeana {
 	private String student_id;
@@ -22,10 +22,6 @@ public class BanJiMingDanBeana {
 
 	public void setStudent_name(String student_name) {
 		this.student_name = student_name;
-	}
-
-	public int getIsCheck() {
-		return isCheck;
 	}
 
 	public void setIsCheck(int isCheck) {

@@ -6,14 +6,10 @@ package com.abc.activity.jiaxiao;
  */
 public class SearchViewOfficeBean {
 	private String account_id;
-	private String teacher_id;
-	private String office_id;
 	private String office_name;
 
 	public SearchViewOfficeBean(String account_id, String teacher_id, String office_id, String office_name) {
 		this.account_id = account_id;
-		this.teacher_id = teacher_id;
-		this.office_id = office_id;
 		this.office_name = office_name;
 	}
 

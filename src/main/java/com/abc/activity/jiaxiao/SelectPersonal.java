@@ -97,7 +97,6 @@ public class SelectPersonal extends BaseActivity implements View.OnClickListener
 				List<BanJiMingDanBeana> select = new ArrayList<BanJiMingDanBeana>();
 				for (BanJiMingDanBeana s : c.getList()) {
 					boolean on = listView.isItemChecked(rows.indexOf(s));
-					s.setIsCheck(on ? 1 : 0);
 					if (on) {
 						select.add(s);
 						all.selectlistall.add(s);

@@ -9,19 +9,12 @@ public class TitleNeirong {
 	private int isRead;
 	private String msg_title;
 	private String msg;
-	private String listnum;
 	private String message_id;
-	private String usertype;
 	private String uName;
-	private String status;
-	private String read_flag;
 	private String send_time;
 	private String info_show_type;
-	private String user_type_id;
-	private String msgType;
 	private String type;
 	private String personal;
-	private String info_type;
 	private String readNum;
 	private String noReadNum;
 
@@ -33,19 +26,12 @@ public class TitleNeirong {
 		this.isRead = isRead;
 		this.msg_title = msg_title;
 		this.msg = msg;
-		this.listnum = listnum;
 		this.message_id = message_id;
-		this.usertype = usertype;
 		this.uName = uName;
-		this.status = status;
-		this.read_flag = read_flag;
 		this.send_time = send_time;
 		this.info_show_type = info_show_type;
-		this.user_type_id = user_type_id;
-		this.msgType = msgType;
 		this.type = type;
 		this.personal = personal;
-		this.info_type = info_type;
 		this.readNum = readNum;
 		this.noReadNum = noReadNum;
 	}

@@ -59,7 +59,7 @@ public class SevenActivity extends Activity {
 		setContentView(layout);
 
 		ArrayList<WebUrlBean> ads = appState.getWebUrlListADMokuai();
-		if (ads != null && ads.size() > 0) {
+		if (ads.size() > 0) {
 			ImageLoader.getInstance().displayImage(ads.get(0).getModule_logo(), ad);
 		}
 		handler.postDelayed(next, SHOW_MILLIS);

@@ -45,7 +45,7 @@ public class WoDePaiKe  extends Activity {
 		list=new ArrayList<CourseUtil>();
 		// This must run before course(), which reads list. It blocks onCreate until the request
 		// returns.
-		initData(user_id == null ? "0" : user_id, grade_id == null ? appState.getGrade_id() : grade_id);
+		initData(user_id, appState.getGrade_id());
 		table=course();
 		lv = (ListView)findViewById(R.id.ListView01);
 		ka = new KTableAdapter(this, table);

@@ -2,27 +2,19 @@ package com.abc.activity.notice.diandao;
 
 /** A student of a class list (getStudentsList row). */
 public class BanjidiandaoBean {
-	private String class_id;
 	private String seat_no;
 	private String student_id;
-	private String school_no;
 	private String student_name;
 	private String class_name;
 	private String sex;
 
 	public BanjidiandaoBean(String class_id, String seat_no, String student_id, String school_no,
 			String student_name, String class_name, String sex) {
-		this.class_id = class_id;
 		this.seat_no = seat_no;
 		this.student_id = student_id;
-		this.school_no = school_no;
 		this.student_name = student_name;
 		this.class_name = class_name;
 		this.sex = sex;
-	}
-
-	public String getClass_id() {
-		return class_id;
 	}
 
 	public String getSeat_no() {
@@ -31,10 +23,6 @@ public class BanjidiandaoBean {
 
 	public String getStudent_id() {
 		return student_id;
-	}
-
-	public String getSchool_no() {
-		return school_no;
 	}
 
 	public String getStudent_name() {

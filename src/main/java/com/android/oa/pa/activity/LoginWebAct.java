@@ -1,7 +1,6 @@
 package com.android.oa.pa.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -17,16 +16,12 @@ import com.android.oa.pa.base.BaseAct;
 public class LoginWebAct extends BaseAct {
 
     private String platform;
-    private boolean finished;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         platform = getIntent().getStringExtra("platform");
-        String name = getIntent().getStringExtra("name");
-        if (name != null) {
-            setTitle(name);
-        }
+        setTitle(getIntent().getStringExtra("name"));
         WebView webView = new WebView(this);
         setContentView(webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -36,12 +31,6 @@ public class LoginWebAct extends BaseAct {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return checkCode(url);
             }
-
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                super.onPageStarted(view, url, favicon);
-                checkCode(url);
-            }
         });
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
@@ -50,9 +39,6 @@ public class LoginWebAct extends BaseAct {
      * Returns true (and finishes with the result) when url carries a login code.
      */
     private boolean checkCode(String url) {
-        if (finished || url == null) {
-            return finished;
-        }
         Uri uri = Uri.parse(url);
         if (!uri.isHierarchical()) {
             return false;
@@ -60,7 +46,6 @@ public class LoginWebAct extends BaseAct {
         for (String key : new String[]{"code", "accessToken", "personId"}) {
             String value = uri.getQueryParameter(key);
             if (value != null && !value.isEmpty()) {
-                finished = true;
                 Intent data = new Intent();
                 data.putExtra("code", value);
                 data.putExtra("platform", platform);

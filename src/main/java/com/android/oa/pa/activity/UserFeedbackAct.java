@@ -35,13 +35,7 @@ public class UserFeedbackAct extends BaseActivity {
         ((TextView) findViewById(R.id.feedback_school)).setText(getIntent().getStringExtra("schoolnamea"));
         ((TextView) findViewById(R.id.feedback_user)).setText(getIntent().getStringExtra("username"));
         mContent = (EditText) findViewById(R.id.feedback_content);
-        findViewById(R.id.feedback_submit).setOnClickListener(v -> {
-            if (mContent.getText().toString().trim().isEmpty()) {
-                NewArmsUtils.makeText(this, "请输入反馈内容");
-                return;
-            }
-            submit();
-        });
+        findViewById(R.id.feedback_submit).setOnClickListener(v -> submit());
     }
 
     private void submit() {

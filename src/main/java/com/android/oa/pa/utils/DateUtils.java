@@ -40,12 +40,9 @@ public class DateUtils {
 
     /**
      * "yyyy-MM-dd HH:mm:ss" (or any text starting with yyyy-MM-dd) → "yyyy-MM-dd"; anything
-     * unparsable, including null, is returned as is.
+     * unparsable is returned as is.
      */
     public static String dste2date1(String date) {
-        if (date == null) {
-            return null;
-        }
         try {
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             return day.format(day.parse(date));

@@ -8,8 +8,9 @@ import android.widget.Toast;
 public class NewArmsUtils {
 
     /**
-     * Short toast. A null context (a detached fragment) shows nothing; calls from other threads
-     * are posted to the main looper.
+     * Short toast. Callers pass a fragment's getActivity(), null once it is detached (nothing is
+     * shown), and call from OkHttp's threads (StartAct's download): those calls are posted to the
+     * main looper.
      */
     public static void makeText(Context context, String text) {
         if (context == null) {

@@ -20,12 +20,7 @@ class MemoryCacheUtils {
         return cache.get(url);
     }
 
-    /**
-     * A null bitmap (failed decode) is not stored.
-     */
     void putBitmap2Memory(String url, Bitmap bitmap) {
-        if (url != null && bitmap != null) {
-            cache.put(url, bitmap);
-        }
+        cache.put(url, bitmap);
     }
 }
