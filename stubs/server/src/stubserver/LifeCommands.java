@@ -45,15 +45,13 @@ final class LifeCommands {
 
     /**
      * BanJiKaoQin / QianDao: punch-card records (table {@code attendance}) of cond grade_id whose
-     * "punchCard_date punchCard_time" lies in [begin_time, end_time]; no grade_id, no rows.
+     * "punchCard_date punchCard_time" lies in [begin_time, end_time].
      */
     static JsonObject attendance(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        if (!r.cond("grade_id").isEmpty()) {
-            for (Map<String, Object> a : Tables.where(r.table("attendance"), "grade_id", r.cond("grade_id"))) {
-                String at = Replies.text(a.get("punchCard_date")) + " " + Replies.text(a.get("punchCard_time"));
-                if (between(at, r.cond("begin_time"), r.cond("end_time"))) rows.add(a);
-            }
+        for (Map<String, Object> a : Tables.where(r.table("attendance"), "grade_id", r.cond("grade_id"))) {
+            String at = Replies.text(a.get("punchCard_date")) + " " + Replies.text(a.get("punchCard_time"));
+            if (between(at, r.cond("begin_time"), r.cond("end_time"))) rows.add(a);
         }
         return Replies.table(r, rows, "action", "stu_punch_card_id", "student_name", "seat_no", "punchCard_date",
                 "punchCard_time", "verifyMode", "user_id", "place_name", "photo_name");
@@ -157,7 +155,6 @@ final class LifeCommands {
      */
     static JsonObject favourite(Req r) {
         String id = r.cond("upload_id");
-        if (Tables.find(r.table("photos"), "upload_id", id) == null) return Replies.error("照片不存在");
         Map<String, Object> like = liked(r, id, r.cond("user_id"));
         if (like == null) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -181,8 +178,6 @@ final class LifeCommands {
      * (file_name = a new name) and its bytes in table {@code files} at the school's thumbnail path.
      */
     static JsonObject upload(Req r) {
-        byte[] bytes = r.files.get("file");
-        if (bytes == null) return Replies.error("没有上传文件");
         String id = String.valueOf(90000 + r.table("photos").size() + r.table("voting_photos").size());
         String name = "up" + id + ".png";
         Map<String, Object> row = new LinkedHashMap<>();
@@ -194,32 +189,36 @@ final class LifeCommands {
         row.put("file_name", name);
         row.put("download_count", "0");
         r.table("photos").add(row);
-        storeFile(r, "s/" + name, bytes);
+        storeFile("/pics/s/" + name, r);
         return Replies.ok("执行成功");
     }
 
-    /** Album_Record in voting mode (multipart): the photo as an entry of cond voting_list_id (table {@code voting_photos}). */
+    /**
+     * Album_Record in voting mode (multipart): the photo as a work (table {@code voting_photos}) of the entry
+     * (table {@code voting_users}) of cond user_id in cond voting_list_id, which Active_Works lists.
+     */
     static JsonObject votingPhoto(Req r) {
-        byte[] bytes = r.files.get("file");
-        if (bytes == null) return Replies.error("没有上传文件");
-        if (r.cond("voting_list_id").isEmpty()) return Replies.error("无参加活动");
         String id = String.valueOf(90000 + r.table("photos").size() + r.table("voting_photos").size());
+        Map<String, Object> entry = Tables.find(Tables.where(r.table("voting_users"), "voting_list_id",
+                r.cond("voting_list_id")), "user_id", r.cond("user_id"));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("voting_user_file_id", id);
         row.put("voting_list_id", r.cond("voting_list_id"));
+        row.put("voting_user_id", entry == null ? "" : entry.get("voting_user_id"));
         row.put("user_id", r.cond("user_id"));
         row.put("caption", r.cond("caption"));
+        row.put("photo_path", "uploads/vote/");
         row.put("photo_name", "vote" + id + ".png");
         r.table("voting_photos").add(row);
-        storeFile(r, "vote" + id + ".png", bytes);
+        storeFile("/uploads/vote/vote" + id + ".png", r);
         return Replies.ok("执行成功");
     }
 
-    private static void storeFile(Req r, String name, byte[] bytes) {
-        String path = picsUrl(r.schoolId()).replaceFirst("^http://[^/]+", "") + name;
+    /** The request's part "file" as the file of this path (table {@code files}). */
+    private static void storeFile(String path, Req r) {
         Map<String, Object> file = new LinkedHashMap<>();
         file.put("path", path);
-        file.put("bytes", bytes);
+        file.put("bytes", r.files.get("file"));
         file.put("type", "image/png");
         r.table("files").add(file);
     }

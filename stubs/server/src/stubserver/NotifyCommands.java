@@ -158,8 +158,6 @@ final class NotifyCommands {
                 receipts.add(receiptOf(parent, st.get("student_name")));
             }
         }
-        if (receipts.isEmpty()) return Replies.error("请选择接收人");
-        if (r.cond("content").isEmpty()) return Replies.error("内容不能为空");
         int id = 0;
         for (Map<String, Object> m : r.table("fsi_messages")) id = Math.max(id, Req.num(Replies.text(m.get("message_id")), 0));
         String messageId = String.valueOf(id + 1);

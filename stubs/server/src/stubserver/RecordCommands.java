@@ -170,8 +170,6 @@ final class RecordCommands {
     static JsonObject uploadEva(Req r) {
         Map<String, Object> item = Tables.find(r.table("bangui_items"), "id", r.cond("item_id"));
         if (item == null) return Replies.error("考核项目不存在");
-        int score = Req.num(r.cond("score"), Integer.MIN_VALUE);
-        if (score == Integer.MIN_VALUE) return Replies.error("分数无效");
         Map<String, Object> teacher = Tables.find(r.table("staff"), "teacher_id", r.cond("eva_user_id"));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("eva_object", r.cond("eva_object"));
@@ -179,7 +177,7 @@ final class RecordCommands {
         row.put("stu_no", r.cond("stu_no"));
         row.put("item_id", r.cond("item_id"));
         row.put("dsp_name", item.get("dspName"));
-        row.put("score", String.valueOf(score));
+        row.put("score", r.cond("score"));
         row.put("eva_date", new SimpleDateFormat(TIME).format(new Date()));
         row.put("eva_user_name", teacher == null ? r.cond("eva_user_id") : teacher.get("teacher_name"));
         r.table("eva_details").add(row);
@@ -266,7 +264,6 @@ final class RecordCommands {
 
     /** FreshmanReportActivity: stores the sent fields as the form of cond student_id and school_no. */
     static JsonObject saveFreshmanForm(Req r) {
-        if (r.cond("student_id").isEmpty()) return Replies.error("学生不存在");
         List<Map<String, Object>> forms = r.table("freshman_forms");
         Map<String, Object> form = null;
         for (Map<String, Object> f : Tables.where(forms, "student_id", r.cond("student_id"))) {

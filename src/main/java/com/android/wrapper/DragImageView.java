@@ -47,11 +47,6 @@ public class DragImageView extends ImageView {
 		screen_H = h;
 	}
 
-	/** The current zoom factor (1 = as loaded). */
-	public float getScale() {
-		return scale;
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);

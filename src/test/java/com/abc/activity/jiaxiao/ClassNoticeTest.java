@@ -15,10 +15,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.abc.oa.MobileOAApp;
+import com.abc.activity.TeacherSession;
 import com.abc.oa.R;
 import com.android.oa.pa.Host;
-import com.android.oa.pa.bean.User;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,13 +51,7 @@ public class ClassNoticeTest {
 
     /** What the older version's login leaves in MobileOAApp for a teacher of school 1001. */
     private void teacher(String phone) {
-        User u = Host.login(server, phone, "1001");
-        MobileOAApp app = (MobileOAApp) RuntimeEnvironment.getApplication();
-        app.setUserPhone(phone);
-        app.setUser_id(u.getUser_id());
-        app.setUser_type_id("2");
-        app.setSchoolYear(u.getCurrent_year());
-        app.setSchoolTerm(Integer.parseInt(u.getCurrent_team()));
+        TeacherSession.login(server, phone, "1001").setUser_type_id("2");
     }
 
     private SearchView box() {

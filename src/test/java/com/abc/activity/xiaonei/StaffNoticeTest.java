@@ -16,13 +16,12 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.abc.activity.TeacherSession;
 import com.abc.activity.jiaxiao.OnlyAllBean;
 import com.abc.activity.xiaonei.tongxunlu.XiaoneiTongxunluMainActivity;
-import com.abc.oa.MobileOAApp;
 import com.abc.oa.R;
 import com.android.activity.appstart.ShadowLocalActivityManager;
 import com.android.oa.pa.Host;
-import com.android.oa.pa.bean.User;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,13 +53,7 @@ public class StaffNoticeTest {
 
     /** What the older version's login leaves in MobileOAApp for a teacher of school 1001. */
     private void teacher(String phone) {
-        User u = Host.login(server, phone, "1001");
-        MobileOAApp app = (MobileOAApp) RuntimeEnvironment.getApplication();
-        app.setUserPhone(phone);
-        app.setUser_id(u.getUser_id());
-        app.setUser_type_id("2");
-        app.setSchoolYear(u.getCurrent_year());
-        app.setSchoolTerm(Integer.parseInt(u.getCurrent_team()));
+        TeacherSession.login(server, phone, "1001").setUser_type_id("2");
     }
 
     private static List<String> rows(AbsListView list) {

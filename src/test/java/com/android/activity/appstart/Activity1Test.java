@@ -12,8 +12,14 @@ import android.widget.GridView;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.android.activity.hudong.BuMen;
+import com.android.activity.hudong.FaType;
 import com.android.activity.hudong.FaXin;
+import com.android.activity.hudong.RenKeBanJi;
+import com.android.activity.hudong.RenKeLaoShi;
 import com.android.activity.hudong.ShouXin;
+import com.android.activity.kechengbiao.KeChengBiao;
+import com.android.activity.kechengbiao.XueJiChaXun;
 import com.android.oa.pa.Host;
 import com.google.gson.JsonObject;
 
@@ -80,7 +86,7 @@ public class Activity1Test {
 
     @Test
     public void eachTileOpensItsScreenByItsActionWithTheExtrasOfItsTitle() {
-        // tab, tile, screen, Type, info_show_type, notice
+        // tab, tile, screen, Type, info_show_type, notice[, XinXi]
         String[][] tiles = {
                 {"first", "活动通知", ShouXin.class.getName(), "收信箱", "活动通知", null},
                 {"first", "普通信息", ShouXin.class.getName(), "收信箱", "普通信息", null},
@@ -90,7 +96,18 @@ public class Activity1Test {
                 {"second", "作业管理", ShouXin.class.getName(), "作业管理", null, null},
                 {"four", "收信箱", ShouXin.class.getName(), "收信箱", "", null},
                 {"four", "发信箱", ShouXin.class.getName(), "发信箱", "", null},
-                {"four", "校长信箱", FaXin.class.getName(), "校长信箱", null, null}};
+                {"four", "校长信箱", FaXin.class.getName(), "校长信箱", null, null},
+                {"four", "功课请教", RenKeLaoShi.class.getName(), "功课请教", null, null},
+                {"four", "老师在线", RenKeLaoShi.class.getName(), "老师在线", null, null},
+                {"four", "同事互动", BuMen.class.getName(), null, "普通信息", null, "同事互动"},
+                {"four", "校园通讯录", BuMen.class.getName(), null, null, null, "校园通讯录"},
+                {"four", "家长通讯录", RenKeBanJi.class.getName(), "家长通讯录", null, null},
+                {"four", "考勤查询", RenKeBanJi.class.getName(), "考勤查询", null, null},
+                {"four", "签到情况", RenKeBanJi.class.getName(), "签到情况", null, null},
+                {"four", "发通知", FaType.class.getName(), null, null, null},
+                {"second", "课程表", KeChengBiao.class.getName(), "班级课程表", null, null},
+                {"second", "学籍查询", XueJiChaXun.class.getName(), null, null, null},
+                {"second", "教师风采", RenKeLaoShi.class.getName(), "教师风采", null, null}};
         Map<String, Activity1> tabs = new HashMap<>();
         for (String[] t : tiles) {
             Intent opened = tap(tabs.computeIfAbsent(t[0], this::tab), t[1]);
@@ -99,6 +116,7 @@ public class Activity1Test {
             assertEquals(what, t[3], opened.getStringExtra("Type"));
             assertEquals(what, t[4], opened.getStringExtra("info_show_type"));
             assertEquals(what, t[5], opened.getStringExtra("notice"));
+            if (t.length > 6) assertEquals(what, t[6], opened.getStringExtra("XinXi"));
         }
     }
 

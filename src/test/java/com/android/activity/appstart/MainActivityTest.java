@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -19,11 +21,16 @@ import com.abc.wechat.R;
 import com.android.activity.hudong.ShouXin;
 import com.android.activity.setting.Exit;
 import com.android.activity.setting.Setting;
+import com.android.activity.ye.photos.Album_Record;
 import com.android.oa.pa.Host;
+import com.android.wrapper.CropImageActivity;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -32,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandInServer;
 
@@ -118,5 +127,34 @@ public class MainActivityTest {
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(Exit.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraButtonsPictureGoesThroughTheCropToTheUploadForm() throws Exception {
+        main.findViewById(R.id.paizhao).performClick();
+        ArrayList<View> album = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(album, "从相册选择", View.FIND_VIEWS_WITH_TEXT);
+        album.get(0).performClick();
+
+        // the gallery's part: it hands back the picture the user picked
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File shot = File.createTempFile("shot", ".png", main.getCacheDir());
+        Files.write(shot.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGPwmvAIK2IYWhIAOU1vAccFRq8AAAAASUVORK5CYII="));
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+
+        ShadowActivity.IntentForResult cropping = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(shot.getAbsolutePath(), cropping.intent.getStringExtra("path"));
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropping.intent).setup().get();
+        ArrayList<View> ok = new ArrayList<>();
+        crop.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        ok.get(0).performClick();
+        shadowOf(main).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        Intent upload = shadowOf(main).getNextStartedActivity();
+        assertEquals(Album_Record.class.getName(), upload.getComponent().getClassName());
+        assertEquals(shadowOf(crop).getResultIntent().getStringExtra("path"), upload.getStringExtra("path"));
+        assertTrue(new File(upload.getStringExtra("path")).isFile());
     }
 }

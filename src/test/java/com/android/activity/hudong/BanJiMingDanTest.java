@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.abc.wechat.R;
 import com.android.activity.appstart.HomeSession;
+import com.android.activity.ye.life.PingJia;
 import com.android.oa.pa.Host;
 
 import java.util.Arrays;
@@ -42,5 +43,24 @@ public class BanJiMingDanTest {
         assertEquals("class_to_parents", faXin.getIntent().getStringExtra("Type"));
         assertEquals("5211,5212", faXin.getIntent().getStringExtra("teacher_id"));
         assertEquals("周文,吴倩", faXin.getIntent().getStringExtra("teacher_name"));
+    }
+
+    @Test
+    public void rosterInEvaluationModeOpensTheFormOfThePickedStudent() {
+        StandInServer server = Host.start();
+        com.android.activity.ye.life.LifeSession.login(server, "13900000021");
+        // as RenKeBanJi in 幼儿评价 mode opens it for the tapped class
+        Intent intent = new Intent().putExtra("Type", "幼儿评价").putExtra("class_id", "100101")
+                .putExtra("class_name", "三年级(1)班").putExtra("pingjia", "周评价").putExtra("grade_id", "11");
+        BanJiMingDan roster = Robolectric.buildActivity(BanJiMingDan.class, intent).setup().get();
+        GridView grid = roster.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> grid.getChildCount() == 6);
+        int i = Host.texts(grid).indexOf("李思思");
+        grid.performItemClick(grid.getChildAt(i), i, i);
+        roster.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
+        PingJia form = (PingJia) Host.next(roster);
+        assertEquals("5002", form.getIntent().getStringExtra("student_id"));
+        assertEquals("5002", server.lastRequest("get_baby_evaluate").getAsJsonObject("cond").get("student_id").getAsString());
+        assertEquals("100101", server.lastRequest("get_baby_evaluate").getAsJsonObject("cond").get("class_id").getAsString());
     }
 }

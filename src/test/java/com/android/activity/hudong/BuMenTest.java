@@ -61,6 +61,12 @@ public class BuMenTest {
         assertEquals("普通信息", message.getStringExtra("info_show_type"));
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
+        press("拨打电话");
+        Intent dial = shadowOf(colleagues).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000301", dial.getDataString());
+
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         press("查看课表");
         Intent timetable = shadowOf(colleagues).getNextStartedActivity();
         assertEquals(WoDePaiKe.class.getName(), timetable.getComponent().getClassName());

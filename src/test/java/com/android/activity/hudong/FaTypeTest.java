@@ -36,5 +36,10 @@ public class FaTypeTest {
         assertEquals("class_to_parents", faXin.getIntent().getStringExtra("Type"));
         assertEquals("100301,100302", faXin.getIntent().getStringExtra("class_id"));
         assertEquals("四年级(3)班,四年级(4)班", faXin.getIntent().getStringExtra("teacher_name"));
+
+        audience.findViewById(R.id.xuesheng).performClick();
+        RenKeBanJi forStudents = (RenKeBanJi) Host.next(audience);
+        assertEquals("class_to_student", forStudents.getIntent().getStringExtra("Type"));
+        assertEquals("通知学生", forStudents.getIntent().getStringExtra("XinXi"));
     }
 }

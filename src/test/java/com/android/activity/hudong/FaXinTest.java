@@ -89,4 +89,13 @@ public class FaXinTest {
         assertEquals(List.of("王浩", "刘洋", "周文", "吴倩"), receivedBy("明天放假"));
         assertEquals("class_to_parents", server.lastRequest("appendData").getAsJsonObject("cond").get("msg_type").getAsString());
     }
+
+    @Test
+    public void principalsMailboxReachesTheSchoolsPrincipal() {
+        // the grid's 校长信箱 tile
+        FaXin faXin = sendFrom("13800000004", new Intent().putExtra("Type", "校长信箱"), "建议增加课后托管");
+        assertEquals("校长信箱", Host.texts(faXin.getWindow().getDecorView()).get(1));
+        assertEquals("4300", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
+        assertEquals(List.of("陈校长"), receivedBy("建议增加课后托管"));
+    }
 }

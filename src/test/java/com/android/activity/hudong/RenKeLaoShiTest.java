@@ -42,4 +42,16 @@ public class RenKeLaoShiTest {
         assertEquals("每个孩子都是一颗星", ((TextView) profile.findViewById(com.abc.wechat.R.id.edit_maxim)).getText().toString());
         assertEquals("四年级(3)班班主任，教数学。", ((TextView) profile.findViewById(com.abc.wechat.R.id.edit_introduce)).getText().toString());
     }
+
+    /** TeacherListActivity, reached only by its action, sets no content: its window stays empty. */
+    @Test
+    public void teacherListOpensAnEmptyWindow() {
+        Host.start();
+        Intent intent = new Intent("com.android.oa.pa.action.TEACHERLIST");
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals(TeacherListActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        TeacherListActivity list = Robolectric.buildActivity(TeacherListActivity.class, intent).setup().get();
+        assertEquals(0, ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildCount());
+    }
 }

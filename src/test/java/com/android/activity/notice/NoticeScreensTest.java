@@ -8,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
-import com.android.activity.appstart.Activity1;
+import com.android.activity.ye.life.LifeSession;
 import com.android.oa.pa.Host;
 import com.android.oa.pa.bean.User;
 import com.android.oa.pa.utils.PWDUtils;
@@ -70,12 +68,9 @@ public class NoticeScreensTest {
         return a;
     }
 
-    /** The screen the grid's action opens, started with that intent. */
-    private <T extends Activity> T open(String action, Class<T> screen) {
-        Intent intent = new Intent("com.android.oa.pa.action." + action);
-        assertEquals(screen.getName(), app.getPackageManager()
-                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    /** The screen the tile of this title on the home grid's second tab opens. */
+    private <T extends Activity> T open(String title, Class<T> screen) {
+        return screen.cast(LifeSession.fromGrid(app, title));
     }
 
     private static ListView list(Activity a) {
@@ -89,26 +84,8 @@ public class NoticeScreensTest {
     }
 
     @Test
-    public void theStudentInfoTabOpensEachScreenByItsTile() {
-        Activity1.pkg = app.getPackageName();
-        Activity1 tab = Robolectric.buildActivity(Activity1.class,
-                new Intent(app, Activity1.class).putExtra("id", "second")).setup().get();
-        GridView grid = tab.findViewById(com.android.oa.pa.R.id.gridview);
-        String[][] tiles = {{"学校校历", "Calendar"}, {"公告通知", "GongGaoTongZhi"}, {"待办公文", "DaiBanGongWen"},
-                {"我的考试", "KaoWu_Wo_Item"}, {"会议", "Meeting"}, {"投票活动", "com.android.activity.voting.Active_List"}};
-        for (int i = 0; i < tiles.length; i++) {
-            assertEquals(tiles[i][0], Host.texts(grid.getChildAt(3 + i)).get(0));
-            grid.getChildAt(3 + i).findViewById(R.id.imageView1).performClick();
-            Intent opened = shadowOf(tab).getNextStartedActivity();
-            String name = app.getPackageManager().resolveActivity(opened, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
-            String want = tiles[i][1].contains(".") ? tiles[i][1] : "com.android.activity.notice." + tiles[i][1];
-            assertEquals(tiles[i][0], want, name);
-        }
-    }
-
-    @Test
     public void calendarShowsTheWeeksOfTheTerm() {
-        com.android.activity.notice.Calendar cal = open("CALENDAR", com.android.activity.notice.Calendar.class);
+        com.android.activity.notice.Calendar cal = open("学校校历", com.android.activity.notice.Calendar.class);
         waitRows(list(cal), 3);
         assertEquals(Arrays.asList("第1周", "2026-09-01至2026-09-06", "开学典礼，新生入学教育"), Host.texts(list(cal).getChildAt(0)));
         assertEquals("第3周", Host.texts(list(cal).getChildAt(2)).get(0));
@@ -119,7 +96,7 @@ public class NoticeScreensTest {
 
     @Test
     public void noticesComeFiveAPageAndATapShowsTheWholeText() {
-        GongGaoTongZhi notices = open("GONGGAOTONGZHI", GongGaoTongZhi.class);
+        GongGaoTongZhi notices = open("公告通知", GongGaoTongZhi.class);
         ListView l = list(notices);
         waitRows(l, 5);
         assertEquals("期末考试安排", Host.texts(l.getChildAt(0)).get(0));
@@ -164,7 +141,7 @@ public class NoticeScreensTest {
     public void pendingDocumentsOpenTheSignOnPageTheSameOnEveryVisit() {
         String want = "http://oa.school1001.example/daiban.php?P=13800000001`" + PWDUtils.saltPlease("123456");
         for (int visit = 0; visit < 2; visit++) {
-            DaiBanGongWen docs = open("DAIBANGONGWEN", DaiBanGongWen.class);
+            DaiBanGongWen docs = open("待办公文", DaiBanGongWen.class);
             WebView web = docs.findViewById(R.id.webView);
             assertEquals(want, shadowOf(web).getLastLoadedUrl());
         }
@@ -172,7 +149,7 @@ public class NoticeScreensTest {
 
     @Test
     public void myExamsShowSeatAdmissionNumberAndSessions() {
-        KaoWu_Wo_Item exams = open("KAOWU", KaoWu_Wo_Item.class);
+        KaoWu_Wo_Item exams = open("我的考试", KaoWu_Wo_Item.class);
         waitRows(list(exams), 2);
         assertEquals("2026秋季第一次月考", Host.texts(list(exams).getChildAt(1)).get(0));
         list(exams).performItemClick(list(exams).getChildAt(0), 0, 0);
@@ -234,7 +211,7 @@ public class NoticeScreensTest {
         meeting("2", "教研会", "0", "0", "1", 5);
         meeting("3", "上月例会", "0", "2", "1", -10);
         meeting("4", "下月例会", "0", "0", "0", 8);
-        Meeting meetings = open("MEETING", Meeting.class);
+        Meeting meetings = open("会议", Meeting.class);
         ListView l = meetings.getListView();
         shadowOf(l).populateItems();
         assertEquals(2, l.getAdapter().getCount());
@@ -254,7 +231,7 @@ public class NoticeScreensTest {
     @Test
     public void aFortnightWithoutMeetingsShowsAnInertPlaceholderAndAFailedReplyClosesTheScreen() {
         server.table("meetings").clear();
-        Meeting meetings = open("MEETING", Meeting.class);
+        Meeting meetings = open("会议", Meeting.class);
         ListView l = meetings.getListView();
         shadowOf(l).populateItems();
         assertEquals(Arrays.asList("无有效的会议信息", "（本时段内无会议）"), Host.texts(l.getChildAt(0)));
@@ -263,7 +240,7 @@ public class NoticeScreensTest {
         assertFalse(meetings.isFinishing());
 
         app.setMeetingUrl("http://school1001.api.example/api_abc/no-such-api.php");
-        Meeting failed = open("MEETING", Meeting.class);
+        Meeting failed = open("会议", Meeting.class);
         assertTrue(failed.isFinishing());
         assertEquals("会议信息读取失败！", ShadowToast.getTextOfLatestToast());
     }

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.android.activity.ye.life.LifeSession;
 import com.android.code.CaptureActivity;
 import com.android.oa.pa.Host;
 import com.android.oa.pa.bean.User;
@@ -48,6 +49,7 @@ public class VotingTest {
         server = Host.start();
         User u = Host.login(server, "13800000001", "1001");
         app = (MobileOAApp) RuntimeEnvironment.getApplication();
+        app.setSchoolType(1);
         app.setUserPhone("13800000001");
         app.setUser_id(u.getUser_id());
         app.setSchoolNo(u.getSchool_no());
@@ -70,10 +72,7 @@ public class VotingTest {
     }
 
     private Active_List activities() {
-        Intent intent = new Intent("com.android.oa.pa.action.VOTING");
-        assertEquals(Active_List.class.getName(), app.getPackageManager()
-                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        return Robolectric.buildActivity(Active_List.class, intent).setup().get();
+        return (Active_List) LifeSession.fromGrid(app, "投票活动");
     }
 
     /** Entrants of an activity as its row's 参赛投票 button opens them. */
@@ -173,7 +172,9 @@ public class VotingTest {
         ShowDragImage image = Robolectric.buildActivity(ShowDragImage.class, show).setup().get();
         DragImageView view = image.findViewById(R.id.div_main);
         pinch(view, 100, 300);
-        assertTrue(view.getScale() > 1.5f);
+        float[] matrix = new float[9];
+        view.getImageMatrix().getValues(matrix);
+        assertTrue(matrix[Matrix.MSCALE_X] > 1.5f);
     }
 
     /** Two fingers moving apart from a gap of `from` to `to` pixels. */

@@ -97,6 +97,9 @@ public class StudyChaXunTest {
         assertTrue(photo instanceof PhotoDisplayActivity);
         Host.waitFor(() -> server.requests().stream().anyMatch(q -> "/api/userpic".equals(q.get("path").getAsString())
                 && q.get("query").getAsString().contains("student_id=5101")));
+        android.widget.ImageView shown = photo.findViewById(R.id.iv_photo);
+        Host.waitFor(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && shadowOf(shown.getDrawable()).getCreatedFromResId() != R.drawable.portrait);
 
         // edit: restore the family's original login
         Map<String, Object> parent = server.table("accounts").stream()

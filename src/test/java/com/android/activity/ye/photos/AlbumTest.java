@@ -55,10 +55,6 @@ public class AlbumTest {
                 "file_name", "p" + id + ".png", "download_count", "0");
     }
 
-    private static List<String> texts(Activity screen, int id) {
-        return Host.texts(screen.findViewById(id));
-    }
-
     /** 寒窗剪影: the student's 学习 photos of the last year; one opened and liked; the like is counted. */
     @Test
     public void categoryShowsItsPhotosInTheRangeAndALikeIsCounted() {
@@ -96,10 +92,14 @@ public class AlbumTest {
 
         roster.performItemClick(roster.getChildAt(names.indexOf("张小明(2)")), names.indexOf("张小明(2)"), 0);
         Activity item = Host.next(growth);
-        assertEquals(List.of("张小明(2)"), texts(item, com.abc.oa.R.id.textView1));
+        assertEquals(List.of("张小明(2)"), Host.texts(item.findViewById(com.abc.oa.R.id.textView1)));
         GridView photos = item.findViewById(com.android.oa.pa.R.id.gridview);
         Host.waitFor(() -> photos.getChildCount() == 2);
         assertEquals(List.of("认真写字  赞0", "跳绳比赛  赞0"), Host.texts(photos));
+
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        Activity detail = Host.next(item);
+        assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("拍摄时间为" + daysAgo(20) + " 09:00:00"));
     }
 
     /** 上传照片 from the home screen's camera: description, tags and student; the photo is stored and shown in its album. */

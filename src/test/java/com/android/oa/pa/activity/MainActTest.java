@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.android.oa.pa.Host;
 import com.android.oa.pa.R;
+import com.android.oa.pa.fragment.CampusInformationFragment;
+import com.android.oa.pa.fragment.MyFragment;
+import com.android.oa.pa.fragment.SchoolBasedManagementFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,10 @@ public class MainActTest {
         ViewPager pager = main.findViewById(R.id.viewpager);
         BottomNavigationView nav = main.findViewById(R.id.bottomnavigation);
         assertEquals(3, pager.getAdapter().getCount());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(pages.getItem(0) instanceof CampusInformationFragment);
+        assertTrue(pages.getItem(1) instanceof SchoolBasedManagementFragment);
+        assertTrue(pages.getItem(2) instanceof MyFragment);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(nav.getMenu().findItem(R.id.campus_information).isChecked());
 

@@ -67,6 +67,7 @@ public class MyFragmentTest {
         Host.waitFor(() -> server.requests().stream().anyMatch(r -> "/api/userpic".equals(r.has("path") ? r.get("path").getAsString() : "")));
         JsonObject photo = server.requests().stream().filter(r -> "/api/userpic".equals(r.get("path").getAsString())).findFirst().get();
         assertTrue(photo.get("query").getAsString().startsWith("school_id=1001&account_id=2001&student_id=5001&"));
+        Host.waitFor(() -> ((android.widget.ImageView) info.findViewById(R.id.image)).getDrawable() != null);
     }
 
     @Test
