@@ -14,10 +14,12 @@ public abstract class TongXunDialog extends Dialog implements View.OnClickListen
 
 	private Button dialBtn;
 	private Button messageBtn;
+	/** The buttons, top to bottom: dial, message, cancel. */
+	protected final LinearLayout layout;
 
 	public TongXunDialog(Context context) {
 		super(context);
-		LinearLayout layout = new LinearLayout(context);
+		layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		dialBtn = new Button(context);
 		dialBtn.setText("拨打电话");
