@@ -2,7 +2,7 @@ package com.abc.activity.jiaxiao;
 
 /**
  * One row of get_fsi_messages (SearchView, XiaoneiMain): the message with its read state (inbox)
- * or its read / unread receipt counts (send box).
+ * or its read / unread receipt counts (send box), and in XiaoneiMain's inbox its sender's office.
  */
 public class TitleNeirong {
 	private String isReply;
@@ -17,6 +17,7 @@ public class TitleNeirong {
 	private String personal;
 	private String readNum;
 	private String noReadNum;
+	private String office;
 
 	public TitleNeirong(String isReply, int isRead, String msg_title, String msg, String listnum, String message_id,
 			String usertype, String uName, String status, String read_flag, String send_time, String info_show_type,
@@ -82,5 +83,13 @@ public class TitleNeirong {
 
 	public String getNoReadNum() {
 		return noReadNum;
+	}
+
+	public String getOffice() {
+		return office;
+	}
+
+	public void setOffice(String office) {
+		this.office = office;
 	}
 }

@@ -128,12 +128,15 @@ public class Meeting_Sign extends Activity implements View.OnClickListener{
 				this.startActivity(intent);
 				break;
 			case R.id.jiazhang:
-				// The fetch runs synchronously before the check. Afterwards map holds the last row
-				// it added, or the placeholder row. If the request failed, map keeps its earlier
-				// value, which may be null.
+				// The fetch runs synchronously before the check, which reads the listed row of the
+				// shown meeting (ItemId MeetID), or null when the list holds none.
 				getDataRequest();
-				// Passes when the launching intent had meetSign 1, or when the fetched row stored
-				// in map has meetSign "1".
+				map=null;
+				for(int i=0;mylist!=null&&i<mylist.size();i++){
+					if(String.valueOf(MeetID).equals(mylist.get(i).get("ItemId"))) map=mylist.get(i);
+				}
+				// Passes when the launching intent had meetSign 1, or when the shown meeting's
+				// fetched row has meetSign "1".
 				if(!(meetSign==1||(map!=null&&"1".equals(map.get("meetSign"))))){
 					appState.makeText(this, "你还未签到.");
 					return;

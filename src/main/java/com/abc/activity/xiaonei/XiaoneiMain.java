@@ -476,6 +476,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 				int isRead=json.getIntColumn("isRead");	
 				
 				String office = json.getStringColumn("office");
+				int rowOffice = searchViewOfficeBeanLista.size(); // this row's first office bean
 				try {
 		             JSONArray jsonArray = new JSONArray(office);//json数组
 		             // Office entries are collected before the row filter, so dropped rows
@@ -504,6 +505,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 					// receives.
 					TitleNeirong titleNeirong=new TitleNeirong(isReply,isRead,msg_title,msg,listnum,message_id,
 							usertype,uName,status,read_flag,send_time,info_show_type,user_type_id,msgType,type,personal,info_type,readNum,noReadNum);
+					if (searchViewOfficeBeanLista.size()>rowOffice) titleNeirong.setOffice(searchViewOfficeBeanLista.get(rowOffice).getOffice_name());
 					lista.add(titleNeirong);	
 				}
 			
@@ -801,9 +803,10 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 				}
 				
 			} else {
+				// Each inbox row shows its own sender's office.
 				if (searchViewOfficeBeanLista.size()>0) {
-					if (!TextUtils.isEmpty(searchViewOfficeBeanLista.get(0).getOffice_name())) {
-						mHolder.banzhuren.setText(searchViewOfficeBeanLista.get(0).getOffice_name()+" "+mDatas.get(position).getuName());
+					if (!TextUtils.isEmpty(mDatas.get(position).getOffice())) {
+						mHolder.banzhuren.setText(mDatas.get(position).getOffice()+" "+mDatas.get(position).getuName());
 					} else {
 						mHolder.banzhuren.setText(" "+mDatas.get(position).getuName());
 					}

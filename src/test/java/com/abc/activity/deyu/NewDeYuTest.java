@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,7 +24,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,7 +41,7 @@ public class NewDeYuTest {
 
     @Test
     public void aClassItemIsScoredAndTheServerKeepsTheScore() {
-        NewDeYu classes = Robolectric.buildActivity(NewDeYu.class).setup().get();
+        NewDeYu classes = (NewDeYu) Host.open(new Intent("com.android.oa.pa.action.NEWDEYU")).setup().get();
         ExpandableListView list = classes.findViewById(R.id.exListView);
         List<String> shown = new ArrayList<>();
         for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {

@@ -33,7 +33,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +48,11 @@ public class Meeting_SignTest {
         server = Host.start();
         TeacherSession.login(server, "13900000031", "1002");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        server.table("meetings").stream().filter(m -> "7401".equals(m.get("meeting_id"))).forEach(m -> m.put("meet_date", today));
+        // two of the school's meetings this week: the host opens the first, the list fetches both
+        server.table("meetings").stream().filter(m -> "1002".equals(m.get("school_id"))).forEach(m -> m.put("meet_date", today));
         // the scan and the QR rows are offered to a user without function 18000126
         server.table("user_functions").removeIf(f -> "18000126".equals(f.get("function_id")));
-        menu = Robolectric.buildActivity(Meeting_Sign.class, new Intent().putExtra("MeetID", 7401)
+        menu = (Meeting_Sign) Host.open(new Intent("com.android.oa.pa.action.MEETING_SIGN").putExtra("MeetID", 7401)
                 .putExtra("meetTitle", "期中教学研讨会").putExtra("meetNote", "各学科汇报期中教学进度，讨论复习安排")
                 .putExtra("meetStat", 1).putExtra("meetVote", 0)).setup().get();
     }

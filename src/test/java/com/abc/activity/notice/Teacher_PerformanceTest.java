@@ -23,7 +23,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,8 +47,8 @@ public class Teacher_PerformanceTest {
 
     @Test
     public void aPickedMonthShowsItsSalaryRows() {
-        Teacher_Performance screen = Robolectric.buildActivity(Teacher_Performance.class,
-                new Intent().putExtra("Type", "工资条")).setup().get();
+        Teacher_Performance screen = (Teacher_Performance) Host.open(
+                new Intent("com.android.oa.pa.action.TEACHER_PERFORMANCE").putExtra("Type", "工资条")).setup().get();
         screen.findViewById(R.id.but_showDate1).performClick();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -70,8 +69,8 @@ public class Teacher_PerformanceTest {
         slip.put("year", String.valueOf(now.get(Calendar.YEAR)));
         slip.put("month", String.valueOf(now.get(Calendar.MONTH) + 1));
         server.table("teacher_pay").add(slip);
-        Teacher_Performance screen = Robolectric.buildActivity(Teacher_Performance.class,
-                new Intent().putExtra("Type", "工资条")).setup().get();
+        Teacher_Performance screen = (Teacher_Performance) Host.open(
+                new Intent("com.android.oa.pa.action.TEACHER_PERFORMANCE").putExtra("Type", "工资条")).setup().get();
         String shown = ((EditText) screen.findViewById(R.id.showDate1)).getText().toString();
         assertEquals(Arrays.asList("基本工资", "3200", "岗位津贴", "800", "应发工资", "4000"), rows(screen.findViewById(R.id.lv)));
 

@@ -43,6 +43,8 @@ import stubserver.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLocalActivityManager.class)
 public class StaffNoticeTest {
+    /** The host opens the staff notices by their action. */
+    private static final String STAFF_NOTICES = "com.android.oa.pa.action.XIAONEI";
     private StandInServer server;
 
     @Before
@@ -86,12 +88,13 @@ public class StaffNoticeTest {
     @Test
     public void inboxMarksANoticeReadAndTheSendBoxShowsItsReceipts() {
         teacher("13900000021");
-        ActivityController<XiaoneiMain> c = Robolectric.buildActivity(XiaoneiMain.class, new Intent()).setup();
-        XiaoneiMain main = c.get();
+        ActivityController<? extends Activity> c = Host.open(new Intent(STAFF_NOTICES)).setup();
+        XiaoneiMain main = (XiaoneiMain) c.get();
         List<String> inbox = rows(box(main));
         assertEquals(2, inbox.size());
-        assertTrue(inbox.get(0), inbox.get(0).contains("领取教具") && inbox.get(0).endsWith("已读"));
-        assertTrue(inbox.get(1), inbox.get(1).contains("教研会") && inbox.get(1).endsWith("未读"));
+        // each row with its sender's office
+        assertTrue(inbox.get(0), inbox.get(0).contains("总务主任 赵老师") && inbox.get(0).contains("领取教具") && inbox.get(0).endsWith("已读"));
+        assertTrue(inbox.get(1), inbox.get(1).contains("教导主任 李老师") && inbox.get(1).contains("教研会") && inbox.get(1).endsWith("未读"));
 
         box(main).performItemClick(null, 2, 2);
         Activity detail = Host.next(main);
@@ -117,7 +120,7 @@ public class StaffNoticeTest {
     @Test
     public void noticeToAPersonAndADepartmentReachesTheirInboxesOnce() {
         teacher("13900000021");
-        XiaoneiMain main = Robolectric.buildActivity(XiaoneiMain.class, new Intent()).setup().get();
+        XiaoneiMain main = (XiaoneiMain) Host.open(new Intent(STAFF_NOTICES)).setup().get();
         main.findViewById(R.id.fajian).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.faqibutton).performClick();
@@ -154,7 +157,7 @@ public class StaffNoticeTest {
         assertEquals("SMS", server.requests("appendData").get(1).getAsJsonObject("cond").get("info_type").getAsString());
 
         teacher("13900000022");
-        List<String> inbox = rows(box(Robolectric.buildActivity(XiaoneiMain.class, new Intent()).setup().get()));
+        List<String> inbox = rows(box(Host.open(new Intent(STAFF_NOTICES)).setup().get()));
         assertTrue(inbox.get(0), inbox.get(0).contains("期末安排 | 下周一开始期末考试") && inbox.get(0).endsWith("未读"));
         assertEquals(2, inbox.size());
     }

@@ -3,6 +3,7 @@ package com.abc.fjoa.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -18,7 +19,6 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +47,7 @@ public class FreshmanReportActivityTest {
 
     @Test
     public void theStudentsFormIsLoadedEditedAndSaved() {
-        FreshmanReportActivity form = Robolectric.buildActivity(FreshmanReportActivity.class).setup().get();
+        FreshmanReportActivity form = (FreshmanReportActivity) Host.open(new Intent("com.android.oa.pa.action.FRESHMAN_REPORT")).setup().get();
         assertEquals("张小明", ((EditText) form.findViewById(R.id.student_name)).getText().toString());
         assertEquals("江苏无锡", ((EditText) form.findViewById(R.id.home_town)).getText().toString());
         assertEquals("男", checked(form, R.id.sex));

@@ -16,7 +16,6 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -27,8 +26,7 @@ import stubserver.StandInServer;
 public class AccountEntryTest {
 
     private static Zhanghaoshuru enter(String account) {
-        Zhanghaoshuru entry = Robolectric.buildActivity(Zhanghaoshuru.class,
-                new Intent("com.android.oa.pa.action.ZHANGHAOSHURU")).setup().get();
+        Zhanghaoshuru entry = (Zhanghaoshuru) Host.open(new Intent("com.android.oa.pa.action.ZHANGHAOSHURU")).setup().get();
         ((EditText) entry.findViewById(R.id.edphone)).setText(account);
         entry.findViewById(R.id.tvgetclass).performClick();
         return entry;

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +33,13 @@ public class AppstartTest {
         app = (MobileOAApp) RuntimeEnvironment.getApplication();
     }
 
+    /** The launcher's 校智达家校（旧版） entry, beside the new version's. */
+    private static Activity launch() {
+        Activity start = Host.launch("校智达家校（旧版）").setup().get();
+        assertEquals(Appstart.class, start.getClass());
+        return start;
+    }
+
     private static String next(Activity from) {
         Intent[] next = new Intent[1];
         Host.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
@@ -42,7 +48,7 @@ public class AppstartTest {
 
     @Test
     public void firstStartAddsASchool() {
-        Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
+        Activity start = launch();
         assertEquals(FirstLogin.class.getName(), next(start));
         assertEquals(0, server.requests("get_appModule").size());
         assertNull(app.getApiUrl());
@@ -51,7 +57,7 @@ public class AppstartTest {
     @Test
     public void savedSchoolGoesToLogin() {
         SchoolUtil.add_Init_School("1001", "阳光实验小学", "3", "13800000002", app);
-        Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
+        Activity start = launch();
         assertEquals(Login.class.getName(), next(start));
     }
 
@@ -61,7 +67,7 @@ public class AppstartTest {
         // the api url Login keeps after get_api_url
         app.getSharedPreferences("jxadsetschoolapiurl", 0).edit()
                 .putString("jxadschoolapiurl", "http://school1001.api.example/api_abc/api-s1.php").commit();
-        Appstart start = Robolectric.buildActivity(Appstart.class).setup().get();
+        Activity start = launch();
         Activity seven = Host.next(start);
         assertEquals(SevenActivity.class, seven.getClass());
         JsonObject asked = server.lastRequest("get_appModule");

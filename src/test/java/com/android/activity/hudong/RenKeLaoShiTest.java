@@ -47,11 +47,7 @@ public class RenKeLaoShiTest {
     @Test
     public void teacherListOpensAnEmptyWindow() {
         Host.start();
-        Intent intent = new Intent("com.android.oa.pa.action.TEACHERLIST");
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        assertEquals(TeacherListActivity.class.getName(), app.getPackageManager()
-                .resolveActivity(intent, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-        TeacherListActivity list = Robolectric.buildActivity(TeacherListActivity.class, intent).setup().get();
+        TeacherListActivity list = (TeacherListActivity) Host.open(new Intent("com.android.oa.pa.action.TEACHERLIST")).setup().get();
         assertEquals(0, ((android.view.ViewGroup) list.findViewById(android.R.id.content)).getChildCount());
     }
 }

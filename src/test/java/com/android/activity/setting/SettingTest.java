@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.abc.wechat.R;
 import com.android.activity.appstart.HomeSession;
@@ -65,9 +66,11 @@ public class SettingTest {
 
     @Test
     public void myInfoShowsTheUsersFieldsAndAboutTheVersion() {
+        // no newer version is known: the update row keeps its label
+        assertEquals("检查更新", ((TextView) setting.findViewById(R.id.updateTV)).getText().toString());
         assertEquals(Arrays.asList("返回", "王浩", "城南小学", "13800000004", "学生", "jz2005"),
                 Host.texts(row(R.id.myinfo).getWindow().getDecorView()));
-        assertEquals(Arrays.asList("当前的版本号：1"), Host.texts(row(R.id.about).findViewById(android.R.id.content)));
+        assertEquals(Arrays.asList("当前的版本号：104"), Host.texts(row(R.id.about).findViewById(android.R.id.content)));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
@@ -121,6 +124,39 @@ public final class Host {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, next[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The host starting a screen by its intent (an action): the activity the manifest gives for it. */
+    public static ActivityController<? extends Activity> open(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null) {
+            throw new AssertionError("nothing in the manifest opens " + intent);
+        }
+        return build(info, intent);
+    }
+
+    /** The launcher starting its entry with this label (a MAIN / LAUNCHER activity of the manifest). */
+    public static ActivityController<? extends Activity> launch(String label) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+            if (label.equals(info.loadLabel(pm).toString())) {
+                return build(info, main);
+            }
+        }
+        throw new AssertionError("no launcher entry " + label);
+    }
+
+    private static ActivityController<? extends Activity> build(ResolveInfo info, Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            return Robolectric.buildActivity(type, new Intent(intent).setClassName(info.activityInfo.packageName, info.activityInfo.name));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -12,7 +12,6 @@ import com.android.oa.pa.Host;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandInServer;
@@ -34,7 +33,7 @@ public class BanzhurenTest {
 
     @Test
     public void tilesOpenTheRosterAndTheScreensOfTheTeachersClass() {
-        Banzhuren screen = Robolectric.buildActivity(Banzhuren.class).setup().get();
+        Banzhuren screen = (Banzhuren) Host.open(new Intent("com.android.oa.pa.action.BANZHUREN")).setup().get();
 
         assertEquals(StudyChaXun.class.getName(), tap(screen, R.id.lnxueji).getComponent().getClassName());
         Intent cadres = tap(screen, R.id.lnbanganbu);

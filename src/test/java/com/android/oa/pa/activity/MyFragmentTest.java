@@ -60,7 +60,7 @@ public class MyFragmentTest {
 
     @Test
     public void showsVersionAndTheStudentsInformationWithPhoto() {
-        assertEquals("V1.0", ((TextView) main.findViewById(R.id.application_version)).getText().toString());
+        assertEquals("V1.0.4", ((TextView) main.findViewById(R.id.application_version)).getText().toString());
         Activity info = open(R.id.personal_information);
         assertTrue(info instanceof PersonalInformationAct);
         assertTrue(Host.texts(info.findViewById(R.id.body)).containsAll(Arrays.asList("张小明", "三年级(1)班", "20230101")));

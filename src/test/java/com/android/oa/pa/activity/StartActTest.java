@@ -37,7 +37,7 @@ public class StartActTest {
 
     @Test
     public void newerVersionShowsTheServersMessage() {
-        server.table("app_version").get(0).put("verCode", "5");
+        server.table("app_version").get(0).put("verCode", "105");
         server.table("app_version").get(0).put("msg", "修复了若干问题");
         Robolectric.buildActivity(StartAct.class).setup();
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VersionDialog);
