@@ -4,6 +4,7 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +111,8 @@ final class LifeCommands {
     }
 
     /**
-     * Album_Category: published photos (table {@code photos}) of cond obj and category whose
+     * Album_Category: published photos (table {@code photos}) whose obj (a comma list of student
+     * ids) holds cond obj, of cond category, whose
      * record_time lies in [begin_record_time, end_record_time] (empty = no filter); status "1" when
      * cond user_id has liked the photo; page pageNow (1-based) of pageNumber rows.
      */
@@ -135,7 +137,8 @@ final class LifeCommands {
         String user = form ? r.get("user_id") : r.cond("user_id");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : r.table("photos")) {
-            if (given(object, p.get("obj")) && given(category.trim(), p.get("category"))
+            if ((object.isEmpty() || Arrays.asList(Replies.text(p.get("obj")).split(",")).contains(object))
+                    && given(category.trim(), p.get("category"))
                     && given(status.trim(), p.get("published_status"))
                     && between(Replies.text(p.get("record_time")), from.trim(), to.trim())) {
                 Map<String, Object> row = new LinkedHashMap<>(p);

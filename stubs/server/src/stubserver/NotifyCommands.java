@@ -125,7 +125,8 @@ final class NotifyCommands {
      * appendData of table dy_upload_fsi_messages (InterfacePost, FaXin): stores the message sent by
      * cond send_user_id and one unread receipt per recipient: for a msg_type to teachers
      * (teacher_to_teacher, parents_to_teacher) the staff with the teacher ids of recv_user_id; otherwise the students of recv_user_id, else those of the
-     * classes of recv_class_id (each reaching the parents' accounts of that student).
+     * classes of recv_class_id (one receipt per parent account of the student at the school, or one
+     * without an account when it has none).
      */
     static JsonObject append(Req r) {
         if ("dy_upload_eva_data_m".equals(r.get("tableName"))) return RecordCommands.uploadEva(r);
@@ -151,11 +152,11 @@ final class NotifyCommands {
                 for (String id : ids(r.cond("recv_class_id"))) students.addAll(Tables.where(r.table("students"), "class_id", id));
             }
             for (Map<String, Object> st : students) {
-                String parent = "";
+                int before = receipts.size();
                 for (Map<String, Object> a : Tables.where(r.table("accounts"), "student_id", Replies.text(st.get("student_id")))) {
-                    if (school.equals(Replies.text(a.get("school_id")))) parent = Replies.text(a.get("account_id"));
+                    if (school.equals(Replies.text(a.get("school_id")))) receipts.add(receiptOf(a.get("account_id"), st.get("student_name")));
                 }
-                receipts.add(receiptOf(parent, st.get("student_name")));
+                if (receipts.size() == before) receipts.add(receiptOf("", st.get("student_name")));
             }
         }
         int id = 0;

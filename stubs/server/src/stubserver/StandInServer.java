@@ -44,6 +44,9 @@ import java.util.concurrent.Executors;
  * <li>{@code /api_abc/api-center.php}, {@code api-s1.php}, {@code api-msg.php}: POST form fields
  * {@code request} (JSON), {@code time}, {@code sign} (not checked); dispatch on {@code cmd}, else
  * {@code request_type}.</li>
+ * <li>{@code /api/userpic}: the photo of the query's teacher_id (table {@code staff} of its school_id)
+ * or student_id (table {@code students}), a solid PNG of that person's own colour; 404 for one the
+ * tables lack.</li>
  * <li>any other path: table {@code files} (row {@code path}, and {@code bytes} (byte[]),
  * {@code base64} or {@code text}, optional {@code type}); else a generated solid PNG for a path
  * ending in .png; else 404.</li>
@@ -309,6 +312,9 @@ public final class StandInServer {
                 else if (row.get("base64") != null) bytes = Base64.getDecoder().decode(Replies.text(row.get("base64")));
                 else bytes = Replies.text(row.get("text")).getBytes(StandardCharsets.UTF_8);
                 type = row.get("type") == null ? null : Replies.text(row.get("type"));
+            } else if ("/api/userpic".equals(path)) {
+                bytes = userPic(decodeForm(query));
+                type = "image/png";
             } else if (path.toLowerCase().endsWith(".png")) {
                 bytes = pngCache.computeIfAbsent(path, StandInServer::solidPng);
                 type = "image/png";
@@ -320,6 +326,16 @@ public final class StandInServer {
             if (type == null) type = path.toLowerCase().endsWith(".png") ? "image/png" : "application/octet-stream";
             send(ex, 200, type, bytes);
         }
+    }
+
+    /** The photo of the query's teacher_id (at its school_id) or student_id, null when the tables lack that person. */
+    private byte[] userPic(Map<String, String> q) {
+        boolean teacher = q.containsKey("teacher_id");
+        String id = q.getOrDefault(teacher ? "teacher_id" : "student_id", "");
+        Map<String, Object> person = teacher
+                ? Tables.find(Tables.where(table("staff"), "school_id", q.getOrDefault("school_id", "")), "teacher_id", id)
+                : Tables.find(table("students"), "student_id", id);
+        return person == null ? null : pngCache.computeIfAbsent((teacher ? "teacher " : "student ") + id, StandInServer::solidPng);
     }
 
     /** A 48x48 PNG of one colour derived from the path. */

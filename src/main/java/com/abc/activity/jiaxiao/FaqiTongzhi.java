@@ -1003,9 +1003,6 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Rebuilds the class list from the shared lists on every return to this screen and
-		// replaces the grid adapter, whichever mode the screen was created in.
-		getreulst();
 	}
 
 	@Override

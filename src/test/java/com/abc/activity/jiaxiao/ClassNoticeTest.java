@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,8 +144,11 @@ public class ClassNoticeTest {
         classes.performItemClick(null, 0, 0);
         classes.performItemClick(null, 1, 1);
         pick.findViewById(R.id.notify_ok).performClick();
-        compose = Host.next(pick);
+        ActivityController<FaqiTongzhi> shown = Robolectric.buildActivity(FaqiTongzhi.class, shadowOf(pick).getNextStartedActivity()).setup();
+        compose = shown.get();
         assertEquals("[三年级(1)班, 三年级(2)班]", Host.texts(compose.findViewById(R.id.mylist)).toString());
+        // the screen is stopped and shown again (a screen lock) before the notice is sent
+        shown.pause().stop().restart().resume();
 
         write(compose, "运动会", "周五举行运动会");
         ((CheckBox) compose.findViewById(R.id.ckhuizhi)).setChecked(true);

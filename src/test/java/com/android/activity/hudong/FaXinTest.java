@@ -15,6 +15,7 @@ import com.android.oa.pa.Host;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -83,10 +84,14 @@ public class FaXinTest {
         sendFrom("13800000003", new Intent().putExtra("Type", "teacher_to_teacher").putExtra("teacher_id", "")
                 .putExtra("class_id", "").putExtra("dept_id", "31,32").putExtra("teacher_name", "数学组,体艺组"), "周五教研");
         assertEquals(List.of("钱老师", "郑老师", "冯老师"), receivedBy("周五教研"));
-        // RenKeBanJi with two classes ticked
+        // RenKeBanJi with two classes ticked; 王浩 has a second parent account, which gets a receipt of its own
+        Map<String, Object> mother = new LinkedHashMap<>(server.table("accounts").stream()
+                .filter(a -> "2005".equals(a.get("account_id"))).findFirst().get());
+        mother.putAll(Map.of("username", "13800000006", "account_id", "2008", "user_id", "3008", "guardian_name", "李梅"));
+        server.table("accounts").add(mother);
         sendFrom("13800000003", new Intent().putExtra("Type", "class_to_parents").putExtra("teacher_id", "")
                 .putExtra("class_id", "100301,100302").putExtra("dept_id", ""), "明天放假");
-        assertEquals(List.of("王浩", "刘洋", "周文", "吴倩"), receivedBy("明天放假"));
+        assertEquals(List.of("王浩", "王浩", "刘洋", "周文", "吴倩"), receivedBy("明天放假"));
         assertEquals("class_to_parents", server.lastRequest("appendData").getAsJsonObject("cond").get("msg_type").getAsString());
     }
 

@@ -354,6 +354,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
 		case R.id.add_object:
 			Intent intent  = new Intent(Album_Record.this,BanJiMingDan.class);
 	           intent.putExtra("Type", "添加对象");
+	           intent.putExtra("class_id", appState.getClass_id());
 	           startActivityForResult(intent, 300);
 			break;
 			

@@ -102,7 +102,7 @@ public class AlbumTest {
         assertTrue(Host.texts(detail.getWindow().getDecorView()).contains("拍摄时间为" + daysAgo(20) + " 09:00:00"));
     }
 
-    /** 上传照片 from the home screen's camera: description, tags and student; the photo is stored and shown in its album. */
+    /** 上传照片 from the home screen's camera: description, tags and two students from the class roster; the photo is stored and shown in one's album. */
     @Test
     public void uploadedPhotoIsStoredAndShownInItsAlbum() throws Exception {
         MobileOAApp app = LifeSession.login(server, "13800000001");
@@ -115,16 +115,24 @@ public class AlbumTest {
         ((RadioGroup) record.findViewById(com.abc.wechat.R.id.bq_group)).getChildAt(2).performClick(); // 赛场掠影
         ((RadioGroup) record.findViewById(com.abc.wechat.R.id.bq_face)).getChildAt(1).performClick(); // 大笑
         ((RadioGroup) record.findViewById(com.abc.wechat.R.id.bq_address)).getChildAt(2).performClick(); // 户外
+        // 添加对象: the picker lists the user's class; 张小明 and 李思思 are ticked
         record.findViewById(com.abc.wechat.R.id.add_object).performClick();
         Intent pick = shadowOf(record).getNextStartedActivityForResult().intent;
-        assertEquals(BanJiMingDan.class.getName(), pick.getComponent().getClassName());
-        shadowOf(record).receiveResult(pick, 303, new Intent().putExtra("student_id", "5001").putExtra("student_name", "张小明"));
-        assertEquals("张小明", ((TextView) record.findViewById(com.abc.wechat.R.id.ll_image_object)).getText().toString());
+        BanJiMingDan picker = Robolectric.buildActivity(BanJiMingDan.class, pick).setup().get();
+        GridView roster = picker.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> roster.getChildCount() == 6);
+        for (String name : List.of("张小明", "李思思")) {
+            int i = Host.texts(roster).indexOf(name);
+            roster.performItemClick(roster.getChildAt(i), i, i);
+        }
+        picker.findViewById(com.abc.wechat.R.id.bottom1).findViewById(com.abc.wechat.R.id.button2).performClick();
+        shadowOf(record).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("张小明,李思思,", ((TextView) record.findViewById(com.abc.wechat.R.id.ll_image_object)).getText().toString());
 
         record.findViewById(com.abc.wechat.R.id.bottom1).findViewById(com.abc.wechat.R.id.button2).performClick();
         Host.waitFor(record::isFinishing);
         Map<String, Object> stored = server.table("photos").get(server.table("photos").size() - 1);
-        assertEquals(List.of("运动会接力", "游戏", "大笑", "户外", "5001"),
+        assertEquals(List.of("运动会接力", "游戏", "大笑", "户外", "5001,5002,"),
                 List.of(stored.get("desc"), stored.get("category"), stored.get("face"), stored.get("record_addr"), stored.get("obj")));
 
         Activity album = LifeSession.fromGrid(app, "赛场掠影");

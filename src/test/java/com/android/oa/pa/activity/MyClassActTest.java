@@ -1,10 +1,13 @@
 package com.android.oa.pa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -127,7 +130,23 @@ public class MyClassActTest {
         assertTrue(Host.texts(details.getWindow().getDecorView()).containsAll(Arrays.asList("李思思", "女", "2")));
         Host.waitFor(() -> server.requests().stream().anyMatch(r -> "/api/userpic".equals(r.get("path").getAsString())
                 && r.get("query").getAsString().contains("student_id=5002")));
-        Host.waitFor(() -> ((android.widget.ImageView) details.findViewById(R.id.image)).getDrawable() != null);
+        int photo = photo(details);
+
+        // another student's details show that student's own photo
+        ((EditText) act.findViewById(R.id.search_name)).setText("张");
+        Host.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        Activity other = Host.next(act);
+        assertTrue(Host.texts(other.getWindow().getDecorView()).contains("张小明"));
+        assertNotEquals(photo, photo(other));
+    }
+
+    /** The colour of the photo the details screen shows, once loaded (not the portrait placeholder). */
+    private static int photo(Activity details) {
+        android.widget.ImageView image = details.findViewById(R.id.image);
+        Host.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId() != R.drawable.portrait);
+        return ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test
