@@ -32,7 +32,10 @@ final class LoginCommands {
         s.on("account_password_update", LoginCommands::passwordUpdate);
     }
 
-    /** Centre, cond school_id → the school's addresses; its api host is school&lt;school_id&gt;.api.example. */
+    /**
+     * Centre, cond school_id → the school's addresses; its api host is school&lt;school_id&gt;.api.example, its OA
+     * (pending documents) and voting site hosts school&lt;school_id&gt;.oa.example and .famschinter.example (NoticeCommands).
+     */
     static JsonObject apiUrl(Req r) {
         String id = r.cond("school_id");
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -45,6 +48,8 @@ final class LoginCommands {
             row.put("apiUrl", "http://school" + id + ".api.example/api_abc/api-s1.php");
             row.put("picsUrl", LifeCommands.picsUrl(id));
             row.put("picsQryUrl", "http://school" + id + ".example" + LifeCommands.PICS_QUERY_PATH);
+            row.put("daiBanGongWenUrl", "http://school" + id + ".oa.example/daiban.php");
+            row.put("famschinterUrl", "http://school" + id + ".famschinter.example");
             row.put("picKaoDscUrl", "http://school" + id + ".example/kaoqin/");
             row.put("stuPicsUrl", "http://school" + id + ".example/pics/stupics/"); // teachers' photos: its parent + teacherpics/
             rows.add(row);
@@ -119,7 +124,7 @@ final class LoginCommands {
     }
 
     /** The account's password as the app sends it: a changed one is stored salted, a seeded one plain. */
-    private static String salted(Map<String, Object> a) {
+    static String salted(Map<String, Object> a) {
         Object changed = a.get("password_salted");
         return changed != null ? changed.toString() : md5(Replies.text(a.get("password")) + SALT);
     }

@@ -13,7 +13,8 @@ import java.util.Map;
  * The older version's notice and voting screens (com.android.activity.notice / voting): notices,
  * exam seats and sessions, meetings, voting activities, entrants, votes and entrants' photos. Rows
  * of the request's school (api host) where a table has school_id. The school calendar
- * (get_school_calendar) is LifeCommands'.
+ * (get_school_calendar) is LifeCommands'. Also the school's OA site (pending documents) and voting site,
+ * which DaiBanGongWen and the voting screens load by address.
  */
 final class NoticeCommands {
     private NoticeCommands() {
@@ -29,6 +30,64 @@ final class NoticeCommands {
         s.on("vote_h", NoticeCommands::vote);
         s.on("vote_other_h", NoticeCommands::vote);
         s.on("get_user_vote_photo_h", NoticeCommands::photos);
+        s.onSite("oa", NoticeCommands::pendingDocuments);
+        s.onSite("famschinter", NoticeCommands::votingSite);
+    }
+
+    /**
+     * The OA's page daiBanGongWenUrl (/daiban.php) signed on by ?P=&lt;user name&gt;`&lt;salted password&gt;: the
+     * documents (table {@code documents}) waiting for that account of the school; 404 for another P.
+     */
+    static Map<String, Object> pendingDocuments(StandInServer s, String schoolId, String path, Map<String, String> query) {
+        String[] p = query.getOrDefault("P", "").split("`", 2);
+        if (!"/daiban.php".equals(path) || p.length < 2) return null;
+        for (Map<String, Object> a : Tables.where(s.table("accounts"), "school_id", schoolId)) {
+            if (!p[0].equals(a.get("username")) || !p[1].equals(LoginCommands.salted(a))) continue;
+            StringBuilder rows = new StringBuilder();
+            for (Map<String, Object> d : Tables.where(s.table("documents"), "account_id", Replies.text(a.get("account_id")))) {
+                rows.append("<li>").append(d.get("title")).append(" ").append(d.get("sender")).append(" ")
+                        .append(d.get("send_time")).append("</li>");
+            }
+            return page("待办公文", "<ul>" + rows + "</ul>");
+        }
+        return null;
+    }
+
+    /**
+     * The voting site famschinterUrl: /Publicvote/wapcontent?vid= is the page of an activity open to the school
+     * (table {@code voting_lists}); /&lt;photo_path&gt;&lt;photo_name&gt; of an entrant or a work (tables
+     * {@code voting_users}, {@code voting_photos}) its picture: the uploaded one (table {@code files}), else a
+     * generated PNG.
+     */
+    static Map<String, Object> votingSite(StandInServer s, String schoolId, String path, Map<String, String> query) {
+        if ("/Publicvote/wapcontent".equals(path)) {
+            for (Map<String, Object> v : Tables.where(s.table("voting_lists"), "voting_list_id", query.getOrDefault("vid", ""))) {
+                if (!("," + v.get("participat_schools") + ",").contains("," + schoolId + ",")) continue;
+                return page(Replies.text(v.get("theme")), "<p>" + v.get("activity_profile") + "</p><p>" + v.get("begin_time")
+                        + " 至 " + v.get("end_time") + "</p><p>" + v.get("entry_rules") + "</p><p>" + v.get("reward") + "</p>");
+            }
+            return null;
+        }
+        for (String table : new String[]{"voting_users", "voting_photos"}) {
+            for (Map<String, Object> p : s.table(table)) {
+                if (!path.equals("/" + p.get("photo_path") + p.get("photo_name"))) continue;
+                Map<String, Object> file = Tables.find(s.table("files"), "path", path);
+                if (file != null) return file;
+                file = new LinkedHashMap<>();
+                file.put("bytes", StandInServer.solidPng(path));
+                file.put("type", "image/png");
+                return file;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> page(String title, String body) {
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("type", "text/html; charset=utf-8");
+        file.put("text", "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1>" + body + "</body></html>");
+        return file;
     }
 
     /**

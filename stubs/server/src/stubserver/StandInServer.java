@@ -31,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One HTTP server on 127.0.0.1 (free port) answering the app's protocol from tables loaded from
@@ -44,6 +46,8 @@ import java.util.concurrent.Executors;
  * <li>{@code /api_abc/api-center.php}, {@code api-s1.php}, {@code api-msg.php}: POST form fields
  * {@code request} (JSON), {@code time}, {@code sign} (not checked); dispatch on {@code cmd}, else
  * {@code request_type}.</li>
+ * <li>a school's other site (host {@code school<school_id>.<site>.example}, see {@link #onSite}): its
+ * handler's file, else 404.</li>
  * <li>any other path: table {@code files} (row {@code path}, and {@code bytes} (byte[]),
  * {@code base64} or {@code text}, optional {@code type}); else a generated solid PNG for a path
  * ending in .png; else 404.</li>
@@ -53,6 +57,7 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
     private static final String[] API_PATHS = {
             "/api_abc/api-center.php", "/api_abc/api-s1.php", "/api_abc/api-msg.php"};
+    private static final Pattern SITE_HOST = Pattern.compile("school(\\d+)\\.(\\w+)\\.example(:\\d+)?");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private static StandInServer running;
@@ -62,6 +67,7 @@ public final class StandInServer {
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Command> tableCommands = new HashMap<>();
     private final Map<String, Command> pathCommands = new HashMap<>();
+    private final Map<String, Site> sites = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private final List<JsonObject> log = new ArrayList<>();
     private final Map<String, byte[]> pngCache = new HashMap<>();
@@ -113,6 +119,17 @@ public final class StandInServer {
         pathCommands.put(path, handler);
     }
 
+    /** A school's other site: the file (a row as in table {@code files}) of a GET, null for 404. */
+    @FunctionalInterface
+    public interface Site {
+        Map<String, Object> serve(StandInServer s, String schoolId, String path, Map<String, String> query);
+    }
+
+    /** Adds or replaces the handler of the site on the hosts {@code school<school_id>.<name>.example}. */
+    public synchronized void onSite(String name, Site handler) {
+        sites.put(name, handler);
+    }
+
     /** Adds or replaces the handler of a command. */
     public synchronized void on(String cmd, Command handler) {
         commands.put(cmd, handler);
@@ -131,7 +148,7 @@ public final class StandInServer {
 
     /**
      * Every request received, in order: {@code {"path":…, "method":…, "request":{…} (API calls),
-     * "time":…, "sign":…}} (file/image requests: path, method, query).
+     * "time":…, "sign":…}} (file/image requests: host, path, method, query, status).
      */
     public synchronized List<JsonObject> requests() {
         return new ArrayList<>(log);
@@ -294,6 +311,8 @@ public final class StandInServer {
 
     private void serveFile(HttpExchange ex, String path, String query) throws IOException {
         JsonObject entry = new JsonObject();
+        String host = ex.getRequestHeaders().getFirst("Host");
+        entry.addProperty("host", host);
         entry.addProperty("path", path);
         entry.addProperty("method", ex.getRequestMethod());
         entry.addProperty("query", query == null ? "" : query);
@@ -302,17 +321,21 @@ public final class StandInServer {
         synchronized (this) {
             log.add(entry);
             Map<String, Object> row = null;
-            for (Map<String, Object> f : table("files")) if (path.equals(f.get("path"))) row = f;
+            Matcher site = SITE_HOST.matcher(host == null ? "" : host);
+            boolean onSite = site.matches() && sites.containsKey(site.group(2));
+            if (onSite) row = sites.get(site.group(2)).serve(this, site.group(1), path, decodeForm(query));
+            else for (Map<String, Object> f : table("files")) if (path.equals(f.get("path"))) row = f;
             if (row != null) {
                 Object b = row.get("bytes");
                 if (b instanceof byte[]) bytes = (byte[]) b;
                 else if (row.get("base64") != null) bytes = Base64.getDecoder().decode(Replies.text(row.get("base64")));
                 else bytes = Replies.text(row.get("text")).getBytes(StandardCharsets.UTF_8);
                 type = row.get("type") == null ? null : Replies.text(row.get("type"));
-            } else if (path.toLowerCase().endsWith(".png")) {
+            } else if (!onSite && path.toLowerCase().endsWith(".png")) {
                 bytes = pngCache.computeIfAbsent(path, StandInServer::solidPng);
                 type = "image/png";
             }
+            entry.addProperty("status", bytes == null ? 404 : 200);
         }
         if (bytes == null) {
             send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));

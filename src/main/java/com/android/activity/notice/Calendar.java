@@ -108,8 +108,8 @@ public class Calendar extends Activity implements View.OnClickListener {
 				title.startAnimation();
 				if (title.isPlay()) {
 					title.startLogNoF();
+					handler.dispatchMessage(handler.obtainMessage(99));
 					new Thread(new MyThread(handler)).start();
-					appState.sendMsg(handler, 99);
 				}
 			}
 		});

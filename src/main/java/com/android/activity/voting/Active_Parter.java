@@ -450,7 +450,8 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 	    super.onActivityResult(requestCode, resultCode, data);  
 	    switch (requestCode) {
 		// 306 votes as the user, with the school number as account_user_code. 25 votes on someone
-		// else's behalf, with the scanned number. Result 307 means the scan returned a value, and
+		// else's behalf: the scanned card (307) goes on to Active_Voting_Other, which returns it with
+		// the typed school number (31) for the vote. Result 307 means the scan returned a value, and
 		// 0 means it was cancelled.
 		case 306:
 			if(resultCode == 307){
@@ -466,8 +467,10 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 			break;
 		case 25:
 	    	if(resultCode == 307){
+	    		startActivityForResult(new Intent(this, Active_Voting_Other.class).putExtras(data), 25);
+	    	}else if(resultCode == 31){
 	    		String card_phone = data.getStringExtra("RESULT");
-		    	String scanNo = data.getStringExtra("scanNo");
+		    	String scanNo = data.getStringExtra("school_no");
 		    	new Thread(new VotingThread(handler, "vote_other_h", scanNo, card_phone, position)).start();  
 		    	System.out.println("代刷投票中");
 	    		voting = "投票";

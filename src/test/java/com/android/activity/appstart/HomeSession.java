@@ -1,12 +1,17 @@
 package com.android.activity.appstart;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
+import com.abc.fjoa.model.SchoolUtil;
 import com.abc.model.LayoutUtil;
 import com.abc.oa.MobileOAApp;
 import com.android.oa.pa.Host;
+import com.android.oa.pa.R;
 import com.android.oa.pa.bean.User;
 import com.android.wrapper.SysUpgradeConfig;
 
@@ -14,9 +19,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandInServer;
+import stubserver.Tables;
 
 /**
  * The state the older version's Login leaves in MobileOAApp after a family_login (Login.resolveJson), for the screens after it;
@@ -49,6 +56,22 @@ public final class HomeSession {
         app.setUser_code(user.getUser_code());
         app.setSchoolNo(user.getSchool_no());
         app.getWebUrlData("GUARDIAN", 1);
+        return app;
+    }
+
+    /**
+     * A login on the older version's Login screen at the school FirstLogin added for this phone: MobileOAApp then
+     * holds what Login gives it (its session and the school's addresses of get_api_url).
+     */
+    public static MobileOAApp logIn(StandInServer server, String phone, String schoolId, String password) {
+        MobileOAApp app = (MobileOAApp) RuntimeEnvironment.getApplication();
+        String name = String.valueOf(Tables.find(server.table("schools"), "school_id", schoolId).get("school_name"));
+        SchoolUtil.add_Init_School(schoolId, name, "3", phone, app);
+        app.getSharedPreferences("perference", 0).edit().putString("school_name", name).commit();
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        Host.waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
         return app;
     }
 

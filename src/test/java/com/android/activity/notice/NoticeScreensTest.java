@@ -16,9 +16,9 @@ import android.webkit.WebView;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.android.activity.appstart.HomeSession;
 import com.android.activity.ye.life.LifeSession;
 import com.android.oa.pa.Host;
-import com.android.oa.pa.bean.User;
 import com.android.oa.pa.utils.PWDUtils;
 import com.google.gson.JsonObject;
 
@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -47,25 +46,7 @@ public class NoticeScreensTest {
     @Before
     public void setUp() {
         server = Host.start();
-        app = session("13800000001", "1001");
-    }
-
-    /** What the older version's Login leaves in MobileOAApp for this account (Login.resolveJson, initUrl). */
-    private MobileOAApp session(String phone, String schoolId) {
-        User u = Host.login(server, phone, schoolId);
-        MobileOAApp a = (MobileOAApp) RuntimeEnvironment.getApplication();
-        a.setSchoolType(1);
-        a.setUserPhone(phone);
-        a.setUserPwd("123456");
-        a.setSchoolYear(u.getCurrent_year());
-        a.setSchoolTerm(Integer.parseInt(u.getCurrent_team()));
-        a.setUser_id(u.getUser_id());
-        a.setStudent_id(u.getStudent_id());
-        a.setClass_id(u.getClass_id());
-        a.setSchoolNo(u.getSchool_no());
-        a.setMeetingUrl(a.getApiUrl());
-        a.setDaiBanGongWenUrl("http://oa.school" + schoolId + ".example/daiban.php");
-        return a;
+        app = HomeSession.logIn(server, "13800000001", "1001", "123456");
     }
 
     /** The screen the tile of this title on the home grid's second tab opens. */
@@ -84,7 +65,7 @@ public class NoticeScreensTest {
     }
 
     @Test
-    public void calendarShowsTheWeeksOfTheTerm() {
+    public void calendarShowsTheWeeksOfTheTermAgainOnRefresh() {
         com.android.activity.notice.Calendar cal = open("学校校历", com.android.activity.notice.Calendar.class);
         waitRows(list(cal), 3);
         assertEquals(Arrays.asList("第1周", "2026-09-01至2026-09-06", "开学典礼，新生入学教育"), Host.texts(list(cal).getChildAt(0)));
@@ -92,6 +73,16 @@ public class NoticeScreensTest {
         JsonObject cond = server.lastRequest("get_school_calendar").getAsJsonObject("cond");
         assertEquals("2026", cond.get("school_year").getAsString());
         assertEquals("1", cond.get("school_term").getAsString());
+
+        // 刷新 after the first load; the screen handles the new load's messages once they are all queued
+        Host.waitFor(() -> !cal.title.isLoading());
+        cal.findViewById(com.android.oa.pa.R.id.refresh).performClick();
+        for (long end = System.currentTimeMillis() + 15_000; !cal.handler.hasMessages(cal.MESSAGE_START); Thread.yield()) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        waitRows(list(cal), 3);
+        assertEquals(2, server.requests("get_school_calendar").size());
+        assertEquals("第3周", Host.texts(list(cal).getChildAt(2)).get(0));
     }
 
     @Test
@@ -139,12 +130,15 @@ public class NoticeScreensTest {
 
     @Test
     public void pendingDocumentsOpenTheSignOnPageTheSameOnEveryVisit() {
-        String want = "http://oa.school1001.example/daiban.php?P=13800000001`" + PWDUtils.saltPlease("123456");
+        String want = "http://school1001.oa.example/daiban.php?P=13800000001`" + PWDUtils.saltPlease("123456");
         for (int visit = 0; visit < 2; visit++) {
             DaiBanGongWen docs = open("待办公文", DaiBanGongWen.class);
             WebView web = docs.findViewById(R.id.webView);
             assertEquals(want, shadowOf(web).getLastLoadedUrl());
         }
+        String page = Host.page(want);
+        assertTrue(page, page.contains("<li>关于寒假安全教育的通知 校办 2026-12-10 09:00:00</li><li>期末家长会议程"));
+        assertFalse(page, page.contains("教研活动安排"));
     }
 
     @Test

@@ -18,10 +18,10 @@ import android.widget.PopupWindow;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
+import com.android.activity.appstart.HomeSession;
 import com.android.activity.ye.life.LifeSession;
 import com.android.code.CaptureActivity;
 import com.android.oa.pa.Host;
-import com.android.oa.pa.bean.User;
 import com.android.wrapper.DragImageView;
 import com.google.gson.JsonObject;
 
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,13 +46,7 @@ public class VotingTest {
     @Before
     public void setUp() {
         server = Host.start();
-        User u = Host.login(server, "13800000001", "1001");
-        app = (MobileOAApp) RuntimeEnvironment.getApplication();
-        app.setSchoolType(1);
-        app.setUserPhone("13800000001");
-        app.setUser_id(u.getUser_id());
-        app.setSchoolNo(u.getSchool_no());
-        app.setFamschinterUrl("http://famschinter.school1001.example");
+        app = HomeSession.logIn(server, "13800000001", "1001", "123456");
     }
 
     private static ListView list(Activity a) {
@@ -110,8 +103,9 @@ public class VotingTest {
 
         l.getChildAt(0).findViewById(R.id.btn_Content).performClick();
         Active_Content page = (Active_Content) Host.next(list);
-        assertEquals("http://famschinter.school1001.example/Publicvote/wapcontent?vid=6001",
-                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://school1001.famschinter.example/Publicvote/wapcontent?vid=6001", url);
+        assertTrue(Host.page(url).contains("<h1>冬季绘画比赛</h1><p>冬季绘画比赛，欢迎参与</p>"));
     }
 
     @Test
@@ -121,6 +115,8 @@ public class VotingTest {
         waitRows(l, 3);
         assertEquals(Arrays.asList("张小明", "李小红", "周一鸣"), names(l));
         assertEquals("投票：2", votes(l, 0));
+        Host.waitFor(() -> server.requests().stream().anyMatch(q -> "/uploads/vote/6103.png".equals(q.get("path").getAsString())
+                && "school1001.famschinter.example".equals(q.get("host").getAsString()) && q.get("status").getAsInt() == 200));
         View bottom = parter.findViewById(R.id.bottom);
         bottom.findViewById(R.id.Button01).performClick();
         waitRows(l, 1);
@@ -168,7 +164,7 @@ public class VotingTest {
 
         grid.getChildAt(1).findViewById(R.id.photo).performClick();
         Intent show = shadowOf(works).getNextStartedActivity();
-        assertEquals("http://famschinter.school1001.example/uploads/vote/6502.png", show.getStringExtra("path"));
+        assertEquals("http://school1001.famschinter.example/uploads/vote/6502.png", show.getStringExtra("path"));
         ShowDragImage image = Robolectric.buildActivity(ShowDragImage.class, show).setup().get();
         DragImageView view = image.findViewById(R.id.div_main);
         pinch(view, 100, 300);
@@ -202,17 +198,6 @@ public class VotingTest {
     }
 
     @Test
-    public void votingForSomeoneElseReturnsTheTypedSchoolNumber() {
-        Intent intent = new Intent(app, Active_Voting_Other.class);
-        Active_Voting_Other other = Robolectric.buildActivity(Active_Voting_Other.class, intent).setup().get();
-        ((EditText) other.findViewById(R.id.login_edit_account)).setText(" 20230102 ");
-        other.findViewById(R.id.button2).performClick();
-        assertTrue(other.isFinishing());
-        assertEquals(31, shadowOf(other).getResultCode());
-        assertEquals("20230102", shadowOf(other).getResultIntent().getStringExtra("school_no"));
-    }
-
-    @Test
     public void scannedVotesSendTheSchoolNumberAsAccountAndTheScannedCardAsCardPhone() {
         Active_Parter parter = entrants("6002");
         ListView l = list(parter);
@@ -228,11 +213,19 @@ public class VotingTest {
         assertEquals("20230101", own.get("account_user_code").getAsString());
         assertEquals("CARD-88", own.get("card_phone").getAsString());
 
-        // 代投: the scan gives the other voter's card and school number
+        // 代投: the scan gives the other voter's card, then 代刷输入学号 their school number
         l.getChildAt(0).findViewById(com.android.oa.pa.R.id.btn_instd).performClick();
         scan = shadowOf(parter).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(25, scan.requestCode);
-        shadowOf(parter).receiveResult(scan.intent, 307, new Intent().putExtra("RESULT", "CARD-99").putExtra("scanNo", "20230107"));
+        shadowOf(parter).receiveResult(scan.intent, 307, new Intent().putExtra("RESULT", "CARD-99").putExtra("contents", "CARD-99"));
+        ShadowActivity.IntentForResult typed = shadowOf(parter).getNextStartedActivityForResult();
+        assertEquals(Active_Voting_Other.class.getName(), typed.intent.getComponent().getClassName());
+        Active_Voting_Other typing = Robolectric.buildActivity(Active_Voting_Other.class, typed.intent).setup().get();
+        ((EditText) typing.findViewById(R.id.login_edit_account)).setText(" 20230107 ");
+        typing.findViewById(R.id.button2).performClick();
+        assertTrue(typing.isFinishing());
+        shadowOf(parter).receiveResult(typed.intent, shadowOf(typing).getResultCode(), shadowOf(typing).getResultIntent());
         Host.waitFor(() -> server.lastRequest("vote_other_h") != null);
         JsonObject other = server.lastRequest("vote_other_h").getAsJsonObject("cond");
         assertEquals("20230107", other.get("account_user_code").getAsString());

@@ -18,7 +18,14 @@ import com.android.oa.pa.http.NetStringTool;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +129,20 @@ public final class Host {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, next[0]).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page a browser gets at this address (a WebView's part: Robolectric's WebView loads nothing). */
+    public static String page(String url) {
+        try {
+            URL u = new URL(url);
+            HttpURLConnection c = (HttpURLConnection) new URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), null)
+                    .toURL().openConnection();
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException | URISyntaxException e) {
             throw new AssertionError(e);
         }
     }
