@@ -1,5 +1,8 @@
 package com.abc.activity.jiaxiao;
 
+import android.app.Activity;
+import android.content.Intent;
+
 import com.abc.oa.MobileOAApp;
 import com.abc.xxzh.utils.JsonUtil;
 import com.android.model.RenKeBanJiUtil;
@@ -11,11 +14,22 @@ import org.json.JSONObject;
 
 /**
  * The teacher's classes and their students, as the class-notice pickers (SelectClassname,
- * SelectPersonal) and the class phone book (BanjiTongxun) read them. Blocking: call off the UI
- * thread.
+ * SelectPersonal) and the class phone book (BanjiTongxun) read them (blocking: call off the UI
+ * thread), and the compose screen the pickers return to.
  */
 final class NoticeData {
 	private NoticeData() {
+	}
+
+	/** FaqiTongzhi opened again from a picker in mode name, with the picker's extras biaoti, content, huizhi, duanxin. */
+	static Intent compose(Activity picker, String name) {
+		Intent intent = new Intent(picker, FaqiTongzhi.class);
+		intent.putExtra("name", name);
+		intent.putExtra("biaoti", picker.getIntent().getStringExtra("biaoti"));
+		intent.putExtra("content", picker.getIntent().getStringExtra("content"));
+		intent.putExtra("huizhi", picker.getIntent().getIntExtra("huizhi", 0));
+		intent.putExtra("duanxin", picker.getIntent().getIntExtra("duanxin", 0));
+		return intent;
 	}
 
 	/** get_user_class of this term: the classes the user teaches, unchecked. */

@@ -1,6 +1,5 @@
 package com.abc.activity.jiaxiao;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -128,13 +127,7 @@ public class SelectClassname extends BaseActivity implements View.OnClickListene
 					}
 				}
 			}
-			Intent intent = new Intent(this, FaqiTongzhi.class);
-			intent.putExtra("name", "3");
-			intent.putExtra("biaoti", getIntent().getStringExtra("biaoti"));
-			intent.putExtra("content", getIntent().getStringExtra("content"));
-			intent.putExtra("huizhi", getIntent().getIntExtra("huizhi", 0));
-			intent.putExtra("duanxin", getIntent().getIntExtra("duanxin", 0));
-			startActivity(intent);
+			startActivity(NoticeData.compose(this, "3"));
 			finish();
 		}
 	}

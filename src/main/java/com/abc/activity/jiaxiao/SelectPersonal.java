@@ -1,6 +1,5 @@
 package com.abc.activity.jiaxiao;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -106,13 +105,7 @@ public class SelectPersonal extends BaseActivity implements View.OnClickListener
 			}
 			all.banjilist.clear();
 			all.banjilist.addAll(banji);
-			Intent intent = new Intent(this, FaqiTongzhi.class);
-			intent.putExtra("name", "2");
-			intent.putExtra("biaoti", getIntent().getStringExtra("biaoti"));
-			intent.putExtra("content", getIntent().getStringExtra("content"));
-			intent.putExtra("huizhi", getIntent().getIntExtra("huizhi", 0));
-			intent.putExtra("duanxin", getIntent().getIntExtra("duanxin", 0));
-			startActivity(intent);
+			startActivity(NoticeData.compose(this, "2"));
 			finish();
 		}
 	}

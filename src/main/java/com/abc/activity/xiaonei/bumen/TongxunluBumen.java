@@ -100,16 +100,8 @@ public class TongxunluBumen extends BaseActivity {
 				d.add(new BuMenUtil(jsonUtil.getStringColumn("dept_id"), jsonUtil.getStringColumn("dept_name"),
 						jsonUtil.getStringColumn("sort_no"), 0));
 			}
-			JSONObject cond = new JSONObject();
-			cond.put("dept_id", "");
-			jsonUtil.resolveJson(jsonUtil.head("get_dept_user_list").cond(cond).page(1, 1000).requestApi());
-			List<BumenPersonBean> s = new ArrayList<BumenPersonBean>();
-			while (jsonUtil.moveToNext()) {
-				s.add(new BumenPersonBean(jsonUtil.getStringColumn("teacher_id"),
-						jsonUtil.getStringColumn("teacher_name"), jsonUtil.getStringColumn("dept_id")));
-			}
+			staff = XiaoneiTongxunluMainActivity.staff(jsonUtil);
 			depts = d;
-			staff = s;
 			appState.sendMsg(handler, 1);
 		} catch (Exception e) {
 			appState.sendMsg(handler, 2, e.getMessage());

@@ -92,19 +92,24 @@ public class XiaoneiTongxunluMainActivity extends BaseActivity {
 
 	private void load(JsonUtil jsonUtil) {
 		try {
-			JSONObject cond = new JSONObject();
-			cond.put("dept_id", "");
-			jsonUtil.resolveJson(jsonUtil.head("get_dept_user_list").cond(cond).page(1, 1000).requestApi());
-			List<BumenPersonBean> list = new ArrayList<BumenPersonBean>();
-			while (jsonUtil.moveToNext()) {
-				list.add(new BumenPersonBean(jsonUtil.getStringColumn("teacher_id"),
-						jsonUtil.getStringColumn("teacher_name"), jsonUtil.getStringColumn("dept_id")));
-			}
-			staff = list;
+			staff = staff(jsonUtil);
 			appState.sendMsg(handler, 1);
 		} catch (Exception e) {
 			appState.sendMsg(handler, 2, e.getMessage());
 		}
+	}
+
+	/** get_dept_user_list of all departments: the school's staff, unticked (also TongxunluBumen's). */
+	public static List<BumenPersonBean> staff(JsonUtil jsonUtil) throws Exception {
+		JSONObject cond = new JSONObject();
+		cond.put("dept_id", "");
+		jsonUtil.resolveJson(jsonUtil.head("get_dept_user_list").cond(cond).page(1, 1000).requestApi());
+		List<BumenPersonBean> list = new ArrayList<BumenPersonBean>();
+		while (jsonUtil.moveToNext()) {
+			list.add(new BumenPersonBean(jsonUtil.getStringColumn("teacher_id"),
+					jsonUtil.getStringColumn("teacher_name"), jsonUtil.getStringColumn("dept_id")));
+		}
+		return list;
 	}
 
 	private void show() {
