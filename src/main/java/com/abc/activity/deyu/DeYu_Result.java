@@ -217,6 +217,7 @@ public class DeYu_Result extends ListActivity {
 				} else {
 					map.put("ScoreItem", spinTxtView.getText().toString());
 				}
+				((SimpleAdapter) kaoHeList.getAdapter()).notifyDataSetChanged();
 				DeYuBean.loginApiThread(DeYu_Result.this, handler, appState);
 
 				// Class assessment sends class_id with an empty school_no. Any other Type sends

@@ -150,8 +150,8 @@ public class BanJiMingDan extends Activity{
 		selectAll.setOnClickListener(mOnClickListener);
 		selectNoting.setOnClickListener(mOnClickListener);
 		request.setOnClickListener(mOnClickListener);
-		// The bottom bar and counter stay visible only for youErPingJia and "添加对象"; every other
-		// type hides them.
+		// The bottom bar and counter are hidden only for xuanZheXueSheng, where a tap returns one
+		// student.
 		if (youErPingJia.equals(type)) {
 
 		} else if (xuanZheXueSheng.equals(type)) {
@@ -160,10 +160,6 @@ public class BanJiMingDan extends Activity{
 		}
 		else if("添加对象".equals(type))
 		{
-		}
-		else {
-			v.setVisibility(View.GONE);
-			textview2.setVisibility(View.GONE);
 		}
 	}
 	/**

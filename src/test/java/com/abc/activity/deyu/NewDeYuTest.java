@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.abc.activity.TeacherSession;
 import com.abc.oa.R;
@@ -61,13 +63,16 @@ public class NewDeYuTest {
         }
         assertEquals(Arrays.asList("课堂纪律", "加1分到3分", "1", "卫生检查", "减1分到3分", "-3", "两操出勤", "加2分", "2"), itemTexts);
 
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Host.waitFor(() -> rows.getChildCount() == 3);
+        View row = rows.getChildAt(0);
+        rows.performItemClick(row, 0, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Spinner score = dialog.findViewById(R.id.spinner1);
         score.setSelection(3);
         score.measure(0, 0);
         score.layout(0, 0, 600, 100);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> "3".equals(((TextView) rows.getChildAt(0).findViewById(R.id.ScoreItem)).getText().toString()));
 
         Host.waitFor(() -> !server.table("eva_details").stream().noneMatch(e -> "100201".equals(e.get("class_id"))));
         Map<String, Object> stored = server.table("eva_details").stream()

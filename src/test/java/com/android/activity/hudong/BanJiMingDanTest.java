@@ -3,14 +3,21 @@ package com.android.activity.hudong;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.abc.wechat.R;
 import com.android.activity.appstart.HomeSession;
 import com.android.activity.ye.life.PingJia;
 import com.android.oa.pa.Host;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,26 +30,40 @@ import stubserver.StandInServer;
 public class BanJiMingDanTest {
 
     @Test
-    public void rosterOfTheChosenClassSendsToThePickedStudentsParents() {
+    public void oneTickedClassOpensItsRosterAndSendsToThePickedStudentsParents() {
         StandInServer server = Host.start();
         HomeSession.login(server, "13800000003", "1003");
-        // as RenKeBanJi opens it for one class ticked under FaType's 通知家长
-        Intent intent = new Intent().putExtra("Type", "class_to_parents").putExtra("class_id", "100302")
-                .putExtra("class_name", "四年级(4)班").putExtra("info_show_type", "普通信息").putExtra("XinXi", "通知家长");
-        BanJiMingDan roster = Robolectric.buildActivity(BanJiMingDan.class, intent).setup().get();
+        server.table("students").add(new LinkedHashMap<>(Map.of("student_id", "5213", "student_name", "郑阳",
+                "sex", "男", "seat_no", "3", "class_id", "100302")));
+        // the grid's 发通知 tile → 通知家长 → one class ticked → 确定
+        FaType audience = Robolectric.buildActivity(FaType.class, new Intent("com.android.oa.pa.action.FATYPE")).setup().get();
+        audience.findViewById(R.id.jiazhang).performClick();
+        RenKeBanJi classes = (RenKeBanJi) Host.next(audience);
+        GridView classGrid = classes.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> classGrid.getChildCount() == 2);
+        classGrid.performItemClick(classGrid.getChildAt(1), 1, 1);
+        classes.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
+        BanJiMingDan roster = (BanJiMingDan) Host.next(classes);
         GridView grid = roster.findViewById(com.android.oa.pa.R.id.gridview);
-        Host.waitFor(() -> grid.getChildCount() == 2);
-        assertEquals(Arrays.asList("周文", "吴倩"), Host.texts(grid));
+        Host.waitFor(() -> grid.getChildCount() == 3);
+        assertEquals(Arrays.asList("周文", "吴倩", "郑阳"), Host.texts(grid));
         assertEquals("100302", server.lastRequest("getData").getAsJsonObject("cond").get("class_id").getAsString());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
-        assertEquals("当前选中2项", ((android.widget.TextView) roster.findViewById(R.id.textView2)).getText().toString());
-        roster.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals("当前选中2项", ((TextView) roster.findViewById(R.id.textView2)).getText().toString());
+        View bar = roster.findViewById(R.id.bottom1);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.findViewById(R.id.button2).performClick();
         FaXin faXin = (FaXin) Host.next(roster);
-        assertEquals("class_to_parents", faXin.getIntent().getStringExtra("Type"));
-        assertEquals("5211,5212", faXin.getIntent().getStringExtra("teacher_id"));
-        assertEquals("周文,吴倩", faXin.getIntent().getStringExtra("teacher_name"));
+        ((EditText) faXin.findViewById(R.id.content)).setText("家长会改到周四");
+        faXin.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
+        Host.waitFor(() -> faXin.isFinishing());
+        Object sent = server.table("fsi_messages").stream().filter(m -> "家长会改到周四".equals(m.get("msg"))).findFirst().get().get("message_id");
+        List<Object> receivers = new ArrayList<>();
+        server.table("fsi_receipts").stream().filter(rc -> sent.equals(rc.get("message_id"))).forEach(rc -> receivers.add(rc.get("recv_name")));
+        assertEquals(Arrays.asList("周文", "郑阳"), receivers);
+        assertEquals("class_to_parents", server.lastRequest("appendData").getAsJsonObject("cond").get("msg_type").getAsString());
     }
 
     @Test
