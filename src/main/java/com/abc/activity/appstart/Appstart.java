@@ -200,7 +200,7 @@ public class Appstart extends Activity {
 		Log.d(TAG, "getSchoolCount");
 		try{
 			String userName = getSharedPreferences("perference", 0).getString("userName", "");
-			if(userName==""){
+			if("".equals(userName)){
 					Log.d(TAG, "getSchoolCount:"+"我是第一次登录");
 					Intent intent = new Intent(Appstart.this, Zhanghaoshuru.class);
 					startActivity(intent);
