@@ -136,8 +136,12 @@ public class FirstLogin extends Activity {
 				FirstLogin.this.pBar.show();
 				break;
 			case 16:
-				FirstLogin.this.pBar.dismiss();
-				FirstLogin.this.listAdapter.notifyDataSetChanged();
+				if (msg.arg1 == FirstLogin.this.searchGeneration) {
+					FirstLogin.this.pBar.dismiss();
+					FirstLogin.this.list.clear();
+					FirstLogin.this.list.addAll((List<SchoolUtil>) msg.obj);
+					FirstLogin.this.listAdapter.notifyDataSetChanged();
+				}
 				break;
 			case 101:
 				nofind.setVisibility(View.GONE);
@@ -152,28 +156,35 @@ public class FirstLogin extends Activity {
 
 	};
 
+	private int searchGeneration;
+
 	public class MyThread extends Thread {
 		private Handler handler;
+		private final int generation;
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.generation = ++searchGeneration;
 		}
 
 		@Override
 		public void run() {
 			Log.d(TAG,"MyThread");
 			// Sends 15 before the lookup and 16 after it, so the spinner always brackets the
-			// search. The list is filled on this thread, and the adapter hears of it only when 16
-			// arrives.
+			// search. The results are gathered in a separate list on this thread and moved into
+			// the adapter's list on the main thread when 16 arrives.
 			Message message = new Message();
 			message.what = 15;
 			handler.sendMessage(message);
 			// The handler is passed on as well, so this call can post its own messages while it
 			// runs.
+			List<SchoolUtil> result = new ArrayList<SchoolUtil>();
 			SchoolUtil.select_School(login_edit_account.getText().toString(),
-					FirstLogin.this.list, this.handler, appState);
+					result, this.handler, appState);
 			Message message1 = new Message();
 			message1.what = 16;
+			message1.arg1 = this.generation;
+			message1.obj = result;
 			handler.sendMessage(message1);
 		}
 
@@ -250,6 +261,7 @@ public class FirstLogin extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				FirstLogin.this.list.clear();
+				FirstLogin.this.listAdapter.notifyDataSetChanged();
 				// MyThread is passed only as a Runnable, so its run() executes on the wrapping
 				// thread. The list is emptied first so that a new search does not append to the
 				// old results.
