@@ -49,6 +49,7 @@ public class Zhanghaoshuru extends BaseActivity {
 	private List<SchoolUtil> listSchoolUtil = new ArrayList<SchoolUtil>();
 	private DisplayImageOptions options;
 	private ProgressDialog pBar;
+	private boolean lookupFailed;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -104,15 +105,19 @@ public class Zhanghaoshuru extends BaseActivity {
 			public void onClick(View v) {
 				// Cleared first so repeated clicks do not stack results from earlier lookups.
 				listSchoolUtil.clear();
+				lookupFailed = false;
 				// Runs synchronously before the branches below. A failed request leaves the list
-				// empty, which leads to the "not found" popup.
+				// empty and sets lookupFailed, which shows an error message instead of the popup.
 				select_School(edphone.getText().toString());
 				System.out.println(listSchoolUtil.size());
 				yingcangruanyingpan();
 				// List size picks the route: 0 shows a popup, 1 goes to Login, more than 1 goes to
 				// SelectSchool.
 				if (edphone.getText().toString().length() != 0) {
-					if (listSchoolUtil.size() == 0) {
+					if (lookupFailed) {
+						Toast.makeText(Zhanghaoshuru.this, "查询失败，请检查网络后重试",
+								Toast.LENGTH_SHORT).show();
+					} else if (listSchoolUtil.size() == 0) {
 						Poptishiwindow d = new Poptishiwindow(
 								Zhanghaoshuru.this);
 						d.basepop("未找到相应学校，请跟学校负责人确认是否已登记账号。");
@@ -153,9 +158,8 @@ public class Zhanghaoshuru extends BaseActivity {
 	// 隐藏软键盘
 	private void yingcangruanyingpan() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput flips the keyboard state, so this hides the keyboard only when it is
-		// showing.
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		// Hides the keyboard if it is showing and does nothing when it is already hidden.
+		imm.hideSoftInputFromWindow(edphone.getWindowToken(), 0);
 	}
 
 	// 判断是否为手机号
@@ -174,8 +178,7 @@ public class Zhanghaoshuru extends BaseActivity {
 	 */
 	private void select_School(String edphone) {
 		// Fills listSchoolUtil from get_school_list for the given account, keeping only rows whose
-		// user_type_id is "2". Any exception is swallowed, which leaves whatever rows were added
-		// before it.
+		// user_type_id is "2". Any exception is logged, clears the list and sets lookupFailed.
 		Log.d("TAG", "select_School");
 
 		try {
@@ -235,7 +238,9 @@ public class Zhanghaoshuru extends BaseActivity {
 			}
 
 		} catch (Exception e) {
-
+			Log.e("TAG", "select_School", e);
+			listSchoolUtil.clear();
+			lookupFailed = true;
 		}
 
 	}
@@ -282,6 +287,7 @@ public class Zhanghaoshuru extends BaseActivity {
 						.getSchool_name());
 				intent.putExtra("xuehao", edphone.getText().toString());
 				startActivity(intent);
+				handler.sendEmptyMessage(16);
 				finish();
 				// Saving "name" here makes onCreate skip this screen on the next launch. Each
 				// commit() is a separate synchronous write.
@@ -299,6 +305,7 @@ public class Zhanghaoshuru extends BaseActivity {
 				startActivity(new Intent(Zhanghaoshuru.this, SelectSchool.class)
 						.putExtra("list", (Serializable) listSchoolUtil)
 						.putExtra("xuehao", edphone.getText().toString()));
+				handler.sendEmptyMessage(16);
 				finish();
 			}
 		}
