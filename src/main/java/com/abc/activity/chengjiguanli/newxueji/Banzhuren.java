@@ -100,7 +100,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 	 */
 	public String getjisu() {
 		// Returns the module_url of the module named "宿舍查询" and also stores it in module_url. It
-		// stays null when that module is absent or the request fails, since errors are swallowed.
+		// stays null when that module is absent or the request fails; errors are logged.
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -128,7 +128,8 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 
 			}
 		} catch (Exception e) {
-
+			e.printStackTrace();
+			Log.e("TAG", "get_appModule failed", e);
 		}
 		return module_url;
 	}
@@ -153,7 +154,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()), e);
 		}
 	}
 
@@ -213,13 +214,18 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 			startActivity(intent);
 		} else if (v.getId() == R.id.lnjisusheng) {
 			if (ret == 1) {
+				if (module_url == null) {
+					Toast.makeText(Banzhuren.this, "未获取到模块地址", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				Intent intenta = new Intent(
 						"com.abc.activity.huiyi.WebviewActivity");
 				ComponentName cn = new ComponentName(getPackageName(),
 						"com.abc.activity.huiyi.WebviewActivity");
 				intenta.setComponent(cn);
 				intenta.putExtra("name", "寄宿生管理");
-				// Null when getjisu found no matching module.
+				// Non-null here; a missing module is handled above.
 				intenta.putExtra("url", module_url);
 				intenta.putExtra("title", "班级查询");
 				startActivity(intenta);
