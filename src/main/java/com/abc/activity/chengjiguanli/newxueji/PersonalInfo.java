@@ -230,7 +230,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()), e);
         }
     }
 
@@ -835,16 +835,16 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_niand.setVisibility(View.VISIBLE);
                     holder.rl_niane.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 4));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -864,18 +864,18 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_niane.setVisibility(View.VISIBLE);
                     holder.rl_nianf.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntvf.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntvf.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhunf.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 4));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(5).getSchool_year() + personalTizhongShengaoList.get(5).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(5).getLeft_vision() + "/" + personalTizhongShengaoList.get(5).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 5));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -897,20 +897,20 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_nianf.setVisibility(View.VISIBLE);
                     holder.rl_niang.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntvg.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntvg.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhung.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntvf.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntvf.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhunf.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 4));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(5).getSchool_year() + personalTizhongShengaoList.get(5).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(5).getLeft_vision() + "/" + personalTizhongShengaoList.get(5).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 5));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(6).getSchool_year() + personalTizhongShengaoList.get(6).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(6).getLeft_vision() + "/" + personalTizhongShengaoList.get(6).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 6));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -934,22 +934,22 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_niang.setVisibility(View.VISIBLE);
                     holder.rl_nianh.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntvh.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntvh.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhunh.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntvg.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntvg.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhung.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntvf.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntvf.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhunf.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 4));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(5).getLeft_vision() + "/" + personalTizhongShengaoList.get(5).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 5));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(5).getSchool_year() + personalTizhongShengaoList.get(5).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(6).getSchool_year() + personalTizhongShengaoList.get(6).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(6).getLeft_vision() + "/" + personalTizhongShengaoList.get(6).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 6));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(7).getSchool_year() + personalTizhongShengaoList.get(7).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(7).getLeft_vision() + "/" + personalTizhongShengaoList.get(7).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 7));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -975,24 +975,24 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_nianh.setVisibility(View.VISIBLE);
                     holder.rl_niani.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntvi.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntvi.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhuni.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntvh.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntvh.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhunh.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntvg.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntvg.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhung.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
-                    holder.biaozhuntvf.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntvf.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhunf.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 4));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(5).getLeft_vision() + "/" + personalTizhongShengaoList.get(5).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 5));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(5).getSchool_year() + personalTizhongShengaoList.get(5).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(6).getLeft_vision() + "/" + personalTizhongShengaoList.get(6).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 6));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(6).getSchool_year() + personalTizhongShengaoList.get(6).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(7).getSchool_year() + personalTizhongShengaoList.get(7).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(7).getLeft_vision() + "/" + personalTizhongShengaoList.get(7).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 7));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(8).getSchool_year() + personalTizhongShengaoList.get(8).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(8).getLeft_vision() + "/" + personalTizhongShengaoList.get(8).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 8));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -1020,26 +1020,26 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
                     holder.rl_niani.setVisibility(View.VISIBLE);
                     holder.rl_nianj.setVisibility(View.VISIBLE);
 
-                    holder.biaozhuntvj.setText(personalTizhongShengaoList.get(0).getLeft_vision() + "/" + personalTizhongShengaoList.get(0).getRight_vision());
+                    holder.biaozhuntvj.setText(tizheng(chusanzi.get(position), 0));
                     holder.tvbiaozhunj.setText(personalTizhongShengaoList.get(0).getSchool_year() + personalTizhongShengaoList.get(0).getSchool_term());
-                    holder.biaozhuntvi.setText(personalTizhongShengaoList.get(1).getLeft_vision() + "/" + personalTizhongShengaoList.get(1).getRight_vision());
+                    holder.biaozhuntvi.setText(tizheng(chusanzi.get(position), 1));
                     holder.tvbiaozhuni.setText(personalTizhongShengaoList.get(1).getSchool_year() + personalTizhongShengaoList.get(1).getSchool_term());
-                    holder.biaozhuntvh.setText(personalTizhongShengaoList.get(2).getLeft_vision() + "/" + personalTizhongShengaoList.get(2).getRight_vision());
+                    holder.biaozhuntvh.setText(tizheng(chusanzi.get(position), 2));
                     holder.tvbiaozhunh.setText(personalTizhongShengaoList.get(2).getSchool_year() + personalTizhongShengaoList.get(2).getSchool_term());
-                    holder.biaozhuntvg.setText(personalTizhongShengaoList.get(3).getLeft_vision() + "/" + personalTizhongShengaoList.get(3).getRight_vision());
+                    holder.biaozhuntvg.setText(tizheng(chusanzi.get(position), 3));
                     holder.tvbiaozhung.setText(personalTizhongShengaoList.get(3).getSchool_year() + personalTizhongShengaoList.get(3).getSchool_term());
-                    holder.biaozhuntvf.setText(personalTizhongShengaoList.get(4).getLeft_vision() + "/" + personalTizhongShengaoList.get(4).getRight_vision());
+                    holder.biaozhuntvf.setText(tizheng(chusanzi.get(position), 4));
                     holder.tvbiaozhunf.setText(personalTizhongShengaoList.get(4).getSchool_year() + personalTizhongShengaoList.get(4).getSchool_term());
-                    holder.biaozhuntve.setText(personalTizhongShengaoList.get(5).getLeft_vision() + "/" + personalTizhongShengaoList.get(5).getRight_vision());
+                    holder.biaozhuntve.setText(tizheng(chusanzi.get(position), 5));
                     holder.tvbiaozhune.setText(personalTizhongShengaoList.get(5).getSchool_year() + personalTizhongShengaoList.get(5).getSchool_term());
-                    holder.biaozhuntvd.setText(personalTizhongShengaoList.get(6).getLeft_vision() + "/" + personalTizhongShengaoList.get(6).getRight_vision());
+                    holder.biaozhuntvd.setText(tizheng(chusanzi.get(position), 6));
                     holder.tvbiaozhund.setText(personalTizhongShengaoList.get(6).getSchool_year() + personalTizhongShengaoList.get(6).getSchool_term());
-                    holder.biaozhuntvc.setText(personalTizhongShengaoList.get(7).getLeft_vision() + "/" + personalTizhongShengaoList.get(7).getRight_vision());
+                    holder.biaozhuntvc.setText(tizheng(chusanzi.get(position), 7));
                     holder.tvbiaozhunc.setText(personalTizhongShengaoList.get(7).getSchool_year() + personalTizhongShengaoList.get(7).getSchool_term());
                     holder.tvbiaozhunb.setText(personalTizhongShengaoList.get(8).getSchool_year() + personalTizhongShengaoList.get(8).getSchool_term());
-                    holder.biaozhuntvb.setText(personalTizhongShengaoList.get(8).getLeft_vision() + "/" + personalTizhongShengaoList.get(8).getRight_vision());
+                    holder.biaozhuntvb.setText(tizheng(chusanzi.get(position), 8));
                     holder.tvbiaozhuna.setText(personalTizhongShengaoList.get(9).getSchool_year() + personalTizhongShengaoList.get(9).getSchool_term());
-                    holder.biaozhuntva.setText(personalTizhongShengaoList.get(9).getLeft_vision() + "/" + personalTizhongShengaoList.get(9).getRight_vision());
+                    holder.biaozhuntva.setText(tizheng(chusanzi.get(position), 9));
                 } else {
                     System.out.println(chusanzi.get(position));
                     holder.rl_nian.setVisibility(View.GONE);
@@ -1074,6 +1074,16 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
             TextView  biaozhuntv;
             ImageView  imagebiaozhun;
             RelativeLayout jiaxiao, rlbiaozhun,rl_nian,rl_nianb,rl_nianc,rl_niand,rl_niane,rl_nianf,rl_niang,rl_nianh,rl_niani,rl_nianj;
+        }
+
+        private String tizheng(String row, int i) {
+            PersonalTizhongShengao p = personalTizhongShengaoList.get(i);
+            if ("身高".equals(row)) {
+                return p.getHeight() + "厘米";
+            } else if ("体重".equals(row)) {
+                return p.getWeight() + "公斤";
+            }
+            return p.getLeft_vision() + "/" + p.getRight_vision();
         }
 
         private void jiaoxiaopanduan(TextView tv, ImageView iv) {
@@ -1114,7 +1124,7 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
             } else if ("籍贯".equals(getall)) {
                 biaozhuntv.setText(birth_place);
             } else if ("出生日期".equals(getall)) {
-                if (!birth_day.contains("1899-12-30")) {
+                if (birth_day != null && !birth_day.contains("1899-12-30")) {
                     biaozhuntv.setText(birth_day);
                 } else {
                     biaozhuntv.setText("");
@@ -1148,13 +1158,13 @@ public class PersonalInfo extends BaseActivity implements View.OnClickListener {
             } else if ("是否烈士或优抚子女".equals(getall)) {
                 biaozhuntv.setText(is_martyr_or_give_special_children);
             } else if ("身份证件有效期".equals(getall)) {
-                if (!idcard_valid_period.contains("1899-12-30")) {
+                if (idcard_valid_period != null && !idcard_valid_period.contains("1899-12-30")) {
                     biaozhuntv.setText(idcard_valid_period);
                 } else {
                     biaozhuntv.setText("");
                 }
             } else if ("入学日期".equals(getall)) {
-                if (!enter_school_time.contains("1899-12-30")) {
+                if (enter_school_time != null && !enter_school_time.contains("1899-12-30")) {
                     biaozhuntv.setText(enter_school_time);
                 } else {
                     biaozhuntv.setText("");

@@ -115,6 +115,21 @@ public class StudyChaXunTest {
     }
 
     @Test
+    public void fiveTermsOfMeasurementsShowHeightsAndWeights() {
+        List<Map<String, Object>> terms = new java.util.ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            terms.add(Map.of("school_year", "202" + i, "school_term", "1", "left_vision", "5.0", "right_vision", "4.9",
+                    "height", "15" + i, "weight", "4" + i));
+        }
+        server.table("student_records").stream().filter(r -> "5101".equals(r.get("student_id"))).findFirst().get()
+                .put("eyes_height_weight", terms);
+        PersonalInfo record = Robolectric.buildActivity(PersonalInfo.class, new android.content.Intent()
+                .putExtra("student_id", "5101").putExtra("student_name", "张小红")).setup().get();
+        List<String> body = section(record.findViewById(R.id.expandablelv_info), 5);
+        assertTrue(body.toString(), body.containsAll(Arrays.asList("154厘米", "44公斤")));
+    }
+
+    @Test
     public void aTeacherWithoutAClassIsToldSoAndTheSpinnerCloses() {
         server.table("class_teachers").clear();
         StudyChaXun roster = Robolectric.buildActivity(StudyChaXun.class).setup().get();
