@@ -264,7 +264,7 @@ public class DeYu_Result extends ListActivity {
 				// hide() keeps pd usable so a later what 0 can show it again.
 				pd.hide();
 				appState.showMsg(DeYu_Result.this,
-						"错误信息:" + e.getMessage().toString());
+						"错误信息:" + e.getMessage());
 
 				break;
 			case 2:
