@@ -102,6 +102,7 @@ public class NewDeYu extends BaseActivity {
 		} else {
 			dbUtil.createDYGrade(gradeid, flaga); // 插入数据库
 		}
+		dbUtil.close();
 	}
 
 	/**
@@ -254,7 +255,7 @@ public class NewDeYu extends BaseActivity {
 
 				mFAdapter.notifyDataSetChanged();
 
-				Toast.makeText(NewDeYu.this, "发生错误!" + e.getMessage().toString(),
+				Toast.makeText(NewDeYu.this, "发生错误!" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				break;
 
@@ -272,7 +273,7 @@ public class NewDeYu extends BaseActivity {
 			String json = jsonUtil.head("getData", "grade").cond(hashmap2)
 					.requestApi();// 请求服务器，取得服务器数据
 			jsonUtil.resolveJson(json);
-			// Any failure here is swallowed, and info keeps only the grades added before it.
+			// On any failure, info keeps only the grades added before it and an error is shown.
 			if (jsonUtil.getCount() > 0) {
 				while (jsonUtil.moveToNext()) {
 					int grade_id = jsonUtil.getIntColumn("grade_id");
@@ -283,6 +284,10 @@ public class NewDeYu extends BaseActivity {
 				}
 			}
 		} catch (Exception e) {
+			Message message = new Message();
+			message.what = MESSAGE_ERROR;
+			message.obj = e;
+			handler.sendMessage(message);
 		}
 	}
 
