@@ -103,7 +103,7 @@ public class Huiyiguanli extends BaseActivity{
 		 * @return 结果中的 record_count
 		 */
 		private int CheckFunTion(int functionID) {
-			int results = 0;
+			int results = -1;
 			try {
 				JSONObject cond = new JSONObject();
 				cond.put("user_id", appState.getUserName());
@@ -265,10 +265,8 @@ public class Huiyiguanli extends BaseActivity{
 					boolean retval = contents.contains("#");
 					boolean retvala = contents.contains("MS1");
 					String[] contentParts = contents.split("#");
-					if(retvala==false){
-						if(retval==true && contentParts.length > 2){
-							time =contentParts[2] ;
-						}
+					if(retvala==false && retval==true && contentParts.length > 2){
+						time =contentParts[2] ;
 						String messg = Erweima(meetID,time);		
 						Toast.makeText(this, messg+"\n\t"+contents, Toast.LENGTH_SHORT).show();
 					}else{
@@ -284,7 +282,7 @@ public class Huiyiguanli extends BaseActivity{
 		}	
 		public String Erweima(String meetingid, String time) {
 			 Log.d("TAG", "Erweima==data");
-			String print = null;
+			String print = "签到失败";
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			try {
 				JSONObject cond = new JSONObject();
@@ -308,6 +306,7 @@ public class Huiyiguanli extends BaseActivity{
 				}
 			} catch (Exception ex) {
 				Log.e("TAG","Erweima:" + ex.getMessage());
+				print = "签到失败：" + ex.getMessage();
 			}
 			return print;
 	   }
