@@ -205,6 +205,10 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					othera.remove(position);
+					recv_class_id.setLength(0);
+					for (int k = 0; k < othera.size(); k++) {
+						recv_class_id.append(othera.get(k).getClass_id() + ",");
+					}
 					rnKeBanJiA.notifyDataSetChanged();
 				}
 			});
@@ -255,6 +259,11 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 						}
 					}
 					OnlyAllBean.getInstance().selectlistall.remove(position);
+					recv_user_id.setLength(0);
+					for (int k = 0; k < OnlyAllBean.getInstance().selectlistall.size(); k++) {
+						recv_user_id.append(OnlyAllBean.getInstance().selectlistall
+								.get(k).getStudent_id() + ",");
+					}
 					prnKeBanJiA.notifyDataSetChanged();
 				}
 			});
@@ -501,6 +510,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 			edt_content.setText(getIntent().getStringExtra("content"));
 		}
 		edt_content.addTextChangedListener(new TextWatcher() {
+			private String lastText = "内容:     ";
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -511,7 +521,9 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,
 					int after) {
-
+				if (s.toString().startsWith("内容:     ")) {
+					lastText = s.toString();
+				}
 			}
 
 			@Override
@@ -534,13 +546,15 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener {
 
 				}
 
-				// Puts the prefix back if the user typed before or inside it. Calling setText from
+				// Undoes an edit that typed before or inside the prefix, restoring the last text
+				// that began with it. Calling setText from
 				// afterTextChanged fires this watcher again; on that second pass the prefix is in
 				// place, so it stops.
 				if (!edt_content.getText().toString().substring(0, 8)
 						.equals("内容:     ")) {
-					edt_content.setText("内容:     "
-							+ edt_content.getText().toString());
+					edt_content.setText(lastText);
+					edt_content.setSelection(edt_content.getText().toString()
+							.length());
 				}
 
 			}

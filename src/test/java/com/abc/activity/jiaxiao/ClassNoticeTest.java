@@ -198,6 +198,26 @@ public class ClassNoticeTest {
     }
 
     @Test
+    public void aStudentTakenOffTheChosenListIsNotSentTheNotice() {
+        SearchView box = box();
+        box.findViewById(R.id.faqibutton).performClick();
+        Activity compose = Host.next(box);
+        compose.findViewById(R.id.tvselectstudentname).performClick();
+        Activity pick = Host.next(compose);
+        ListView students = pickList(pick);
+        students.performItemClick(null, 0, 0);
+        students.performItemClick(null, 7, 7);
+        pick.findViewById(R.id.notify_ok).performClick();
+        compose = Host.next(pick);
+        ((android.widget.AdapterView<?>) compose.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
+
+        write(compose, "作业", "请检查孩子作业");
+        compose.findViewById(R.id.fabu).performClick();
+        Host.waitFor(() -> server.requests("appendData").size() == 1);
+        assertEquals("5012", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
+    }
+
+    @Test
     public void classContactsStartANoticeToOneStudentOnlyOnceTitleAndTextAreGiven() {
         SearchView box = box();
         box.findViewById(R.id.refresh).performClick();
