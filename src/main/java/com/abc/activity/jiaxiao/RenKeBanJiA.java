@@ -1,6 +1,7 @@
 package com.abc.activity.jiaxiao;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class RenKeBanJiA extends BaseAdapter {
 		// 姓名
 		TextView txtName;
 		LinearLayout lnitemall;
+		ColorStateList defaultTextColors;
 	}
 
 	public RenKeBanJiA(Context context,List<RenKeBanJiUtil> renKeBanJiUtil,int flag) {
@@ -53,6 +55,7 @@ public class RenKeBanJiA extends BaseAdapter {
 			holder = new ViewHolder();
 			view= LayoutInflater.from(context).inflate(R.layout.item, null);
 			holder.txtName = (TextView) view.findViewById(R.id.txtName);
+			holder.defaultTextColors = holder.txtName.getTextColors();
 			holder.lnitemall=(LinearLayout) view.findViewById(R.id.lnitemall);
 			view.setTag(holder);
 		} else {
@@ -73,6 +76,7 @@ public class RenKeBanJiA extends BaseAdapter {
 				holder.txtName.setTextColor(context.getResources().getColor(R.color.white));
 			}else{
 				holder.txtName.setBackgroundResource(R.drawable.g_gray);
+				holder.txtName.setTextColor(holder.defaultTextColors);
 			}
 		}else if(flag==1)
 		{
