@@ -340,10 +340,16 @@ public class Meeting_Sign extends Activity implements View.OnClickListener{
 					// field is not numeric.
 					String[] results=contents.split("@");
 					if(results.length>=2){
-						long scoret = Long.parseLong(results[1]);
+						long scoret;
+						try{
+							scoret = Long.parseLong(results[1]);
+						}catch(NumberFormatException e){
+							appState.makeText(this, "错误二维码.");
+							break;
+						}
 						// Elapsed milliseconds between now and the scanned timestamp.
 						long times = new Date().getTime() - scoret;
-						if(times>300){
+						if(times<=300000){
 							if(Info_show_type.TKPK.value().equals(type)){
 							}
 						}else{
