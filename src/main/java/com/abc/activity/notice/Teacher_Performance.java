@@ -129,8 +129,10 @@ public class Teacher_Performance  extends Activity implements View.OnClickListen
 					break;
 				case 1:
 					Exception e=(Exception) msg.obj;   
-					adapter.notifyDataSetChanged();
-					Toast.makeText(Teacher_Performance.this,"发生错误!"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
+					Toast.makeText(Teacher_Performance.this,"发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
 					title.clearLoading();
 					break;
 				case 101:
@@ -177,9 +179,9 @@ public class Teacher_Performance  extends Activity implements View.OnClickListen
 	        lv.setAdapter(adapter);
 			appState.sendMsg(handler,0);
 		}catch(Exception e){
+			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
 		}
-		// An empty list, whether from no rows or from a swallowed exception, shows the no-data
-		// view.
+		// An empty list, whether from no rows or from an exception, shows the no-data view.
 		if(spinner.size()==0){
 			appState.sendMsg(handler,101);
 		}
