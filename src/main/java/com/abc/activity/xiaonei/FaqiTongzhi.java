@@ -94,7 +94,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 			edbiaoti.setText(getIntent().getStringExtra("biaoti"));
 		}
 		if (!TextUtils.isEmpty(getIntent().getStringExtra("content"))) {
-			edt_content.setText(getIntent().getStringExtra("content"));
+			edt_content.setText("内容:     "+getIntent().getStringExtra("content"));
 		}
 		//为输入框设置监听器
 		edt_content.addTextChangedListener(new TextWatcher() {
@@ -139,14 +139,14 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 			String office_name="";
 			System.out.println(office_name);
 			// Checks run in order: title, then non-empty content, then at least one selected
-			// department or person.
+			// department or person that supplies a recipient id.
 			if (TextUtils.isEmpty(edbiaoti.getText().toString())) {
 				Toast.makeText(this, "标题不能为空", 0).show();
 			}else if ("内容:     ".equals(edt_content.getText().toString())) {
 				Toast.makeText(this, "内容不能为空", 0).show();
-			}else if (OnlyAllBean.getInstance().bumenquanxuanlist.size()>0
+			}else if ((OnlyAllBean.getInstance().bumenquanxuanlist.size()>0
 					|| OnlyAllBean.getInstance().bumenlist.size()>0
-					|| OnlyAllBean.getInstance().bumen_beanlist.size()>0) {
+					|| OnlyAllBean.getInstance().bumen_beanlist.size()>0) && recv_user_id.length()>0) {
 			pBar = new ProgressDialog(this);
 			pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pBar.setMessage("数据载入中，请稍候！");
@@ -171,6 +171,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 				interfacePost.faxin("", "0", "普通信息", office_name, recv_user_id.toString().substring(0, recv_user_id.length()-1), "0", "text", edt_content.getText().toString().substring(8, edt_content.length()), edbiaoti.getText().toString(), "teacher_to_teacher", "");
 				finish();
 			}
+			pBar.dismiss();
 			finish();
 		}
 			else {
