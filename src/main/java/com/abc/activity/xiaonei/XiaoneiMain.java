@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.activity.jiaxiao.KeyBoardUtils;
 import com.abc.activity.jiaxiao.SearchViewOfficeBean;
@@ -86,6 +87,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 	private List<SearchViewOfficeBean> searchViewOfficeBeanLista; 
 	//页数
 	private int pageNum = 1;
+	private int pageNumb = 1;//发件箱页数
 	private int biaoshi=1;//1  收件箱     2  发件箱
 	
 	/**
@@ -263,14 +265,15 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 		pullList.setOnRefreshListener(new OnRefreshListener2<ListView>(){		
 		@Override
 		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// This also clears lista or listb, whichever list aliases. pageNum goes back to 1 so
-			// the reload starts from the first page.
+			// This also clears lista or listb, whichever list aliases. The box's page counter goes
+			// back to 1 so the reload starts from the first page.
 			list.clear();
-			pageNum = 1;
 			if (biaoshi==2) {
+				pageNumb = 1;
 				listb.clear();
 				resolveResultsObj();
 			} else {
+				pageNum = 1;
 				lista.clear();
 				resolveResultsObja();
 			}
@@ -288,10 +291,11 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Each pull-up asks for the next page of 10 and appends it to the current box.
-			pageNum++;
 			if (biaoshi==2) {
+				pageNumb++;
 				resolveResultsObj();
 			} else {
+				pageNum++;
 				resolveResultsObja();
 			}
 			pullList.postDelayed(new Runnable() {
@@ -367,7 +371,7 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 			cond.put("last_message_id","0");
 			cond.put("first_message_id","0");
 			
-			String response = json.head("getData", "get_fsi_messages").cond(cond).page(pageNum, 10).requestApi();
+			String response = json.head("getData", "get_fsi_messages").cond(cond).page(pageNumb, 10).requestApi();
 			 
 			json.resolveJson(response);
 			
@@ -428,7 +432,8 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 		       } catch(Exception e) { }
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -512,7 +517,8 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 				
 			}
 		} catch (Exception e) {
-			
+			e.printStackTrace();
+			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -524,10 +530,11 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Reloads both boxes from page 1, replacing any extra pages and any active sort or filter
-		// view.
+		// Reloads both boxes from page 1, replacing any extra pages and any active sort; onResume
+		// then reapplies the filter.
 		list.clear();
 		pageNum = 1;
+		pageNumb = 1;
 		lista.clear();
 		resolveResultsObja();
 		listb.clear();
@@ -542,11 +549,12 @@ public class XiaoneiMain extends BaseActivity implements OnClickListener{
 		// picked up.
 		list.clear();
 		pageNum = 1;
+		pageNumb = 1;
 		lista.clear();
 		resolveResultsObja();
 		listb.clear();
 		resolveResultsObj();
-		myAdapter.notifyDataSetChanged();
+		filterData(et_earch.getText().toString());
 	}
 	
 	//搜索
