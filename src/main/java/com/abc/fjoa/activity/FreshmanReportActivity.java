@@ -197,8 +197,8 @@ public class FreshmanReportActivity extends Activity implements View.OnClickList
 
 	/**
 	 * Loads the record when the screen opens. requestApi returns the response directly, so this
-	 * runs on the calling thread. Any exception stops filling part-way and is ignored, leaving the
-	 * remaining fields blank.
+	 * runs on the calling thread. Any exception stops filling part-way and shows a failure toast,
+	 * leaving the remaining fields blank.
 	 */
 	private void getData() {
 
@@ -271,6 +271,7 @@ public class FreshmanReportActivity extends Activity implements View.OnClickList
 				setAutoVale(mainSign, "mainSign", jsonUtil);
 			}
 		} catch (Exception e) {
+			Utils.showLongToast(appState, "加载失败");
 		}
 
 	}
