@@ -81,6 +81,7 @@ public class QunUtil {
 			Intent sendIntent = new Intent();
 			sendIntent
 					.setAction("android.intent.action.START_SMS_SEND_SERVICE");
+			sendIntent.setPackage(apkName);
 			// 获取application
 			appState = (MobileOAApp) con.getApplicationContext();
 			Bundle myBundle = new Bundle();
@@ -139,6 +140,8 @@ public class QunUtil {
 				} catch (Exception e) {
 					startQun(appType);
 				}
+			} else {
+				startQun(appType);
 			}
 		} catch (Exception e) {
 			startQun(appType);
