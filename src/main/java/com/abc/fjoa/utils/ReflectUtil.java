@@ -30,7 +30,7 @@ public class ReflectUtil
 
 	public int getAndroidSDKVersion()
 	{
-		int version = 0;
+		int version = Build.VERSION.SDK_INT;
 		try
 		{
 			// release strings such as "10" are shorter than three characters
