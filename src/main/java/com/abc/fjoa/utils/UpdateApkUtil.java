@@ -43,6 +43,7 @@ public class UpdateApkUtil {
 	// 下载服务绑定
 	protected DownloadService.DownloadBinder binder;
 	protected boolean isBinded ;
+	private boolean bindRequested ;
 	private MobileOAApp appState ;
 	private Activity act ;
 	Handler handler;
@@ -124,13 +125,6 @@ public class UpdateApkUtil {
 				if (newVerCode > oldvercode) {
 					Log.i(TAG, "有新版本...");
 					doNewVersionUpdate(); // 更新版本
-					// This runs right after the dialog is shown, before the user accepts or
-					// declines.
-					for (int i = 0; i < OnlyAllBean.getInstance().allclass_id
-							.size(); i++) {
-						db.deleteBanJiJiDdao(OnlyAllBean.getInstance().allclass_id
-								.get(i).getClass_id());
-					}
 				} else {
 					Log.i(TAG, "已是最新版本...");
 				}
@@ -243,7 +237,7 @@ public class UpdateApkUtil {
 							if (2 != i) {
 								showUpgrade("软件更新", "当前版本:" + verName
 										+ ", 发现新版本:" + newVerName + "\n" + msg);
-
+								return;
 							}
 						}
 					} catch (Exception ex) {
@@ -293,10 +287,18 @@ public class UpdateApkUtil {
 				editor.putInt("verCode", SysUpgradeConfig.getVerCode(act));
 				editor.putString("verName", SysUpgradeConfig.getVerName(act));
 				editor.commit();
+				DBUtil db = new DBUtil(act);
+				db.open();
+				for (int i = 0; i < OnlyAllBean.getInstance().allclass_id
+						.size(); i++) {
+					db.deleteBanJiJiDdao(OnlyAllBean.getInstance().allclass_id
+							.get(i).getClass_id());
+				}
+				db.close();
 				appState.setDownload(true);
 				Intent intent = new Intent(act, DownloadService.class);
 				// BIND_AUTO_CREATE creates the service if needed; conn then starts the download.
-				act.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+				bindRequested = act.bindService(intent, conn, Context.BIND_AUTO_CREATE) || bindRequested;
 				myDialog.dismiss();
 				
 			}
@@ -307,10 +309,11 @@ public class UpdateApkUtil {
 
 	public void onDestroy() {
 		// Unbinding a connection that is not bound throws, so this only runs after
-		// onServiceConnected.
-		if (isBinded) {
+		// bindService succeeded.
+		if (bindRequested) {
 			System.out.println(" onDestroy   unbindservice");
 			act.unbindService(conn);
+			bindRequested = false;
 		}
 		if (binder != null && binder.isCanceled()) {
 			System.out.println(" onDestroy  stopservice");
