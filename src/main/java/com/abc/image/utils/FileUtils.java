@@ -28,9 +28,12 @@ public class FileUtils {
 			dir.mkdirs();
 		}
 		FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		out.flush();
-		out.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+		} finally {
+			out.close();
+		}
 	}
 
 	public boolean isFileExists(String fileName) {
