@@ -44,7 +44,8 @@ public class ImageDownLoader {
 	public Bitmap downLoader(final Context mcon,final ImageView imageView,final String imageUrl,final ImageLoaderlistener loaderlistener){
 		// The cache key comes from the view's tag, not imageUrl. The same key names the memory
 		// entry and the file.
-		final String url=(String) imageView.getTag()+".jpg";
+		final Object tag=imageView.getTag();
+		final String url=tag==null?null:(String) tag+".jpg";
 		if(url!=null){
 			Bitmap bitmap = showCacheBitmap(url);
 			if(bitmap!=null){
@@ -138,9 +139,10 @@ public class ImageDownLoader {
 	 */
 	public void cancelTask(){
 		if(executor!=null){
-			// Drops queued tasks and interrupts the running one. The pool is not recreated, so
-			// later misses are rejected.
+			// Drops queued tasks and interrupts the running one, then starts a fresh pool for
+			// later misses.
 			executor.shutdownNow();
+			executor = new ThreadPoolExecutor(1, 4, 2, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>());
 		}
 	}
 }
