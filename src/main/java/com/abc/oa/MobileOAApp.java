@@ -30,7 +30,6 @@ import java.util.Collections;
  */
 public class MobileOAApp extends MyApplication {
 
-	private User user;
 	private int schoolType;
 	private int verCode;
 	private boolean showHead;
@@ -232,15 +231,14 @@ public class MobileOAApp extends MyApplication {
 	// The logged-in user
 
 	private User user() {
-		if (user == null) {
-			user = new User();
-			setUser(user);
+		if (peekUser() == null) {
+			setUser(new User());
 		}
-		return user;
+		return peekUser();
 	}
 
 	public String getUserPwd() {
-		return user == null ? null : user.getAccount_passwd();
+		return peekUser() == null ? null : peekUser().getAccount_passwd();
 	}
 
 	public void setUserPwd(String pwd) {
@@ -248,7 +246,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getSchoolYear() {
-		return user == null ? null : user.getCurrent_year();
+		return peekUser() == null ? null : peekUser().getCurrent_year();
 	}
 
 	public void setSchoolYear(String year) {
@@ -257,7 +255,7 @@ public class MobileOAApp extends MyApplication {
 
 	public int getSchoolTerm() {
 		try {
-			return Integer.parseInt(user.getCurrent_team());
+			return Integer.parseInt(peekUser().getCurrent_team());
 		} catch (Exception e) {
 			return 0;
 		}
@@ -272,7 +270,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getId_Card() {
-		return user == null ? null : user.getId_card();
+		return peekUser() == null ? null : peekUser().getId_card();
 	}
 
 	public void setId_Card(String id_card) {
@@ -280,7 +278,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getUser_id() {
-		return user == null ? null : user.getUser_id();
+		return peekUser() == null ? null : peekUser().getUser_id();
 	}
 
 	public void setUser_id(String user_id) {
@@ -288,7 +286,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getUser_type_id() {
-		return user == null ? null : user.getUser_type_id();
+		return peekUser() == null ? null : peekUser().getUser_type_id();
 	}
 
 	public void setUser_type_id(String user_type_id) {
@@ -296,7 +294,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getStudent_id() {
-		return user == null ? null : user.getStudent_id();
+		return peekUser() == null ? null : peekUser().getStudent_id();
 	}
 
 	public void setStudent_id(String student_id) {
@@ -304,7 +302,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getStudent_name() {
-		return user == null ? null : user.getStudent_name();
+		return peekUser() == null ? null : peekUser().getStudent_name();
 	}
 
 	public void setStudent_name(String student_name) {
@@ -312,7 +310,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getMobile_number() {
-		return user == null ? null : user.getMobile_number();
+		return peekUser() == null ? null : peekUser().getMobile_number();
 	}
 
 	public void setMobile_number(String mobile_number) {
@@ -320,7 +318,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getUser_relation() {
-		return user == null ? null : user.getUser_relation();
+		return peekUser() == null ? null : peekUser().getUser_relation();
 	}
 
 	public void setUser_relation(String user_relation) {
@@ -328,7 +326,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getGuardian_name() {
-		return user == null ? null : user.getGuardian_name();
+		return peekUser() == null ? null : peekUser().getGuardian_name();
 	}
 
 	public void setGuardian_name(String guardian_name) {
@@ -336,7 +334,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getClass_id() {
-		return user == null ? null : user.getClass_id();
+		return peekUser() == null ? null : peekUser().getClass_id();
 	}
 
 	public void setClass_id(String class_id) {
@@ -344,7 +342,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getClass_name() {
-		return user == null ? null : user.getClass_name();
+		return peekUser() == null ? null : peekUser().getClass_name();
 	}
 
 	public void setClass_name(String class_name) {
@@ -352,7 +350,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getGrade_id() {
-		return user == null ? null : user.getGrade_id();
+		return peekUser() == null ? null : peekUser().getGrade_id();
 	}
 
 	public void setGrade_id(String grade_id) {
@@ -360,7 +358,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getGrade_no() {
-		return user == null ? null : user.getGrade_no();
+		return peekUser() == null ? null : peekUser().getGrade_no();
 	}
 
 	public void setGrade_no(String grade_no) {
@@ -368,7 +366,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getUser_code() {
-		return user == null ? null : user.getUser_code();
+		return peekUser() == null ? null : peekUser().getUser_code();
 	}
 
 	public void setUser_code(String user_code) {
@@ -385,7 +383,7 @@ public class MobileOAApp extends MyApplication {
 	}
 
 	public String getSchoolNo() {
-		return user == null ? null : user.getSchool_no();
+		return peekUser() == null ? null : peekUser().getSchool_no();
 	}
 
 	public void setSchoolNo(String school_no) {
