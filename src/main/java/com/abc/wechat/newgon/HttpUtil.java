@@ -62,8 +62,8 @@ public class HttpUtil {
 			}
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
+				String result= response.body().string();
 				if(callback!=null){
-					String result= response.body().string();
 					if(TextUtils.isEmpty(result)){
 						callback.fail(-1, "未请求到数据");	
 					}else{
@@ -106,8 +106,8 @@ public class HttpUtil {
 			
 			@Override
 			public void onResponse(Call call, final Response response) throws IOException {
+				final String result = response.body().string();
 				if(callback != null){
-					final String result = response.body().string();
 					mhandler.post(new Runnable() {
 						
 						@Override
@@ -181,8 +181,8 @@ public class HttpUtil {
 			
 			@Override
 			public void onResponse(Call call, final Response response) throws IOException {
+				final String result = response.body().string();
 				if(callback != null){
-					final String result = response.body().string();
 					mhandler.post(new Runnable() {
 						
 						@Override
@@ -330,7 +330,14 @@ public class HttpUtil {
 				String resultStr;
 				String responseStr = response.body().string();
 				Log.e("onResponse", responseStr);
-				Map<String, Object> result = JSON.parseObject(responseStr);
+				Map<String, Object> result;
+				try {
+					result = JSON.parseObject(responseStr);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					callback.whenSucess(responseStr, -1, "服务端返回格式错误");
+					return;
+				}
 				Integer status = (Integer)result.get("status");
 				if (!(result.get("result") instanceof String)) {
 					resultStr = JSON.toJSONString(result.get("result"));
@@ -363,7 +370,14 @@ public class HttpUtil {
 				String resultStr;
 				String responseStr = response.body().string();
 				Log.e("onResponse", responseStr);
-				Map<String, Object> result = JSON.parseObject(responseStr);
+				Map<String, Object> result;
+				try {
+					result = JSON.parseObject(responseStr);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					callback.whenSucess(responseStr, -1, "服务端返回格式错误");
+					return;
+				}
 				Integer status = (Integer)result.get("status");
 				if (!(result.get("result") instanceof String)) {
 					resultStr = JSON.toJSONString(result.get("result"));
