@@ -12,6 +12,7 @@ import com.android.wrapper.SysUpgradeConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -81,13 +82,16 @@ public class DownloadService extends Service {
 
 	/** Downloads url into the app's files as saveName, then starts its install. */
 	void download(String url, String saveName, Handler handler) {
+		HttpURLConnection conn = null;
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(15000);
 			long length = conn.getContentLength();
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			File file = new File(getExternalFilesDir(null), saveName);
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			long done = 0;
 			int n;
@@ -109,6 +113,16 @@ public class DownloadService extends Service {
 			}
 		} catch (Exception e) {
 			canceled = true;
+		} finally {
+			try {
+				if (out != null) out.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (in != null) in.close();
+			} catch (IOException ignored) {
+			}
+			if (conn != null) conn.disconnect();
 		}
 	}
 }
