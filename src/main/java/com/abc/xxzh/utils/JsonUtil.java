@@ -51,6 +51,7 @@ public class JsonUtil {
 	private String request_data;
 	private HashMap<String, Integer> hasMap;
 	private int codeObj;
+	private boolean sidRetrying = false;
 	public String[][] arr;
 
 	private JsonUtil(Context con) {
@@ -356,6 +357,7 @@ public class JsonUtil {
 				}
 			}
 		} catch (Exception e) {
+			throw e;
 		}
 		return json;
 	}
@@ -374,11 +376,11 @@ public class JsonUtil {
 			String str = "userId=" + appState.getBduserId() + "&username="
 					+ appState.getUserName() + "&channelId="
 					+ appState.getBdchannelId() + "&content_title="
-					+ request.getJSONObject(COND).getString("content_title")
+					+ URLEncoder.encode(request.getJSONObject(COND).getString("content_title"), "UTF-8")
 					+ "&content="
-					+ request.getJSONObject(COND).getString("content")
+					+ URLEncoder.encode(request.getJSONObject(COND).getString("content"), "UTF-8")
 					+ "&task_start_time="
-					+ request.getJSONObject(COND).getString("task_start_time");
+					+ URLEncoder.encode(request.getJSONObject(COND).getString("task_start_time"), "UTF-8");
 			json = GetPostUtil.sendPost("http://203.0.113.1:8070/abcserver/sms", str);
 		} catch (Exception e) {
 
@@ -520,6 +522,7 @@ public class JsonUtil {
 				}
 			}
 		} catch (JSONException e) {
+			record_count = 0;
 			Log.e(TAG, "resolveJson:" + e.getMessage());
 		}
 
@@ -557,6 +560,7 @@ public class JsonUtil {
 				}
 			}
 		} catch (JSONException e) {
+			record_count = 0;
 			Log.e(TAG, "resolveJsona:" + e.getMessage());
 		}
 
@@ -565,6 +569,7 @@ public class JsonUtil {
 
 	public JsonUtil getOtherData(JSONObject resultsObj) {
 		try {
+			hasMap = new HashMap<String, Integer>();
 
 			record_count = resultsObj.getInt("record_count");
 
@@ -650,8 +655,13 @@ public class JsonUtil {
 				appState.setSessionId(jsonObj.getString(SID));
 				appState.setSessionKey(jsonObj.getString(KEY));
 			} else {
-				if ("SID非法".equals(msg)) {// 重入
-					appState.getJsonUtil().resetSid();
+				if ("SID非法".equals(msg) && !sidRetrying) {// 重入
+					sidRetrying = true;
+					try {
+						appState.getJsonUtil().resetSid();
+					} finally {
+						sidRetrying = false;
+					}
 				}
 			}
 		} catch (Exception e) {
