@@ -113,6 +113,7 @@ public class Activity1 extends Activity {
 		int i;
 		for (i = 0; i < context.length; i++) {//for循环把数据集合中的内容分别去出
 			System.out.println(context[i]);
+			m=null;
 			if(!"".equals(context[i])){
 			m = new LayoutUtil(context[i],picture.getDrawable(i),action[i],permissions[i],picture.getResourceId(i, 0));//将这些内容分别放入
 			}else{
@@ -120,7 +121,7 @@ public class Activity1 extends Activity {
 					m = new LayoutUtil(context[i],picture.getDrawable(i),action[i],permissions[i],picture.getResourceId(i, 0));//将这些内容分别放入
 				}
 			}
-			lstlay.add(m); //将放入具体内容的对象分别添加到集合中以便与之后在adapter中读取,i < context.length决定了将生成多少个layoutView对象
+			if(m!=null)lstlay.add(m); //将放入具体内容的对象分别添加到集合中以便与之后在adapter中读取,i < context.length决定了将生成多少个layoutView对象
 			}
 		//根据模块类型获取模块
 		
@@ -171,6 +172,7 @@ public class Activity1 extends Activity {
 			}
 		}
 		} catch (Exception e) {
+			Log.e(TAG, "setLstlay", e);
 		}
 	}
 	
@@ -265,7 +267,7 @@ public class Activity1 extends Activity {
 			DBUtil dbUtil = new DBUtil(this);
 			dbUtil.open();
 			dbUtil.createMenuList();
-			dbUtil.fetchMenuList(appState.getSchool_id() + "");
+			dbUtil.fetchMenuList(appState.getSchool_id() + "").close();
 			Cursor cursor1 = dbUtil.fetchMenuList(appState.getSchool_id() + "");
 			if (cursor1.getCount() == 0) {
 
