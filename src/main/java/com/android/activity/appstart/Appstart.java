@@ -59,7 +59,7 @@ public class Appstart extends Activity {
 				Context.MODE_PRIVATE).getString("userName", "");
 		Intent intent;
 		// 如果是第一次登录，无需判断
-		if (userInfo == "") {
+		if ("".equals(userInfo)) {
 			System.out.println("我是第一次登录");
 			intent = new Intent(this, FirstLogin.class);
 			startActivity(intent);
@@ -98,8 +98,16 @@ public class Appstart extends Activity {
 	public static Bitmap getImageBitmap(String path) throws Exception {
 		URL url = new URL(path);
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-		InputStream is = conn.getInputStream();
-		return BitmapFactory.decodeStream(is);
+		try {
+			InputStream is = conn.getInputStream();
+			try {
+				return BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
 	}
 	//跳转到广告界面
 	public class intentADActivity extends Thread {
