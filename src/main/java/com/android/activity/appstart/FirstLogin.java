@@ -156,7 +156,7 @@ public class FirstLogin extends Activity {
 					String hasAddSchool = "";
 					while (cursor.moveToNext()) {
 						String school_name = cursor.getString(cursor.getColumnIndex("school_name"));
-						hasAddSchool = hasAddSchool+school_name;
+						hasAddSchool = hasAddSchool+"\n"+school_name+"\n";
 					}
 					cursor.close();
 					dbUtil.close();
@@ -180,7 +180,7 @@ public class FirstLogin extends Activity {
 							ImageLoader.getInstance().displayImage(
 									logoUrl + school_id + ".png", imageView1,
 									options);
-							if(hasAddSchool.contains(school_name)){
+							if(hasAddSchool.contains("\n"+school_name+"\n")){
 								school_add.setText("选择");
 								school_add.setTag(R.id.tag_first, school_id);
 								school_add.setTag(R.id.tag_second, school_name);
