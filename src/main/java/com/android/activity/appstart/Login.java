@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 public class Login extends Activity implements View.OnClickListener, AbstractSpinerAdapter.IOnItemSelectListener {
     private Intent intent;
-    private static Button loginBtn;
+    private Button loginBtn;
     private EditText userNameEdt;
     private EditText passWordEdt;
     private CheckBox savePwdCB;
@@ -275,6 +275,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
                 handler1.sendMessage(message);
             }
         }
+        cursor.close();
         dbUtil.close();
     }
 
@@ -370,8 +371,10 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
             while (cursor.moveToNext()) {
                 setAppUrl(cursor);
             }
+            cursor.close();
             db.close();
         } else {
+            cursor.close();
             db.close();
 
             JsonUtil jsonUtil = JsonUtil.getInstance(this);
@@ -402,6 +405,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
                 d.createSchool(appState.getSchool_id(), appState.getSchool_name(), "3", userNameEdt.getText().toString());//添加当前学校
                 System.out.println("新学校添加了");
             }
+            c.close();
             d.close();
 
             System.out.println("我是新版本第一次登录");
@@ -423,7 +427,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
                     .encode(new BASE64Encoder().encode(b));
             // 服务器请求地址
             String apiUrl = "http://api.example:8060/api_abc/api-center.php";
-            String signedData = dataHead + timeHead + "&sign=" + sign; // 带有时间戳和签名的数据
+            String signedData = "request=" + URLEncoder.encode(dataHead.substring("request=".length())) + timeHead + "&sign=" + sign; // 带有时间戳和签名的数据
             String json = GetPostUtil.sendPost(apiUrl, signedData);
             JsonUtil t = appState.getJsonUtil();
             try {
@@ -623,13 +627,15 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
         String sign = URLEncoder.encode(new BASE64Encoder().encode(b));
 
         System.out.println("appState.getApiUrl()" + appState.getApiUrl());
-        String result = GetPostUtil.sendPost(appState.getApiUrl(), dataHead + "&time=" + URLEncoder.encode(time) + "&sign=" + sign);
+        String result = GetPostUtil.sendPost(appState.getApiUrl(), "request=" + URLEncoder.encode(dataHead.substring("request=".length())) + "&time=" + URLEncoder.encode(time) + "&sign=" + sign);
         resolveJson(result);
     }
 
     private void resolveJson(String jsonStr) {
-        String jsonString = jsonStr.trim().replace("[", "");
-        String json = jsonString.trim().replace("]", "");
+        String json = jsonStr.trim();
+        if (json.startsWith("[") && json.endsWith("]")) {
+            json = json.substring(1, json.length() - 1).trim();
+        }
 
         try {
             JSONObject jsonObj = new JSONObject(json);
@@ -648,7 +654,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
                     appState.setIsDengji("0");
                 }
                 try {
-                    JSONObject resultsObj = jsonObj.getJSONObject("results");
+                    JSONObject resultsObj = jsonObj.getJSONArray("results").getJSONObject(0);
                     String id_card = resultsObj.getString("id_card");
                     String user_id = resultsObj.getString("user_id");
 
@@ -906,9 +912,10 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
 
     public static boolean urlIsValid(String strLink) {
         boolean isValid = false;
+        HttpURLConnection connt = null;
         try {
             URL url = new URL(strLink);
-            HttpURLConnection connt = (HttpURLConnection) url.openConnection();
+            connt = (HttpURLConnection) url.openConnection();
             connt.setRequestMethod("HEAD");
             String strMessage = connt.getResponseMessage();
             if (strMessage.compareTo("Not Found") != 0) {
@@ -917,6 +924,10 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (connt != null) {
+                connt.disconnect();
+            }
         }
         return isValid;
     }
