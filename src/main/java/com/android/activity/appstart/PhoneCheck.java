@@ -42,8 +42,8 @@ public class PhoneCheck extends Activity implements View.OnClickListener{
 	private String iccid;
 	SmsManager sManager ;//android短信管理
 	ProgressDialog pd ;
-	private static Button phonecheck_btn;
-	private static Button phonebind_btn;
+	private Button phonecheck_btn;
+	private Button phonebind_btn;
 
 	
 	
@@ -123,7 +123,7 @@ public class PhoneCheck extends Activity implements View.OnClickListener{
 					Exception ex = (Exception) msg.obj;
 					ex.printStackTrace();
 					pd.hide();
-					showMsg("账户验证失败，请重试:" + ex.getMessage().toString());
+					showMsg("账户验证失败，请重试:" + ex.getMessage());
 					break;
 				case 2:
 					String response = (String) msg.obj;
@@ -200,7 +200,7 @@ public class PhoneCheck extends Activity implements View.OnClickListener{
 					Exception ex = (Exception) msg.obj;
 					ex.printStackTrace();
 					pd.hide();
-					showMsg("账户验证失败，错误信息:" + ex.getMessage().toString());
+					showMsg("账户验证失败，错误信息:" + ex.getMessage());
 					break;
 				case 2:
 					String response = (String) msg.obj;
