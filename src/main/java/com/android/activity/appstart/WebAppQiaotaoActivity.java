@@ -61,6 +61,7 @@ public class WebAppQiaotaoActivity extends Activity {
 	private String school_no = "";
 	private String class_id = "";
 	User user;
+	private String appHost;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.daibangongwen);
@@ -156,8 +157,11 @@ public class WebAppQiaotaoActivity extends Activity {
 				if(url.startsWith("tel:" )){
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
 					startActivity(intent);
-				}else{
+				}else if(appHost!=null && appHost.equalsIgnoreCase(Uri.parse(url).getHost())){
 					loadurl(view,url); 
+				}else{
+					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					startActivity(intent);
 				}
 				return true;
 			}
@@ -226,7 +230,7 @@ public class WebAppQiaotaoActivity extends Activity {
 					}else{
 						if(strs[i].indexOf(",")==-1){
 							try {
-								url+=strs[i]+"="+jo.getString(strs[i])+"&";
+								url+=strs[i]+"="+URLEncoder.encode(jo.getString(strs[i]))+"&";
 							} catch (JSONException e1) {
 								e1.printStackTrace();
 							}
@@ -234,7 +238,7 @@ public class WebAppQiaotaoActivity extends Activity {
 							String[] ss=strs[i].split(",");
 							for(int j=0;j<ss.length;j++){
 								try {
-									url+=ss[j]+"="+jo.getString(ss[j])+"&";
+									url+=ss[j]+"="+URLEncoder.encode(jo.getString(ss[j]))+"&";
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -252,7 +256,7 @@ public class WebAppQiaotaoActivity extends Activity {
 				for(int i=1;i<strs.length;i++){
 					if(strs[i].indexOf(",")==-1){
 						try {
-							url+=strs[i]+"="+jo.getString(strs[i])+"&";
+							url+=strs[i]+"="+URLEncoder.encode(jo.getString(strs[i]))+"&";
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
@@ -260,7 +264,7 @@ public class WebAppQiaotaoActivity extends Activity {
 						String[] ss=strs[i].split(",");
 						for(int j=0;j<ss.length;j++){
 							try {
-								url+=ss[j]+"="+jo.getString(ss[j])+"&";
+								url+=ss[j]+"="+URLEncoder.encode(jo.getString(ss[j]))+"&";
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
@@ -276,6 +280,7 @@ public class WebAppQiaotaoActivity extends Activity {
 			}
 			//头部固定参数
 			url = urla + URLEncoder.encode(urlsid) + timeString + urlSign+"&key="+URLEncoder.encode(urlkey);
+			appHost = Uri.parse(url).getHost();
 			loadurl(wv,url);
 		}else if(urlType.equals("4")){
 			classintent = new Intent(this,CaptureActivity.class);	          
@@ -389,6 +394,7 @@ public class WebAppQiaotaoActivity extends Activity {
 					String urlSign = jsonUtil.setWebAppUrlCommondSign(urlsid, dataTime);
 					String schoolidString = "&keyword=" + URLEncoder.encode(school_no);					
 					url = url + "?sid=" + URLEncoder.encode(urlsid) + timeString + urlSign+schoolidString+"&key="+URLEncoder.encode(urlkey);
+					appHost = Uri.parse(url).getHost();
 					loadurl(wv, url);
 	    		}else if(resultCode==0){	
 	    			RelativeLayout rl_scancancel = (RelativeLayout)findViewById(R.id.rl_scancancel);
