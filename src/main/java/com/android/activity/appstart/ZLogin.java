@@ -86,7 +86,6 @@ public class ZLogin extends Activity implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mNetworkStateReceiver, filter);
-        getPhoneDetails();
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(com.abc.wechat.R.drawable.default_log)
                 .showImageOnFail(com.abc.wechat.R.drawable.default_log).cacheInMemory(false)
@@ -106,6 +105,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
 
         share = getSharedPreferences("perference", MODE_PRIVATE);
         initView();
+        getPhoneDetails();
     }
 
     private void initView() {
@@ -244,7 +244,11 @@ public class ZLogin extends Activity implements View.OnClickListener {
 
         @Override
         public void run() {
+            apiUrlFailed = false;
             initUrl();
+            if (apiUrlFailed) {
+                return;
+            }
             String userName = login_edit_account.getText().toString();
             String psw = (login_edit_pwd.getText().toString());
 
@@ -263,7 +267,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
             BASE64Encoder base64Encoder = new BASE64Encoder();
             String sign = URLEncoder.encode(base64Encoder.encode(b));
             System.out.println("appState.getApiUrl()" + appState.getApiUrl());
-            String ret = GetPostUtil.sendPost(appState.getApiUrl(), data + timeEnd + "&sign="
+            String ret = GetPostUtil.sendPost(appState.getApiUrl(), "request=" + URLEncoder.encode(data.substring("request=".length())) + timeEnd + "&sign="
                     + sign);
 
             resolveJson(ret);
@@ -271,6 +275,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
     }
 
     private boolean isDestroy = true;
+    private boolean apiUrlFailed;
     private String imei;
     private String imsi;
     private String tel;
@@ -342,8 +347,10 @@ public class ZLogin extends Activity implements View.OnClickListener {
             while (cursor.moveToNext()) {
                 setAppUrl(cursor);
             }
+            cursor.close();
             db.close();
         } else {
+            cursor.close();
             db.close();
             //否则在后台取值，并更新数据库和本地
             JsonUtil t = JsonUtil.getInstance(this);
@@ -356,6 +363,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                     setAppUrlDb(t);
                 }
             } catch (Exception e) {
+                apiUrlFailed = true;
                 Message msg = new Message();
                 msg.what = 500008;
                 msg.obj = e.getMessage();
@@ -374,6 +382,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                 d.createSchool(appState.getSchool_id(), appState.getSchool_name(), "3", login_edit_account.getText().toString());
                 System.out.println("新学校添加了");
             }
+            c.close();
             d.close();
             System.out.println("我是新版本第一次登录");
             SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -383,7 +392,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
             byte[] b = HMACSHA1.getHmacSHA1(strSign, SIGN_KEY);
             BASE64Encoder base64Encoder = new BASE64Encoder();
             String sign = URLEncoder.encode(base64Encoder.encode(b));
-            String str = data + time + "&sign=" + sign;
+            String str = "request=" + URLEncoder.encode(data.substring("request=".length())) + time + "&sign=" + sign;
             String apiUrl = "http://api.school-portal.example:8060/api_abc/api-center.php" ;
             String json = GetPostUtil.sendPost(apiUrl, str);
 
@@ -414,8 +423,10 @@ public class ZLogin extends Activity implements View.OnClickListener {
      * @param jsonStr
      */
     private void resolveJson(String jsonStr) {
-        String jsonString = jsonStr.trim().replace("[", "");
-        jsonString = jsonString.trim().replace("]", "");
+        String jsonString = jsonStr.trim();
+        if (jsonString.startsWith("[") && jsonString.endsWith("]")) {
+            jsonString = jsonString.substring(1, jsonString.length() - 1).trim();
+        }
         // 返回数据含会话密钥，只记录长度
         System.out.println("jsonStr--------" + jsonStr.length());
         try {
@@ -464,6 +475,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                         bundle.putString("imsi", imsi);
                         bundle.putString("iccid", iccid);
                         intent.putExtras(bundle);
+                        handler1.sendEmptyMessage(7582);
                         startActivity(intent);
                         break;
                     default:
@@ -487,7 +499,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                     appState.setIsDengji("0");
                 }
                 try {
-                    JSONObject resultsObj = jsonObj.getJSONObject("results");
+                    JSONObject resultsObj = jsonObj.getJSONArray("results").getJSONObject(0);
                     String id_card = resultsObj.getString("id_card");
                     String user_id = resultsObj.getString("user_id");
 
@@ -542,6 +554,7 @@ public class ZLogin extends Activity implements View.OnClickListener {
                 editor.commit();
                 //背景群组加入
                 QunUtil.backgroupQun(this, Info_show_type.JXQ_V.value());
+                handler1.sendEmptyMessage(7582);
                 this.intent = new Intent();
                 this.intent.setClass(this, MainActivity.class);
                 startActivity(this.intent);

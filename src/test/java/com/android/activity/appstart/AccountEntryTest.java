@@ -75,6 +75,20 @@ public class AccountEntryTest {
     }
 
     @Test
+    public void aPasswordWithAPlusSignLogsIn() {
+        StandInServer server = Host.start();
+        server.table("accounts").stream().filter(a -> "13800000004".equals(a.get("username"))).forEach(a -> a.put("password", "ab+12 3"));
+        Zhanghaoshuru entry = enter("13800000004");
+        Host.waitFor(() -> entry.getSharedPreferences("sp_demo", 0).getString("xuehao", null) != null);
+        ZLogin login = (ZLogin) Host.next(entry);
+        ((EditText) login.findViewById(R.id.login_edit_pwd)).setText("ab+12 3");
+        login.findViewById(R.id.login_btn_login).performClick();
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
     public void unknownAccountIsToldNoSchoolWasFound() {
         Host.start();
         Zhanghaoshuru entry = enter("13999999999");
