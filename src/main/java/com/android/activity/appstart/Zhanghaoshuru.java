@@ -42,6 +42,7 @@ public class Zhanghaoshuru  extends BaseActivity {
 	private ProgressDialog pBar;
 	
 	private List<SchoolUtil> listSchoolUtil = new ArrayList<SchoolUtil>();
+	private boolean lookupFailed;
 	
 	private TextView tvgetclass;
 	private ImageView tvclose;
@@ -124,7 +125,9 @@ public class Zhanghaoshuru  extends BaseActivity {
 				System.out.println(listSchoolUtil.size());
 				yingcangruanyingpan();
 				if(edphone.getText().toString().length()!=0){
-					if(listSchoolUtil.size() == 0){
+					if(lookupFailed){
+						Toast.makeText(Zhanghaoshuru.this, "查询失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+					}else if(listSchoolUtil.size() == 0){
 						 new Poptishiwindow(Zhanghaoshuru.this).basepop("未找到相应学校，请跟学校负责人确认是否已登记账号。");
 					}else if(listSchoolUtil.size() == 1){
 						pBar.show();
@@ -159,7 +162,7 @@ public class Zhanghaoshuru  extends BaseActivity {
      */
     private void yingcangruanyingpan(){
     	InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(edphone.getWindowToken(), 0);
     }
 	
 	
@@ -185,6 +188,7 @@ public class Zhanghaoshuru  extends BaseActivity {
 				intent.putExtra("schoolname", schoolname);
 				intent.putExtra("xuehao", edphone.getText().toString());
 				startActivity(intent);
+				handler.sendEmptyMessage(16);
 				finish();
 				SharedPreferences sp = getSharedPreferences("sp_demo",
 						Activity.MODE_PRIVATE);
@@ -197,6 +201,7 @@ public class Zhanghaoshuru  extends BaseActivity {
 				intent.putExtra("list", (Serializable) listSchoolUtil);
 				intent.putExtra("xuehao", edphone.getText().toString());
 				startActivity(intent);
+				handler.sendEmptyMessage(16);
 				finish();
 			}
 		}
@@ -219,6 +224,7 @@ public class Zhanghaoshuru  extends BaseActivity {
 	@SuppressWarnings("unused")
 	private void select_School(String edphone){	
 		listSchoolUtil.clear();
+		lookupFailed = false;
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			String mphone = edphone;
@@ -258,6 +264,9 @@ public class Zhanghaoshuru  extends BaseActivity {
 				dbUtil.close();
 			}
 		} catch (Exception e) {
+			Log.e("TAG", "select_School failed", e);
+			listSchoolUtil.clear();
+			lookupFailed = true;
 		}
 	}
 	
