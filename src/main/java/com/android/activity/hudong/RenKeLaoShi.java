@@ -89,7 +89,7 @@ public class RenKeLaoShi extends Activity {
 				Exception e = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
 				Toast.makeText(RenKeLaoShi.this,
-						"发生错误!" + e.getMessage().toString(), 0).show();
+						"发生错误!" + e.getMessage(), 0).show();
 				title.clearLoading();
 				break;
 			case 99:
@@ -162,8 +162,9 @@ public class RenKeLaoShi extends Activity {
 							appState.getSchoolYear(),
 							appState.getSchoolTerm() + "");
 					dbUtil.close();
+					RenKeLaoShi.this.clear();
+					listCourseUtil.clear();
 					new Thread(new MyThread(handler)).start();
-					appState.sendMsg(handler, 99);
 				}
 
 			}
@@ -464,6 +465,7 @@ public class RenKeLaoShi extends Activity {
 	 */
 	public void initData() {
 
+		final List<RenKeLaoShiUtil> loaded = new ArrayList<RenKeLaoShiUtil>();
 		DBUtil dbUtil = new DBUtil(appState.getApplicationContext()).open();
 		Cursor cursor = dbUtil.fetchAllRenKeLaoShi(appState.getStudent_id(),
 				appState.getSchoolYear(), appState.getSchoolTerm() + "");
@@ -484,7 +486,7 @@ public class RenKeLaoShi extends Activity {
 							.getColumnIndex("pic_name"));
 					RenKeLaoShiUtil rkls = new RenKeLaoShiUtil(course_name,
 							teacher_name, mobile_number, teacher_id, sex, 1,pic_name );
-					list.add(rkls);
+					loaded.add(rkls);
 				}
 			}
 		} else {
@@ -519,7 +521,7 @@ public class RenKeLaoShi extends Activity {
 							appState.getSchoolYear(), appState.getSchoolTerm()
 									+ "", course_name, teacher_name,
 							mobile_number, teacher_id, sex, pic_name);
-					list.add(rkls);
+					loaded.add(rkls);
 				}
 			} catch (Exception e) {
 				Message message = new Message();
@@ -531,10 +533,16 @@ public class RenKeLaoShi extends Activity {
 		}
 		cursor.close();
 		dbUtil.close();
+		handler.post(new Runnable() {
+			public void run() {
+				list.addAll(loaded);
+				tsdapter.notifyDataSetChanged();
+			}
+		});
 		// 100 is always sent to end the loading state. 101 is added only when neither source
 		// produced a teacher.
 		appState.sendMsg(handler, 100);
-		if(list.size()==0)
+		if(loaded.size()==0)
 			appState.sendMsg(handler,101);
 	}
 
