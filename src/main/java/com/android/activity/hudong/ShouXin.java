@@ -332,7 +332,7 @@ public class ShouXin extends Activity
 					System.out.println("countNum" + count);
 					if (count < 6)
 					{
-						resolveResultsObj();
+						new ResolveThread().start();
 					}
 
 					curDate = new Date(System.currentTimeMillis());
@@ -388,7 +388,7 @@ public class ShouXin extends Activity
 
 				if (tsjson.getCount() == 0)
 				{
-					Toast.makeText(this, "已是最早记录", 0).show();
+					runOnUiThread(() -> Toast.makeText(ShouXin.this, "已是最早记录", 0).show());
 				}
 				else
 				{
