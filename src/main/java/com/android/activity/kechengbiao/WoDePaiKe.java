@@ -2,10 +2,12 @@ package com.android.activity.kechengbiao;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
@@ -176,6 +178,8 @@ public class WoDePaiKe  extends Activity {
 			}
 			
 		}catch (Exception e) {
+			Log.e("WoDePaiKe", "get_courses_schedule failed", e);
+			Toast.makeText(this, "课程表加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
