@@ -131,8 +131,18 @@ public class XueJiChaXun extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
+			pd.dismiss();
+			return;
 		}
 		appState.sendMsg(handler, 88);
+	}
+
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ctx == this) {
+			ctx = null;
+		}
 	}
 
 	public void initTitle() {
