@@ -97,6 +97,15 @@ public class DaiBanGongWen extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (pd != null) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 	}
 
