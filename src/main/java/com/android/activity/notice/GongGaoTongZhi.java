@@ -194,6 +194,8 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 	public final int MESSAGE_ERROR = 1;
 	//分页相关变量
 	int nowPage=1;
+	// Sequence of the latest load, changed only on the main thread when a load starts.
+	private int loadSeq = 0;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(Looper.getMainLooper()) {
@@ -236,7 +238,7 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private void initData() {
+	private void initData(final int seq) {
 		try {
 			SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			JsonUtil tjson = appState.getJsonUtil();
@@ -264,6 +266,9 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 
 				GongGaoTongZhiUtil c = new GongGaoTongZhiUtil(notify_id, send_user_id, msg_title, msg, dept_name, send_time, active_flag);
 				runOnUiThread(() -> {
+					if (seq != loadSeq) {
+						return;
+					}
 					list.add(c);
 					ca.notifyDataSetChanged();
 				});
@@ -287,14 +292,16 @@ public class GongGaoTongZhi extends Activity implements View.OnClickListener {
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
+		private final int seq;
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.seq = ++loadSeq;
 		}
 
 		@Override
 		public void run() {
-			initData();
+			initData(seq);
 			Message message = new Message();
 			message.what = MESSAGE_START;
 
