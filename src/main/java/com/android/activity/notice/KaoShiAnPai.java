@@ -140,6 +140,10 @@ public class KaoShiAnPai extends Activity{
 		}catch(Exception e){
 		        // Rows parsed before a failure stay in the list and are still matched below.
 		        e.printStackTrace();
+		        if(list.isEmpty()){
+		        	stu_kaoshi.setText("学生信息(加载失败)");
+		        	return;
+		        }
 	    }
 		
 		// The no-arrangement text appears only when the list is empty. If rows exist but none
