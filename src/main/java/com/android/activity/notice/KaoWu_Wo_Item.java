@@ -97,6 +97,7 @@ public class KaoWu_Wo_Item extends Activity {
 	 * 获取数据
 	 */
 	public void initData(){
+		final List<Exam_InvigilateUtil> rows = new ArrayList<Exam_InvigilateUtil>();
 		try {
 			//从请求返回的自定义json字符串里解析信息
 			JsonUtil tjson = appState.getJsonUtil();
@@ -119,11 +120,20 @@ public class KaoWu_Wo_Item extends Activity {
 						.getString(tjson.getColumnIndex("exam_invigilate_id"));
 				//模型保存数据
 				Exam_InvigilateUtil exam = new Exam_InvigilateUtil(exam_invigilate_id, stu_exam_id, stu_exam_name);
-				list.add(exam);//填充数据
+				rows.add(exam);//填充数据
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			handler.obtainMessage(MESSAGE_ERROR, e).sendToTarget();
+		}
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				list.addAll(rows);
+				sa.notifyDataSetChanged();
+			}
+		});
 		//NoFind
-		if (list.size() == 0)
+		if (rows.size() == 0)
 			appState.sendMsg(handler, 101);
 	}
 	
@@ -161,7 +171,7 @@ public class KaoWu_Wo_Item extends Activity {
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				sa.notifyDataSetChanged();
-				Toast.makeText(KaoWu_Wo_Item.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(KaoWu_Wo_Item.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			// Shows the not-found view only. Loading is cleared by the MESSAGE_START that follows.
