@@ -90,6 +90,7 @@ public class UpdatePwd extends Activity implements View.OnClickListener {
 				    }
 			  }catch(JSONException e){
 						e.printStackTrace();
+						showMsg("修改失败");
 			    }
 			}else{
 				showMsg("新密码前后不一致!");
