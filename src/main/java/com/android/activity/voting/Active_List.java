@@ -78,8 +78,9 @@ public class Active_List extends Activity {
 
 	/**
 	 * Each row is read by column name. An exception stops parsing, but rows already added are
-	 * kept. Message 100 is always sent, and 101 is sent only for an empty list. Both go to the
-	 * main looper in that order, so 101 runs second and shows the no-data view again.
+	 * kept. Message 100 is always sent. On failure MESSAGE_ERROR follows it; otherwise 101 is
+	 * sent only for an empty list. Both go to the main looper in that order, so 101 runs second
+	 * and shows the no-data view again.
 	 */
 	public void get_voting_list() {
 		try {
@@ -123,6 +124,9 @@ public class Active_List extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			appState.sendMsg(handler, 100);
+			handler.obtainMessage(MESSAGE_ERROR, new Exception(e.toString())).sendToTarget();
+			return;
 		}
 		appState.sendMsg(handler, 100);
 		if (list.size() == 0) {
@@ -168,8 +172,8 @@ public class Active_List extends Activity {
 	};
 
 	/**
-	 * These two codes are never sent by this class. MESSAGE_ERROR expects msg.obj to be an
-	 * Exception whose message is not null.
+	 * MESSAGE_START is never sent by this class. MESSAGE_ERROR is sent when loading the list
+	 * fails and expects msg.obj to be an Exception whose message is not null.
 	 */
 	public final int MESSAGE_START = 0;
 	public final int MESSAGE_ERROR = 1;
