@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
@@ -108,6 +109,8 @@ public class Active_Works extends Activity {
 				list.add(c);
 			}
 		} catch (Exception e) {		
+			e.printStackTrace();
+			Toast.makeText(this, "数据载入失败，请稍后重试！", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
