@@ -87,7 +87,7 @@ public class KaoqinPa extends Activity{
 				this.handler = handler;
 			}
 			public void run() {//覆盖Thread里面的run函数
-				// After manageInfo sends its own MESSAGE_START or 101, one more MESSAGE_START
+				// After manageInfo sends its own MESSAGE_START, 101 or MESSAGE_ERROR, one more MESSAGE_START
 				// always follows.
 				if(type.equals("德育")){
 					manageInfo("1", "", appState.getSchoolNo(), appState.getStudent_id());
@@ -107,12 +107,16 @@ public class KaoqinPa extends Activity{
 		  		switch (msg.what) {
 					case MESSAGE_START:
 						@SuppressWarnings("unchecked")
-						List<String> list = (List<String>)msg.obj;
+						List<DeYuBean> list = (List<DeYuBean>)msg.obj;
+						if(list != null){
+							KaoqinPa.this.list.clear();
+							KaoqinPa.this.list.addAll(list);
+						}
 						cAdapter.notifyDataSetChanged();
 					break;
 					case MESSAGE_ERROR:
 					Exception e = (Exception)msg.obj;
-					Toast.makeText(KaoqinPa.this,"发生错误!"+e.getMessage().toString(), 0).show();
+					Toast.makeText(KaoqinPa.this,"发生错误!"+e.getMessage(), 0).show();
 					
 					break;
 					case 101:
@@ -127,19 +131,20 @@ public class KaoqinPa extends Activity{
 		
 		
 		/**
-		 * Fills list from the worker thread. An exception is dropped here, so nothing but the
-		 * later MESSAGE_START reaches handler.
+		 * Loads the list on the worker thread and hands it to handler, which fills list on the main
+		 * thread. An exception is sent to handler as MESSAGE_ERROR before the later MESSAGE_START.
 		 */
 		public void manageInfo(String eva_object,String class_no,String stu_no,String student_id){
 			try{
 			
-				DeYuBean.manageInfo(eva_object, class_no, stu_no, list, appState);
+				List<DeYuBean> loaded = new ArrayList<DeYuBean>();
+				DeYuBean.manageInfo(eva_object, class_no, stu_no, loaded, appState);
 												
 				
-				if(list.size()>0){
+				if(loaded.size()>0){
 
 					Message msg = new Message();
-			    	msg.obj=list;
+			    	msg.obj=loaded;
 					msg.what = MESSAGE_START;
 					handler.sendMessage(msg);
 				}else{
@@ -149,6 +154,10 @@ public class KaoqinPa extends Activity{
 			
 				}
 			}catch(Exception e){
+				Message msg = new Message();
+				msg.obj = e;
+				msg.what = MESSAGE_ERROR;
+				handler.sendMessage(msg);
 				
 			}
 		}
