@@ -209,7 +209,9 @@ public class PingJia extends Activity implements AbstractSpinerAdapter.IOnItemSe
 				for (int i = 0; i < kaoping_idStr.length; i++) {
 					String kaoping = kaoping_idStr[i];
 					RatingBar r = listRating.get(kaoping);
-					r.setRating(Float.parseFloat(scoreStr[i]));
+					if (r != null) {
+						r.setRating(Float.parseFloat(scoreStr[i]));
+					}
 					System.out.println(scoreStr[i] + "");
 				}
 			}
@@ -224,6 +226,7 @@ public class PingJia extends Activity implements AbstractSpinerAdapter.IOnItemSe
 				Toast.makeText(this, "当前无评价！", 0).show();
 			}
 		} catch (Exception e) {
+			Toast.makeText(this, "评价加载失败！", 0).show();
 		}
 	}
 

@@ -70,6 +70,16 @@ public class EvaluationTest {
         assertEquals(List.of(2f, 4f, 4f), ratings(pingJia)); // item 13 has no week-2 rating: it keeps its bar
     }
 
+    /** A score for an item the form no longer has is skipped: the other items still get theirs. */
+    @Test
+    public void scoreOfAnItemNotOnTheFormIsSkipped() {
+        server.table("baby_evaluations").set(0, row("student_id", "5001", "school_year", "2026", "school_term", "1",
+                "type_id", "1", "kaoping_week", "1", "kaoping_month", "0", "kaoping_id", "10,11,12,13", "score", "2,5,3,4"));
+        Activity deYu = LifeSession.fromGrid(app, "幼儿评价");
+        AttendanceTest.clickButton(deYu, "周评价");
+        assertEquals(List.of(5f, 3f, 4f), ratings(Host.next(deYu)));
+    }
+
     /** 月评价 and 学期评价 read their own ratings (type 2 month 1, type 3 term 1). */
     @Test
     public void monthAndTermRatingsAreReadBack() {
