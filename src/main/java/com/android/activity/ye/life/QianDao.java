@@ -75,6 +75,7 @@ public class QianDao extends Activity {
     private QianDaoA rkbjdapter;
     private String grade_id;
     ProgressDialog pd;
+    private Thread loadThread;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,8 @@ public class QianDao extends Activity {
     private void initListView() {
         // 设置gridview
         list = new ArrayList<KaoQinUtil>();
-        // The adapter shares this list instance, so rows the worker adds show up after
-        // notifyDataSetChanged.
+        // The adapter shares this list instance, so rows the latest load puts in it on the main
+        // thread show up after notifyDataSetChanged.
         rkbjdapter = new QianDaoA(this, list);
         gridview = (GridView) findViewById(com.android.oa.pa.R.id.gridview);
 
@@ -120,13 +121,17 @@ public class QianDao extends Activity {
     public void chaXun(View v) {
         yichang = true;
         this.list.clear();
-        new Thread(new MyThread(handler)).start();
+        pd.show();
+        loadThread = new Thread(new MyThread(handler));
+        loadThread.start();
     }
 
     public void chaXunYiChang(View v) {
         yichang = false;
         this.list.clear();
-        new Thread(new MyThread(handler)).start();
+        pd.show();
+        loadThread = new Thread(new MyThread(handler));
+        loadThread.start();
     }
 
     /**
@@ -151,7 +156,7 @@ public class QianDao extends Activity {
                 case MESSAGE_ERROR: {
                     Exception e = (Exception) msg.obj;
                     rkbjdapter.notifyDataSetChanged();
-                    Toast.makeText(QianDao.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT)
+                    Toast.makeText(QianDao.this, "发生错误!" + (e.getMessage() != null ? e.getMessage() : e.toString()), Toast.LENGTH_SHORT)
                             .show();
                     pd.dismiss();
                     break;
@@ -162,9 +167,11 @@ public class QianDao extends Activity {
 
     /**
      * Runs on a worker thread. Any exception becomes a MESSAGE_ERROR carrying the exception, and
-     * rows added before it stay in list.
+     * rows read before it are still shown.
      */
     private void initData() {
+        final List<KaoQinUtil> rows = new ArrayList<KaoQinUtil>();
+        final Thread self = Thread.currentThread();
         try {
             JsonUtil tjson = appState.getJsonUtil();
 
@@ -203,7 +210,7 @@ public class QianDao extends Activity {
                     user_id = tjson.getString(tjson.getColumnIndex("user_id"));
                     place_name = tjson.getString(tjson.getColumnIndex("place_name"));
                     kao = new KaoQinUtil(stu_punch_card_id, student_name, seat_no, punchCard_date, punchCard_time, verifyMode, place_name, action, user_id, 0);
-                    this.list.add(kao);
+                    rows.add(kao);
                 } else {
                     action = tjson.getString(tjson.getColumnIndex("action"));
                     // In this mode, rows with an empty or "未知" action are skipped entirely.
@@ -219,7 +226,7 @@ public class QianDao extends Activity {
                         place_name = tjson.getString(tjson.getColumnIndex("place_name"));
                         user_id = tjson.getString(tjson.getColumnIndex("user_id"));
                         kao = new KaoQinUtil(stu_punch_card_id, student_name, seat_no, punchCard_date, punchCard_time, verifyMode, place_name, action, user_id, 1);
-                        this.list.add(kao);
+                        rows.add(kao);
                     }
                 }
             }
@@ -228,6 +235,15 @@ public class QianDao extends Activity {
             message.what = MESSAGE_ERROR;
             message.obj = e;
             handler.sendMessage(message);
+        } finally {
+            handler.post(new Runnable() {
+                public void run() {
+                    if (self == loadThread) {
+                        list.clear();
+                        list.addAll(rows);
+                    }
+                }
+            });
         }
     }
 
@@ -268,7 +284,9 @@ public class QianDao extends Activity {
 
         yichang = true;
         this.list.clear();
-        new Thread(new MyThread(handler)).start();
+        pd.show();
+        loadThread = new Thread(new MyThread(handler));
+        loadThread.start();
     }
 
     /**
