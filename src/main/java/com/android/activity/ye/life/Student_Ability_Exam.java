@@ -154,9 +154,13 @@ public class Student_Ability_Exam extends Activity
 		} 
 		catch (Exception e) 
 		{
-			// No error message is sent from this path. The screen only leaves loading through the
-			// 100 above or the MESSAGE_START from MyThread.
+			// The exception travels as MESSAGE_ERROR so that the toast is shown from the main
+			// thread.
 			e.printStackTrace();
+			Message msg=new Message();
+			msg.what=MESSAGE_ERROR;
+			msg.obj=e;
+			handler.sendMessage(msg);
 		}
     }
     public void get_xiaoli()
@@ -250,7 +254,10 @@ public class Student_Ability_Exam extends Activity
 		    	  System.out.println("添加了");
 		    	  break;
 		      case MESSAGE_START:
-		    	  title.clearLoading();
+		    	  if(title!=null)
+		    	  {
+		    		  title.clearLoading();
+		    	  }
 		    	  break;
 		      case 100:
 		    	  title.clearLoading();
@@ -260,7 +267,7 @@ public class Student_Ability_Exam extends Activity
 		    	  break;
 		      case MESSAGE_ERROR:
 		    	  Exception e=(Exception)msg.obj;
-		    	  Toast.makeText(Student_Ability_Exam.this,"发生错误!"+e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+		    	  Toast.makeText(Student_Ability_Exam.this,"发生错误!"+e.getMessage(),Toast.LENGTH_SHORT).show();
 		    	  title.clearLoading();
 		    	  break;
 		      default:
