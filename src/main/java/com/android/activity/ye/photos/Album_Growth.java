@@ -79,6 +79,7 @@ public class Album_Growth extends Activity implements
 	    private String temporary_class="";
 	    private String temporary_class_id="";
 	private List<BanJiMingDanUtil> list;
+	private List<BanJiMingDanUtil> loaded;
 	private ChengZDAA rkbjdapter;
 	private GridView gridview;
 	MobileOAApp appState;
@@ -93,13 +94,17 @@ public class Album_Growth extends Activity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
+				if (msg.obj instanceof List) {
+					list.clear();
+					list.addAll((List<BanJiMingDanUtil>) msg.obj);
+				}
 				rkbjdapter.notifyDataSetChanged();
 				pd.dismiss();
 				break;
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
 				rkbjdapter.notifyDataSetChanged();
-				Toast.makeText(Album_Growth.this, "发生错误!" + e.getMessage().toString(), Toast.LENGTH_SHORT)
+				Toast.makeText(Album_Growth.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT)
 						.show();
 				pd.dismiss();
 				break;
@@ -212,7 +217,7 @@ public class Album_Growth extends Activity implements
 				// The picture URL is picHead + "/" + school_no + ".jpg", so school_no 1023 gives
 				// ".../1023.jpg".
 				BanJiMingDanUtil bjmd=new BanJiMingDanUtil(student_id, student_name, appState.getPicHead()+"/"+school_no+".jpg", 0, showDate1.getText().toString(),showDate2.getText().toString());
-				list.add(bjmd);
+				loaded.add(bjmd);
 			}
 		}else{
 			try {
@@ -229,7 +234,7 @@ public class Album_Growth extends Activity implements
 	       			student_name=tjson.getString(tjson.getColumnIndex("student_name"));
 	       			school_no=tjson.getString(tjson.getColumnIndex("school_no"));
 	       			BanJiMingDanUtil bjmd=new BanJiMingDanUtil(student_id, student_name, appState.getPicHead()+"/"+school_no+".jpg", 0, showDate1.getText().toString(),showDate2.getText().toString());
-					list.add(bjmd);
+					loaded.add(bjmd);
 	       		}
 			} catch (Exception e) {
 				Message message=new Message();
@@ -279,8 +284,8 @@ public class Album_Growth extends Activity implements
     			object=tjson.getString(tjson.getColumnIndex("object"));//获取学生id
     			picureID.add(object);
     		} 
-    		for(int i=0;i<list.size();i++){
-    			BanJiMingDanUtil r=list.get(i);
+    		for(int i=0;i<loaded.size();i++){
+    			BanJiMingDanUtil r=loaded.get(i);
     			for(int j=0;j<picureID.size();j++){
         			String p=picureID.get(j);
         			if(Arrays.asList(p.split(",")).contains(r.getStudent_id())){
@@ -420,6 +425,7 @@ public class Album_Growth extends Activity implements
 	private void updateDisplayTime()
 	{
 		String time= MData.toString();
+		String miao = mMiao < 10 ? "0" + mMiao : "" + mMiao;
 		if(btnSelect==1){
 			// Hour and minute get a leading zero: 9:05 is written as "09:05". When both are below
 			// 10, seconds are written as "00".
@@ -428,13 +434,13 @@ public class Album_Growth extends Activity implements
 						+ ":0" + mMin + ":" + "00");
 			}else if(mMin<10){
 				showDate1.setText(time +" " + mHour
-						+ ":0" + mMin + ":" + mMiao);
+						+ ":0" + mMin + ":" + miao);
 			}else if(mHour<10){
 				showDate1.setText(time +" 0" + mHour
-						+ ":" + mMin + ":" + mMiao);
+						+ ":" + mMin + ":" + miao);
 			}else{
 				showDate1.setText(time +" " + mHour
-						+ ":" + mMin + ":" + mMiao);
+						+ ":" + mMin + ":" + miao);
 			}
 		}else{
 			if((mHour<10)&&(mMin<10)){
@@ -442,13 +448,13 @@ public class Album_Growth extends Activity implements
 						+ ":0" + mMin + ":" + "00");
 			}else if(mMin<10){
 				showDate2.setText(time +" "+ mHour
-						+ ":0" + mMin + ":" + mMiao);
+						+ ":0" + mMin + ":" + miao);
 			}else if(mHour<10){
 				showDate2.setText(time +" 0" + mHour
-						+ ":" + mMin + ":" + mMiao);
+						+ ":" + mMin + ":" + miao);
 			}else{
 				showDate2.setText(time +" "+ mHour
-						+ ":" + mMin + ":" + mMiao);
+						+ ":" + mMin + ":" + miao);
 			}
 		}
 	}
@@ -560,12 +566,16 @@ public class Album_Growth extends Activity implements
 		}
 		@Override
 		public void run() {
+			synchronized (Album_Growth.this) {
+			loaded=new ArrayList<BanJiMingDanUtil>();
 			initClassStudent();
 			initPictureNumber();
 			
 			Message message=new Message();
 			message.what=MESSAGE_START;
+			message.obj=loaded;
 			handler.sendMessage(message);
+			}
 		}
 	}
 	public class MyThread1 extends Thread{
@@ -575,11 +585,15 @@ public class Album_Growth extends Activity implements
 		}
 		@Override
 		public void run() {
+			synchronized (Album_Growth.this) {
+			loaded=new ArrayList<BanJiMingDanUtil>();
 			initClassStudent();
 			initPictureNumber();
 			Message message=new Message();
 			message.what=MESSAGE_START;
+			message.obj=loaded;
 			handler.sendMessage(message);
+			}
 		}
 	}
 }
