@@ -145,7 +145,7 @@ public class Album_Item extends Activity {
 			// The sender must put an Exception in msg.obj.
 			case MESSAGE_ERROR:
 				Exception e = (Exception) msg.obj;
-				Toast.makeText(Album_Item.this, "发生错误!"+e.getMessage().toString(),
+				Toast.makeText(Album_Item.this, "发生错误!"+e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				break;
