@@ -132,6 +132,9 @@ public class Album_Record extends Activity implements View.OnClickListener {
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       super.onCreate(savedInstanceState);
       setContentView(R.layout.ablum_upload_photos);   
+      if (savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
+        localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+      }
       appState = (MobileOAApp)this.getApplicationContext();
       appState.addActivity(this);
       // initResuores must run before intitRadio. It loads the arrays the radio builders index into
@@ -140,6 +143,12 @@ public class Album_Record extends Activity implements View.OnClickListener {
       initPath();
       initTitle();
       intitRadio();
+    }
+    
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+      super.onSaveInstanceState(outState);
+      outState.putString("localTempImageFileName", localTempImageFileName);
     }
     
     private void initPath(){
@@ -288,7 +297,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
     		switch (msg.what) {
     		// The message is compared with the server's success text. In voting mode a success
     		// only shows a toast and is not counted by setUpdate. Any other text is shown as it
-    		// is.
+    		// is and, outside voting mode, counted as a failure.
     		case 101:
     			String message = (String)msg.obj;
     			if("执行成功".equals(message)){
@@ -299,6 +308,9 @@ public class Album_Record extends Activity implements View.OnClickListener {
     				}
     			}else{  
     				Toast.makeText(Album_Record.this,message,Toast.LENGTH_SHORT).show();
+    				if(activity!=1){
+    					setUpdate(message);
+    				}
     			}
     			break;
     		// MyThread also sends 13 after this one, so the dialog is dismissed twice when the
@@ -542,9 +554,13 @@ public class Album_Record extends Activity implements View.OnClickListener {
 						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor
-							.getColumnIndex(MediaStore.Images.Media.DATA));
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index < 0 || !cursor.moveToFirst()) {
+						cursor.close();
+						Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					String path = cursor.getString(index);
 					cursor.close();
 
 					Log.i("path", "path=" + path);
