@@ -53,6 +53,7 @@ public class Active_ListA extends BaseAdapter {
 	         holder.btn_Content=(Button) convertView.findViewById(R.id.btn_Content);
 	         holder.btn_voting=(Button)convertView.findViewById(R.id.btn_voting);
 	         holder.report=(TextView) convertView.findViewById(com.android.oa.pa.R.id.report);
+	         holder.reportText=holder.report.getText();
 	         convertView.setTag(holder);
 		 }else{
 			 holder = (ViewHolder) convertView.getTag();   
@@ -89,6 +90,8 @@ public class Active_ListA extends BaseAdapter {
 		 
 		if(!"".equals(item.getUser_id())){
 			holder.report.setText("查看");
+		}else{
+			holder.report.setText(holder.reportText);
 		}
 		 
  		holder.report.setTag(R.id.tag_first,item.getVoting_list_id());
@@ -116,5 +119,6 @@ public class Active_ListA extends BaseAdapter {
 		public Button btn_Content;
 		public Button btn_voting;
 		public TextView report;
+		public CharSequence reportText;
      }    
 }
