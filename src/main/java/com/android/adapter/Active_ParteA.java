@@ -99,7 +99,7 @@ public class Active_ParteA extends BaseAdapter {
 		holder.activity_pic.setBackgroundColor(0);
 		
 		String picUrl;
-		if(!item.getPhoto_path().contains("http:"))
+		if(!item.getPhoto_path().contains("http:") && !item.getPhoto_path().contains("https:"))
 			picUrl = appState.getFamschinterUrl() + "/" + item.getPhoto_path() + item.getPhoto_name();
 		else
 			picUrl = item.getPhoto_path() + item.getPhoto_name();  
@@ -147,7 +147,7 @@ public class Active_ParteA extends BaseAdapter {
 
 			public void onClick(View arg0) {
 				String picUrl;
-				if(!item.getPhoto_path().contains("http:"))
+				if(!item.getPhoto_path().contains("http:") && !item.getPhoto_path().contains("https:"))
 					picUrl = appState.getFamschinterUrl() + "/" + item.getPhoto_path() + item.getPhoto_name();
 				else
 					picUrl = item.getPhoto_path() + item.getPhoto_name();
