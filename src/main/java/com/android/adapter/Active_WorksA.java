@@ -77,7 +77,7 @@ public class Active_WorksA extends BaseAdapter {
 		
 		String picUrl;
 
-		if(!currentItem.getPhoto_path().contains("http:"))
+		if(!currentItem.getPhoto_path().contains("http:") && !currentItem.getPhoto_path().contains("https:"))
 			picUrl = appState.getFamschinterUrl() + "/" + currentItem.getPhoto_path() + currentItem.getPhoto_name();
 		else
 			picUrl = currentItem.getPhoto_path() + currentItem.getPhoto_name();
