@@ -98,6 +98,8 @@ public class KaoQinA extends BaseAdapter {
 					
 				});
 				
+			} else {
+				holder.button1.setVisibility(View.GONE);
 			}
 		return convertView;
 	}

@@ -91,6 +91,22 @@ public class AttendanceTest {
         assertFalse(Host.texts(grid).contains("陈一一"));
     }
 
+    /** Back from 有效记录 to 查询, no row keeps the 通知 button of a valid record. */
+    @Test
+    public void allRecordsAgainShowNoNoticeButton() {
+        QianDao screen = Robolectric.buildActivity(QianDao.class,
+                new Intent(app, QianDao.class).putExtra("grade_id", "11")).setup().get();
+        AdapterView<?> grid = screen.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() == 3);
+        clickButton(screen, "有效记录");
+        Host.waitFor(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        clickButton(screen, "查询");
+        Host.waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.GONE, grid.getChildAt(i).findViewById(com.abc.wechat.R.id.button1).getVisibility());
+        }
+    }
+
     /** The 考勤 tile lists the two kinds of attendance. */
     @Test
     public void attendanceTileListsTheTwoKinds() {
