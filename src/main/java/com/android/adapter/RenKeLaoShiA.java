@@ -84,6 +84,8 @@ public class RenKeLaoShiA extends BaseAdapter {
 		// branch.
 		if("".equals(currentTeacher.getTea_picname())||currentTeacher.getTea_picname()==null)
 		{
+			ImageLoader.getInstance().cancelDisplayTask(holder.image);
+			holder.image.setImageDrawable(null);
 			if ("男".equals(currentTeacher.getSex()))
 			{
 				if(currentTeacher.getIsCheck()==0)
