@@ -82,7 +82,7 @@ public class ShouXinA extends BaseAdapter {
 		}
 		vaHolder=(ViewHolder)itemview.getTag();
 		
-		if(m.getMsg().contains("http://")){
+		if(vaHolder.iv_showzuoyepic!=null && m.getMsg().contains("http://")){
 			String picPath[]=m.getMsg().split("http://");
 			ImageLoader.getInstance()
 			.displayImage("http://"+picPath[1], vaHolder.iv_showzuoyepic, options);
