@@ -92,6 +92,8 @@ public class TongShiA extends BaseAdapter {
 		}else{
 			// Calling equals on the constant means a null sex falls through to the generic profile
 			// icons.
+			ImageLoader.getInstance().cancelDisplayTask(vaHolder.image);
+			vaHolder.image.setImageDrawable(null);
 			if("男".equals(tsu.getSex())){
 				if(tsu.getIsCheck()==0){
 					vaHolder.image.setBackgroundResource(R.drawable.man_slim_grey);
