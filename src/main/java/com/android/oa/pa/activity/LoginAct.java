@@ -411,6 +411,7 @@ public class LoginAct extends BaseActivity {
                             loadingDialog.dismiss();
                         }
                         NewArmsUtils.makeText(LoginAct.this, object.getString("msg"));
+                        get_third_login_url_v2();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -418,6 +419,7 @@ public class LoginAct extends BaseActivity {
                         loadingDialog.dismiss();
                     }
                     NewArmsUtils.makeText(LoginAct.this, e.getMessage());
+                    get_third_login_url_v2();
                 }
             }
 
@@ -428,6 +430,7 @@ public class LoginAct extends BaseActivity {
                     loadingDialog.dismiss();
                 }
                 NewArmsUtils.makeText(LoginAct.this, t.getMessage());
+                get_third_login_url_v2();
             }
         });
     }
