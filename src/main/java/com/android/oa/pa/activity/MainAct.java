@@ -60,7 +60,7 @@ public class MainAct extends BaseFragmentActivity implements BottomNavigationVie
         mViewpager.setOffscreenPageLimit(3);
         mBottomnavigationview.setOnNavigationItemSelectedListener(this);
         mViewpager.addOnPageChangeListener(this);
-        mBottomnavigationview.setSelectedItemId(R.id.home);
+        mBottomnavigationview.setSelectedItemId(R.id.campus_information);
     }
 
     @Override
