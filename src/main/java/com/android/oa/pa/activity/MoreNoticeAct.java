@@ -85,6 +85,11 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
      */
     int page = 0;
 
+    /**
+     * Raised on every pull-to-refresh, so responses to requests sent before it are ignored.
+     */
+    int refreshCount = 0;
+
     private void get_notice() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -109,9 +114,14 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
         // built from identical values.
         String signs = DataUtils.setCommondSigns(DataUtils.cond(head, cond));
         Call<String> call = NetStringTool.getInstance().getInterfaceUtils().getCenterString(DataUtils.cond(head, cond).toString(), DataUtils.getTime(), signs);
+        final int gen = refreshCount;
+        final int reqPage = page;
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (gen != refreshCount) {
+                    return;
+                }
                 try {
                     String l = response.body();
                     JSONObject jsonObject = new JSONObject(l);
@@ -120,7 +130,7 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
                         // On later pages, the empty placeholder that the previous full page added
                         // at the end (notify_id null) is dropped before new rows are appended.
                         if (results.getInt("record_count") != 0) {
-                            if (page != 0) {
+                            if (reqPage != 0) {
                                 if (noticeList.get(noticeList.size() - 1).getNotify_id() == null) {
                                     noticeList.remove(noticeList.size() - 1);
                                 }
@@ -161,10 +171,12 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
                         if (loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
+                        rollBackPage(gen, reqPage);
                         NewArmsUtils.makeText(MoreNoticeAct.this, jsonObject.getString("msg"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    rollBackPage(gen, reqPage);
                     mSwipeRefreshLayout.setRefreshing(false);
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -177,6 +189,10 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 t.printStackTrace();
+                if (gen != refreshCount) {
+                    return;
+                }
+                rollBackPage(gen, reqPage);
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
@@ -190,6 +206,13 @@ public class MoreNoticeAct extends BaseActivity implements SwipeRefreshLayout.On
     public void onRefresh() {
         // Resetting to 0 makes get_notice clear the list first.
         page=0;
+        refreshCount++;
         get_notice();
+    }
+
+    private void rollBackPage(int gen, int reqPage) {
+        if (gen == refreshCount && page == reqPage && page > 0) {
+            page--;
+        }
     }
 }
