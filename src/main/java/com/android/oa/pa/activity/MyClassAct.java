@@ -220,9 +220,9 @@ public class MyClassAct extends BaseActivity implements OnQuickSideBarTouchListe
                             }
                             for (int i = 0; i < allList.size(); i++) {
                                 // Uppercased first letter of the pinyin of the name's first
-                                // character. An empty name makes substring throw, and the catch
-                                // below then abandons the whole load.
-                                String letter = ((HanziToPinyin.Token) HanziToPinyin.getInstance().get(allList.get(i).getStudent_name().trim().substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase().toUpperCase();
+                                // character. An empty or blank name is grouped under "#".
+                                String name = allList.get(i).getStudent_name().trim();
+                                String letter = name.isEmpty() ? "#" : ((HanziToPinyin.Token) HanziToPinyin.getInstance().get(name.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase().toUpperCase();
                                 allList.get(i).setFirstLetter(letter);
                             }
                             customLetters.clear();

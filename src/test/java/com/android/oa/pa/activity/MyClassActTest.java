@@ -117,6 +117,19 @@ public class MyClassActTest {
     }
 
     @Test
+    public void studentWithABlankNameStaysInTheRoster() {
+        Map<String, Object> st = new LinkedHashMap<>();
+        st.put("student_id", "599");
+        st.put("student_name", " ");
+        st.put("sex", "男");
+        st.put("seat_no", "20");
+        st.put("class_id", "100101");
+        server.table("students").add(st);
+        openMyClass(7);
+        assertEquals(Arrays.asList("#", "C", "H", "L", "S", "Z"), act.customLetters);
+    }
+
+    @Test
     public void nameFilterThenTapShowsTheStudent() {
         openMyClass(6);
         ((EditText) act.findViewById(R.id.search_name)).setText("李");
