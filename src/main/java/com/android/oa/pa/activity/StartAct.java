@@ -239,7 +239,9 @@ public class StartAct extends BaseAct {
         }
         if (mPermissionList.size() > 0) {
             // Requests the whole permissions array, not only the missing entries.
-            ActivityCompat.requestPermissions(this, permissions, mRequestCode);
+            if (mPermissionDialog == null || !mPermissionDialog.isShowing()) {
+                ActivityCompat.requestPermissions(this, permissions, mRequestCode);
+            }
         } else {
             //获取所有权限成功
             //退出应用内通知提示框
@@ -371,13 +373,13 @@ public class StartAct extends BaseAct {
         final boolean[] isHistory = {false};
         OkHttpUtil.downloadFile(request, (bytesRead, contentLength, done) -> {
             //获取当前下载量
-            long a = bytesRead * 100 / contentLength;
+            long a = contentLength > 0 ? bytesRead * 100 / contentLength : (done ? 100 : 0);
             int b = (int) a;
             progressBar.setProgress(b);
             if (b == 100) {
-                // The first 100% report only sets the flag. The install prompt opens on the second
-                // report of 100%.
-                if (!isHistory[0]) {
+                // With a known length, the first 100% report only sets the flag. The install prompt
+                // opens on the second report of 100%.
+                if (!isHistory[0] && contentLength > 0) {
                     isHistory[0] = true;
                 } else {
                     progressBar.dismiss();
@@ -400,20 +402,34 @@ public class StartAct extends BaseAct {
 
             @Override
             public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws IOException {
-                InputStream is;
-                FileOutputStream fos;
+                InputStream is = null;
+                FileOutputStream fos = null;
                 ResponseBody body = response.body();
-                is = body.byteStream();
-                // The response body is copied into apkFile in 2048-byte chunks.
-                fos = new FileOutputStream(apkFile);
-                byte[] b = new byte[2048];
-                int len;
-                while ((len = is.read(b)) != -1) {
-                    fos.write(b, 0, len);
+                try {
+                    is = body.byteStream();
+                    // The response body is copied into apkFile in 2048-byte chunks.
+                    fos = new FileOutputStream(apkFile);
+                    byte[] b = new byte[2048];
+                    int len;
+                    while ((len = is.read(b)) != -1) {
+                        fos.write(b, 0, len);
+                    }
+                    fos.flush();
+                } finally {
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } finally {
+                        try {
+                            if (is != null) {
+                                is.close();
+                            }
+                        } finally {
+                            response.close();
+                        }
+                    }
                 }
-                fos.flush();
-                fos.close();
-                is.close();
             }
         });
     }
