@@ -201,7 +201,7 @@ public class WebActivity extends BaseAct {
     ws.setSavePassword(true); // 保存密码,
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       ws.setMixedContentMode(
-          WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+          WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 滚动条风格，为0就是不给滚动条留空间，滚动条覆盖在网页上
     mWebView.requestFocus();
@@ -212,7 +212,7 @@ public class WebActivity extends BaseAct {
         if (url.startsWith("tel:")) {
           Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
           startActivity(intent);
-          return false;
+          return true;
         }
         WebView.HitTestResult hitTestResult = view.getHitTestResult();
         if (!TextUtils.isEmpty(url) && hitTestResult == null) {
@@ -567,7 +567,7 @@ public class WebActivity extends BaseAct {
         }
       }
     }
-    if (results == null) {
+    if (results == null && resultCode == Activity.RESULT_OK) {
       results = new Uri[] { imageUri };
     }
     mUploadCallbackAboveL.onReceiveValue(results);
@@ -684,8 +684,15 @@ public class WebActivity extends BaseAct {
           if (inputStream == null) {
             System.out.println("无法获取文件");
           }
-          writeToSDCard(fileName, inputStream);
-          inputStream.close();
+          try {
+            writeToSDCard(fileName, inputStream);
+          } finally {
+            inputStream.close();
+            conn.disconnect();
+          }
+        } else {
+          conn.disconnect();
+          return null;
         }
         return fileName;
       } catch (Exception e) {
@@ -762,8 +769,9 @@ public class WebActivity extends BaseAct {
       if (!isInsideDirectory(baseDir, file)) {
         return;
       }
+      FileOutputStream fos = null;
       try {
-        FileOutputStream fos = new FileOutputStream(file);
+        fos = new FileOutputStream(file);
         byte[] b = new byte[2048];
         int j = 0;
         while ((j = input.read(b)) != -1) {
@@ -771,8 +779,18 @@ public class WebActivity extends BaseAct {
         }
         fos.flush();
         fos.close();
+        fos = null;
       } catch (Exception e) {
         e.printStackTrace();
+        throw new RuntimeException(e);
+      } finally {
+        if (fos != null) {
+          try {
+            fos.close();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+        }
       }
     }
   }
@@ -914,7 +932,7 @@ public class WebActivity extends BaseAct {
           String linktype = jsonObject.getString("link_type");
           if (linktype.contains("url")) {
             mShenheng.setOnClickListener(v -> {
-              if (examine.contains("examine")) {
+              if (examine != null && examine.contains("examine")) {
                 if (auth_code != null) {
                   CheckFunction("", 110, Integer.parseInt(auth_code));
                 }
@@ -922,7 +940,7 @@ public class WebActivity extends BaseAct {
               }
             });
             mFaqi.setOnClickListener(v -> {
-              if (initlink.contains("initiate")) {
+              if (initlink != null && initlink.contains("initiate")) {
                 if (auth_code != null) {
                   CheckFunction("", 110, Integer.parseInt(auth_code));
                 }
@@ -931,7 +949,7 @@ public class WebActivity extends BaseAct {
             });
           } else if (linktype.contains("js")) {
             mShenheng.setOnClickListener(v -> {
-              if (examine.contains("examine")) {
+              if (examine != null && examine.contains("examine")) {
                 if (auth_code != null) {
                   CheckFunction("", 110, Integer.parseInt(auth_code));
                 }
@@ -939,7 +957,7 @@ public class WebActivity extends BaseAct {
               }
             });
             mFaqi.setOnClickListener(v -> {
-              if (initlink.contains("initiate")) {
+              if (initlink != null && initlink.contains("initiate")) {
                 if (auth_code != null) {
                   CheckFunction("", 110, Integer.parseInt(auth_code));
                 }

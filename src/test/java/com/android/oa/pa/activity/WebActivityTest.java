@@ -107,6 +107,17 @@ public class WebActivityTest {
     }
 
     @Test
+    public void tappingTheButtonThePageDidNotSendLoadsNothing() {
+        WebActivity act = open("13800000001");
+        callBack(act, "[{'function_name':'button','type':'text','link':'" + MODULE + "examine.php','link_type':'url','text':'x'}]");
+        String before = lastUrl(act);
+        act.findViewById(R.id.faqitext).performClick();
+        assertEquals(before, lastUrl(act));
+        act.findViewById(R.id.shenhengtext).performClick();
+        assertEquals(MODULE + "examine.php", lastUrl(act));
+    }
+
+    @Test
     public void buttonsWithoutAuthCodeShowTheirDefaultsUntilThePageClearsThem() {
         WebActivity act = open("13800000001");
         callBack(act, "[{'function_name':'button','type':'text','link':'" + MODULE + "examine.php','link_type':'url','text':'x'},"
