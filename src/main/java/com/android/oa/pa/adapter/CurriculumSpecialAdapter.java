@@ -61,7 +61,8 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             Holder holder1= (Holder) holder;
             holder1.jieci.setText((String) mList.get(position).get("name"));
             // Each day has its own try so a missing key, a non-Course value or a null teacher name
-            // skips only that cell. A skipped cell keeps the text its recycled view last showed.
+            // skips only that cell. A skipped cell is left blank.
+            holder1.zhou1.setText("");
             try {
                 // The cell shows the course name, plus a newline and the teacher name when that is
                 // non-empty. For example, "Maths" with teacher "T" gives "Maths\nT", and with ""
@@ -72,6 +73,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou2.setText("");
             try {
                 holder1.zhou2.setText(((Course)mList.get(position).get("2")).getCourse_name()
                         +(((Course)mList.get(position).get("2")).getTeacher_name().isEmpty()?"":
@@ -79,6 +81,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou3.setText("");
             try {
                 holder1.zhou3.setText(((Course)mList.get(position).get("3")).getCourse_name()
                         +(((Course)mList.get(position).get("3")).getTeacher_name().isEmpty()?"":
@@ -86,6 +89,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou4.setText("");
             try {
                 holder1.zhou4.setText(((Course)mList.get(position).get("4")).getCourse_name()
                         +(((Course)mList.get(position).get("4")).getTeacher_name().isEmpty()?"":
@@ -93,6 +97,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou5.setText("");
             try {
                 holder1.zhou5.setText(((Course)mList.get(position).get("5")).getCourse_name()
                         +(((Course)mList.get(position).get("5")).getTeacher_name().isEmpty()?"":
@@ -100,6 +105,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou6.setText("");
             try {
                 holder1.zhou6.setText(((Course)mList.get(position).get("6")).getCourse_name()
                         +(((Course)mList.get(position).get("6")).getTeacher_name().isEmpty()?"":
@@ -107,6 +113,7 @@ public class CurriculumSpecialAdapter extends RecyclerView.Adapter<RecyclerView.
             }catch (Exception e){
                 e.printStackTrace();
             }
+            holder1.zhou7.setText("");
             try {
                 holder1.zhou7.setText(((Course)mList.get(position).get("7")).getCourse_name()
                         +(((Course)mList.get(position).get("7")).getTeacher_name().isEmpty()?"":
