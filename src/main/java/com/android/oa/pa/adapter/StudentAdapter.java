@@ -47,13 +47,13 @@ public class StudentAdapter extends RecyclerView.Adapter<StudentAdapter.Holder> 
         Student student = StudentList.get(position);
         // lettes must hold every first letter in the list, or unboxing the missing value throws
         // NullPointerException. The list must also be grouped by letter, since only the next item
-        // is compared. For letters A, A, B with A→0 and B→2, the types are 1, 2, 1: the last
-        // position never counts as a group end.
-        if (lettes.get(student.getFirstLetter()) == position && position != StudentList.size() - 1 && !StudentList.get(position).getFirstLetter().equals(StudentList.get(position + 1).getFirstLetter())) {
+        // is compared. For letters A, A, B with A→0 and B→2, the types are 1, 2, 3: the last
+        // position always counts as a group end.
+        if (lettes.get(student.getFirstLetter()) == position && (position == StudentList.size() - 1 || !StudentList.get(position).getFirstLetter().equals(StudentList.get(position + 1).getFirstLetter()))) {
             return 3;
         } else if (lettes.get(student.getFirstLetter()) == position) {
             return 1;
-        } else if (position != StudentList.size() - 1 && !StudentList.get(position).getFirstLetter().equals(StudentList.get(position + 1).getFirstLetter())) {
+        } else if (position == StudentList.size() - 1 || !StudentList.get(position).getFirstLetter().equals(StudentList.get(position + 1).getFirstLetter())) {
             return 2;
         }
         return 0;
