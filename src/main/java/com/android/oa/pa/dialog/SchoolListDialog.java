@@ -278,6 +278,9 @@ public class SchoolListDialog extends Dialog implements View.OnClickListener {
             }
         } else if (v == back) {
             dismiss();
+            if (onBackListener != null) {
+                onBackListener.onClick();
+            }
         }
     }
 }
