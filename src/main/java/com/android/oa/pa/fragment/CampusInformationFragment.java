@@ -90,6 +90,7 @@ public class CampusInformationFragment extends Fragment {
         });
 
         mFunctionRecycle.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        functionList.clear();
         Function f = new Function();
         f.setBitmap(ImageUtil.drawableToBitamp(getActivity().getDrawable(R.drawable.wdbj)));
         f.setName("我的班级");
