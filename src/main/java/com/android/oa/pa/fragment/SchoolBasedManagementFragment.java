@@ -49,6 +49,7 @@ public class SchoolBasedManagementFragment extends Fragment {
     FunctionAdapter functionAdapter;//功能模块二recyclerview的适配器
     MyApplication myApplication;//功能模块二初始化全局共享数据、变量实体
     LoadingDialog loadingDialog;//功能模块二的加载框实例
+    private Call<String> appModuleCall;
 
     public static SchoolBasedManagementFragment newInstance() {
         return new SchoolBasedManagementFragment();
@@ -69,6 +70,7 @@ public class SchoolBasedManagementFragment extends Fragment {
         //功能模块二的RecyclerView使用三列网格布局
         mFunctionRecycle.setLayoutManager(new GridLayoutManager(getActivity(),3));
         //功能模块二对应"成绩查询"记录
+        functionList.clear();
         Function function = new Function();//定义一条function记录，records ；后面的就不在赘述
 	    FragmentActivity ab = getActivity();
 	    function.setBitmap(ImageUtil.drawableToBitamp(ab.getDrawable(R.drawable.cjcx)));//设置图标
@@ -143,6 +145,7 @@ public class SchoolBasedManagementFragment extends Fragment {
                 .getInterfaceUtils()
                 .getString(DataUtils.cond(head, client_type).toString(), DataUtils.getTime(),
                         commondSigns);//发起服务器请求
+        appModuleCall = string;
         string.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> arg0, Response<String> arg1) {
@@ -234,7 +237,9 @@ public class SchoolBasedManagementFragment extends Fragment {
                 if(loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                NewArmsUtils.makeText(getActivity(), arg1.getMessage());
+                if (!arg0.isCanceled()) {
+                    NewArmsUtils.makeText(getActivity(), arg1.getMessage());
+                }
             }
 
         });
@@ -245,5 +250,11 @@ public class SchoolBasedManagementFragment extends Fragment {
         super.onDestroyView();
         // Clears mFunctionRecycle; the next onCreateView binds it again.
         unbinder.unbind();
+        if (appModuleCall != null) {
+            appModuleCall.cancel();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
