@@ -161,10 +161,13 @@ public class DBCipherManager {
     public void deleteData(String TableName, String name, String value) {
         db.beginTransaction();
         // name is joined in as the column name, and value is bound. Exceptions here reach the
-        // caller, because this method has no try block.
-        db.delete(TableName, name + " = ?", new String[]{String.valueOf(value)});
-        db.setTransactionSuccessful();
-        db.endTransaction();
+        // caller, because this method has no catch block.
+        try {
+            db.delete(TableName, name + " = ?", new String[]{String.valueOf(value)});
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public void execSQL(String sql) {
