@@ -87,7 +87,7 @@ public class ImageCacheProxy {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                imageView.setImageBitmap(bitmap);
+                handler.obtainMessage(1, bitmap).sendToTarget();
             }
 
         };
