@@ -56,11 +56,12 @@ class NetCatchUtils {
 
     Bitmap getBitmapFromUrl(String url, Bitmap bitmap, String Uril, Context context){
         if (url != null){
+            InputStream input = null;
             try {
                 URL url1 = new URL(url);
                 // Blocking read, so this must run off the main thread. ImageCacheProxy calls it
                 // from its worker thread.
-                InputStream input = new BufferedInputStream(url1.openStream(), 2048);
+                input = new BufferedInputStream(url1.openStream(), 2048);
                 ByteArrayOutputStream
                         dataStream = new ByteArrayOutputStream();
                 BufferedOutputStream out =
@@ -92,6 +93,13 @@ class NetCatchUtils {
                 byte[] b1 = buffer.array();
                 localCacheUtils.putBitmap2Local(Uril,b1,context);
                 return bitmap;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }else{
          return bitmap;
