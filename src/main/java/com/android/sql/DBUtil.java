@@ -217,7 +217,7 @@ public class DBUtil {
 	}
 
 	public Cursor feAllSchool() {
-		return mDb.rawQuery("select name from " + SCHOOL_TABLE	+ " where type='table';", null);
+		return mDb.rawQuery("select name from sqlite_master where type='table';", null);
 	}
 
 	public Cursor fetchAllSchool(String user_name, String user_type_id,
