@@ -87,11 +87,14 @@ public class AutoSysUpgrade {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(
 					SysUpgradeConfig.UPDATE_SERVER + SysUpgradeConfig.UPDATE_APKNAME).openConnection();
+			File file = new File(context.getExternalFilesDir(null), SysUpgradeConfig.UPDATE_SAVENAME);
+			InputStream in = null;
+			FileOutputStream out = null;
+			try {
 			conn.setConnectTimeout(15000);
 			long fileLength = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			File file = new File(context.getExternalFilesDir(null), SysUpgradeConfig.UPDATE_SAVENAME);
-			FileOutputStream out = new FileOutputStream(file);
+			in = conn.getInputStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[8192];
 			long downedFileLength = 0;
 			int n;
@@ -107,14 +110,27 @@ public class AutoSysUpgrade {
 					handler.sendMessage(message);
 				}
 			}
-			out.close();
-			in.close();
-			conn.disconnect();
+			} finally {
+				try {
+					if (out != null) out.close();
+				} finally {
+					try {
+						if (in != null) in.close();
+					} finally {
+						conn.disconnect();
+					}
+				}
+			}
 			Intent install = new Intent(Intent.ACTION_VIEW);
 			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(install);
 		} catch (Exception e) {
+			handler.post(new Runnable() {
+				public void run() {
+					Toast.makeText(context, "下载更新失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		handler.post(new Runnable() {
 			public void run() {
