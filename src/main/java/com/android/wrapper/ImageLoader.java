@@ -168,11 +168,14 @@ public class ImageLoader {
 		Cursor cursor = dbHelper.fetchAllPicture(url);
 		// A row is inserted only when none exists for the URL. Calls coming from the cache read
 		// path therefore never add duplicates.
-		if (cursor.getCount() <= 0) {
-			dbHelper.createPicture(url, Bitmap2Bytes(b, url));
+		try {
+			if (cursor.getCount() <= 0) {
+				dbHelper.createPicture(url, Bitmap2Bytes(b, url));
+			}
+		} finally {
+			cursor.close();
+			dbHelper.close();
 		}
-		cursor.close();
-		dbHelper.close();
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -208,7 +211,8 @@ public class ImageLoader {
 		} else {
 			if (b.length != 0) {
 				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length, opts);
-				saveImageSQL(url, context, bitmap);
+				if (bitmap != null)
+					saveImageSQL(url, context, bitmap);
 			} else {
 				bitmap = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.empty, opts);
@@ -227,7 +231,7 @@ public class ImageLoader {
 					default_log);
 		} else {
 			if (b.length != 0) {
-				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+				bitmap = BitmapFactory.decodeByteArray(b, 0, b.length, opts);
 				// When reached from getBitmapFromCachelog, the row already exists, so saveImageSQL
 				// only runs its lookup.
 				saveImageSQL(url, context, bitmap);
