@@ -39,11 +39,14 @@ public class NetworkTool {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
-		while ((n = in.read(buf)) != -1) {
-			bytes.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) != -1) {
+				bytes.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		in.close();
-		conn.disconnect();
 		return bytes.toString("UTF-8");
 	}
 }
