@@ -110,7 +110,7 @@ public class SchoolUtil implements Serializable {
 				String hasAddSchool="";
 				while (cursor.moveToNext()) {
 					String school_name = cursor.getString(cursor.getColumnIndex("school_name"));
-					hasAddSchool=hasAddSchool+school_name;
+					hasAddSchool=hasAddSchool+"\n"+school_name+"\n";
 				}
 				cursor.close();
 				dbUtil.close();
@@ -126,7 +126,7 @@ public class SchoolUtil implements Serializable {
 							&& !"1".equals(school_type)) {
 						SchoolUtil s=new SchoolUtil(school_id, school_name, user_type_id,
 								school_type, 0);
-						if(hasAddSchool.contains(school_name)){
+						if(hasAddSchool.contains("\n"+school_name+"\n")){
 							s.setIsCheck(1);
 						}
 						school_list.add(s);
