@@ -77,7 +77,7 @@ public class AtSchoolActivity extends Activity {
 				Exception e = (Exception) msg.obj;
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(AtSchoolActivity.this,
-						"发生错误!" + e.getMessage().toString(), 0).show();
+						"发生错误!" + e.getMessage(), 0).show();
 				pd.dismiss();
 				break;
 			case MESSAGE_SUCCESS:
