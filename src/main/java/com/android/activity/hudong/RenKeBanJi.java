@@ -167,7 +167,7 @@ public class RenKeBanJi extends Activity{
 				Exception e = (Exception) msg.obj;
 				rkbjdapter.notifyDataSetChanged();
 				Toast.makeText(RenKeBanJi.this, "发生错误!"
-						+ e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+						+ e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 				break;
 			case 99:
