@@ -256,7 +256,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 				case MESSAGE_ERROR:
 					Exception e = (Exception) msg.obj;
 					ca.notifyDataSetChanged();
-					Toast.makeText(Active_Parter.this, "发生错误!"+e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(Active_Parter.this, "发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
 					title.clearLoading();
 					break;
 				// 21 and 24 carry the index of the row picked in the list. onActivityResult passes
