@@ -46,10 +46,17 @@ public class HttpConnection {
 				handler.sendMessage(handler.obtainMessage(DID_START));
 				try {
 					HttpURLConnection conn = NetworkTool.open(url);
-					InputStream in = conn.getInputStream();
-					Bitmap bitmap = BitmapFactory.decodeStream(in);
-					in.close();
-					conn.disconnect();
+					Bitmap bitmap;
+					try {
+						InputStream in = conn.getInputStream();
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} finally {
+						conn.disconnect();
+					}
 					handler.sendMessage(handler.obtainMessage(DID_SUCCEED, bitmap));
 				} catch (Exception e) {
 					handler.sendMessage(handler.obtainMessage(DID_ERROR, e));
