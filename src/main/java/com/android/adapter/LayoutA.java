@@ -521,10 +521,11 @@ public class LayoutA extends BaseAdapter{
 	public static Bitmap getHttpBitmap(String url){  
         URL myFileURL;  
         Bitmap bitmap=null;  
+        HttpURLConnection conn=null;
         try{  
             myFileURL = new URL(url);  
            //获得连接  
-            HttpURLConnection conn=(HttpURLConnection)myFileURL.openConnection();  
+            conn=(HttpURLConnection)myFileURL.openConnection();  
            //设置超时时间为6000毫秒  
             conn.setConnectTimeout(6000);  
            //连接设置获得数据流  
@@ -539,6 +540,9 @@ public class LayoutA extends BaseAdapter{
             is.close();  
        }catch(Exception e){  
           e.printStackTrace();  
+          if(conn!=null){
+              conn.disconnect();
+          }
        }  
            
        return bitmap;  
