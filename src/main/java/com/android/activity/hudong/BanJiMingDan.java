@@ -108,9 +108,8 @@ public class BanJiMingDan extends Activity{
 				db.open();
 				db.deleteBanJiMingDan(class_id);
 				db.close();
+				clear();
 				new Thread(new MyThread(handler)).start();//重新加载班级名单
-				// Message 99 clears the visible list and selection count on the main thread.
-				appState.sendMsg(handler, 99);
 			}
 		});
 		title.startLogNoF();
