@@ -136,10 +136,8 @@ public class RenKeBanJi extends Activity{
 						dbUtil.deleteRenKeBanJi();
 						dbUtil.close();
 		     			
+		     			clear();
 		     			new Thread(new MyThread(handler)).start();/**在新的线程重新加载班级数据*/
-		     			// Message 99 clears the list on the main thread. Rows that the new thread
-		     			// adds are shown once MESSAGE_START arrives.
-		     			appState.sendMsg(handler, 99);
 					}
 			}
 		});
