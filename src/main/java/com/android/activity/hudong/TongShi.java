@@ -113,7 +113,7 @@ public class TongShi extends Activity {
 			@Override
 			public void rightBtnClick() {
 				// A refresh runs only while the animation is playing. It deletes the cached rows
-				// so initData goes back to the server, and message 99 empties the list.
+				// so initData goes back to the server, and clear() empties the list first.
 				title.startAnimation();
 				if (title.isPlay()) {
 					title.startLogNoF();
@@ -121,8 +121,8 @@ public class TongShi extends Activity {
 					dbUtil.open();
 					dbUtil.deleteTongShi(dept_id);
 					dbUtil.close();
+					clear();
 					new Thread(new MyThread(handler)).start();
-					appState.sendMsg(handler, 99);
 				}
 			}
 		});
