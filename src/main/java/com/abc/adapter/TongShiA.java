@@ -114,6 +114,7 @@ public class TongShiA extends BaseAdapter {
 				teachersIcon += "teacherpics/";
 				String mImageUrl = teachersIcon + bean.getPic_name();
 				if (bean.getPic_name() == null) {
+					imageLoader.cancelDisplayTask(holder.image);
 					holder.image.setImageResource(R.drawable.empty);
 				} else {
 					holder.image.setTag(mImageUrl);
