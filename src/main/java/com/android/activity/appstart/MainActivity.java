@@ -91,6 +91,9 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(1);
 		setContentView(R.layout.activity_main);
+		if (savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
+			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");
+		}
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
 		// 初始化头像图片加载
@@ -357,6 +360,12 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("localTempImageFileName", localTempImageFileName);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FLAG_CHOOSE_IMG && resultCode == RESULT_OK) {
 			if (data != null) {
@@ -372,9 +381,13 @@ public class MainActivity extends Activity {
 						return;
 					} else {
 						// 光标移动至开头 获取图片路径
-						cursor.moveToFirst();
-						String path = cursor.getString(cursor
-								.getColumnIndex(MediaStore.Images.Media.DATA));
+						int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (index < 0 || !cursor.moveToFirst()) {
+							cursor.close();
+							Toast.makeText(mCon, "图片没找到", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						String path = cursor.getString(index);
 						cursor.close();
 						Log.i("path", "path=" + path);
 						Intent intent = new Intent(this, CropImageActivity.class);
