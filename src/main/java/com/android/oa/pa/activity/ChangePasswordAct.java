@@ -85,7 +85,7 @@ public class ChangePasswordAct extends BaseActivity {
         JSONObject headJson = DataUtils.head("account_password_update");
         // Both passwords pass through PWDUtils.saltPlease before sending. The account id comes
         // from the stored user.
-        JSONObject condJson = DataUtils.stringToJson("account_id", myApplication.getUser_2().getAccount_id(), "password", PWDUtils.saltPlease(mOldPwd.getText().toString()), "set_password", PWDUtils.saltPlease(mNewPwd.getText().toString()));
+        JSONObject condJson = DataUtils.stringToJson("account_id", myApplication.getLoginUser().getAccount_id(), "password", PWDUtils.saltPlease(mOldPwd.getText().toString()), "set_password", PWDUtils.saltPlease(mNewPwd.getText().toString()));
         // The page block is always sent, with limit and pageIdx as strings.
         JSONObject pageJson = new JSONObject();
         try {

@@ -116,7 +116,7 @@ public class CurriculumAct extends BaseActivity {
 
         //请求数据转化成JsonObject
         JSONObject headJson = DataUtils.head("get_student_courses_schedule");
-        JSONObject condJson = DataUtils.stringToJson("school_year", myApplication.getUser_2().getCurrent_year(), "school_term", myApplication.getUser_2().getCurrent_team(), "student_id", myApplication.getUser_2().getStudent_id());
+        JSONObject condJson = DataUtils.stringToJson("school_year", myApplication.getLoginUser().getCurrent_year(), "school_term", myApplication.getLoginUser().getCurrent_team(), "student_id", myApplication.getLoginUser().getStudent_id());
         JSONObject pageJson = new JSONObject();
         try {
             // Only page 1 is requested, with a limit of 200.

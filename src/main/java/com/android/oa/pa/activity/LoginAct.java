@@ -791,9 +791,9 @@ public class LoginAct extends BaseActivity {
                 if (MyApplication.peekUser() != null) {
                     Intent sintent2 = new Intent(LoginAct.this, UserFeedbackAct.class);
                     sintent2.putExtra("schoolnamea", MyApplication.getSchool().getSchool_name());
-                    sintent2.putExtra("username", myApplication.getUser_2().getStudent_name());
-                    sintent2.putExtra("userid", myApplication.getUser_2().getStudent_id());
-                    sintent2.putExtra("mobile", myApplication.getUser_2().getMobile_number());
+                    sintent2.putExtra("username", myApplication.getLoginUser().getStudent_name());
+                    sintent2.putExtra("userid", myApplication.getLoginUser().getStudent_id());
+                    sintent2.putExtra("mobile", myApplication.getLoginUser().getMobile_number());
                     startActivity(sintent2);
                 } else {
                     Intent sintent2 = new Intent(LoginAct.this, UserFeedbackAct.class);

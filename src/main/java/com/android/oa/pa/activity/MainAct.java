@@ -52,9 +52,9 @@ public class MainAct extends BaseFragmentActivity implements BottomNavigationVie
         setContentView(R.layout.act_main);
         ButterKnife.bind(this);
         back.setVisibility(View.INVISIBLE);
-        // getUser_2 must be set before this screen opens. The title is the school name and student
+        // getLoginUser must be set before this screen opens. The title is the school name and student
         // name joined by "-".
-        title.setText(myApplication.getUser_2().getSchool_name() + "-" + myApplication.getUser_2().getStudent_name());
+        title.setText(myApplication.getLoginUser().getSchool_name() + "-" + myApplication.getLoginUser().getStudent_name());
         mViewpager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), mFragments));
         // A limit of 3 covers all three pages, so no fragment is torn down when switching tabs.
         mViewpager.setOffscreenPageLimit(3);

@@ -66,8 +66,8 @@ public class MoralEducationViewAct extends BaseActivity {
         }
 
         JSONObject head = DataUtils.head("get_stu_school_dy");
-        // The student id comes from getUser_2, which must be set before this screen opens.
-        JSONObject body = DataUtils.stringToJson("student_id", myApplication.getUser_2().getStudent_id());
+        // The student id comes from getLoginUser, which must be set before this screen opens.
+        JSONObject body = DataUtils.stringToJson("student_id", myApplication.getLoginUser().getStudent_id());
         // The sign covers the same head/body pair that is sent as the request string.
         String s = DataUtils.setCommondSigns(DataUtils.cond(head, body));
         Call<String> call = NetStringTool.getInstance().getInterfaceUtils().getString(DataUtils.cond(head, body).toString(), DataUtils.getTime(), s);

@@ -181,9 +181,9 @@ public class MyClassAct extends BaseActivity implements OnQuickSideBarTouchListe
         }
         JSONObject head = DataUtils.head("getData","student");
         // Only students of the logged-in user's current year, term and class are requested.
-        JSONObject cond = DataUtils.stringToJson("school_year", myApplication.getUser_2().getCurrent_year()
-                , "school_term", myApplication.getUser_2().getCurrent_team()
-                , "class_id", myApplication.getUser_2().getClass_id()
+        JSONObject cond = DataUtils.stringToJson("school_year", myApplication.getLoginUser().getCurrent_year()
+                , "school_term", myApplication.getLoginUser().getCurrent_team()
+                , "class_id", myApplication.getLoginUser().getClass_id()
         );
         JSONObject page = new JSONObject();
         try {

@@ -39,19 +39,19 @@ public class PersonalInformationAct extends BaseActivity {
         setTitle("个人信息");
         imageCacheProxy = new ImageCacheProxy();
 
-        // All three values and the picture id come from getUser_2(). It must be set before this
+        // All three values and the picture id come from getLoginUser(). It must be set before this
         // screen opens, or these calls throw.
-        mStudentName.setText(myApplication.getUser_2().getStudent_name());
-        mClassName.setText(myApplication.getUser_2().getClass_name());
-        mGradNo.setText(myApplication.getUser_2().getSchool_no());
+        mStudentName.setText(myApplication.getLoginUser().getStudent_name());
+        mClassName.setText(myApplication.getLoginUser().getClass_name());
+        mGradNo.setText(myApplication.getLoginUser().getSchool_no());
 
-        String pic_url = DataUtils.getStudentHeardImage(myApplication.getUser_2().getStudent_id());
+        String pic_url = DataUtils.getStudentHeardImage(myApplication.getLoginUser().getStudent_id());
         // The bundled portrait drawable is decoded here and handed to the loader along with the
         // URL.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.portrait);
         // The last-but-one argument joins the school id with the student id, so it changes with
         // both.
-        imageCacheProxy.imageLoader(mImage, pic_url, bitmap, MyApplication.getSchool().getSchool_id() + myApplication.getUser_2().getStudent_id(), this);
+        imageCacheProxy.imageLoader(mImage, pic_url, bitmap, MyApplication.getSchool().getSchool_id() + myApplication.getLoginUser().getStudent_id(), this);
 
 
     }

@@ -80,10 +80,10 @@ public class RecordDetailsAct extends BaseActivity {
         JSONObject head = DataUtils.head("get_student_ability_score");
 
         JSONObject cond = DataUtils.stringToJson
-                ("school_year", myApplication.getUser_2().getCurrent_year(),
+                ("school_year", myApplication.getLoginUser().getCurrent_year(),
                         "stu_exam_id", resultsQuery.getStu_exam_id(),
-                        "school_term", myApplication.getUser_2().getCurrent_team(),
-                        "student_id", myApplication.getUser_2().getStudent_id());
+                        "school_term", myApplication.getLoginUser().getCurrent_team(),
+                        "student_id", myApplication.getLoginUser().getStudent_id());
 
         // limit and pageIdx are sent as strings, not numbers. The catch exists only for the
         // checked exception JSONObject.put declares.

@@ -78,9 +78,9 @@ public class ResultsQueryAct extends BaseActivity {
         JSONObject head = DataUtils.head("get_student_ability_exam_list");
 
         JSONObject cond = DataUtils.stringToJson
-                ("school_year", myApplication.getUser_2().getCurrent_year(),
-                        "school_term", myApplication.getUser_2().getCurrent_team(),
-                        "student_id", myApplication.getUser_2().getStudent_id());
+                ("school_year", myApplication.getLoginUser().getCurrent_year(),
+                        "school_term", myApplication.getLoginUser().getCurrent_team(),
+                        "student_id", myApplication.getLoginUser().getStudent_id());
 
         // Both paging values are strings. The catch covers only JSONObject.put's checked
         // exception.

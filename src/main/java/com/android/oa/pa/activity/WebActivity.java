@@ -288,8 +288,8 @@ public class WebActivity extends BaseAct {
       }
     }
     StringBuilder pr3 = new StringBuilder(urlmsg.toString().replaceAll(",", "@"));
-    String sid = myApplication.getUser_2().getSid();
-    String key = myApplication.getUser_2().getKey();
+    String sid = myApplication.getLoginUser().getSid();
+    String key = myApplication.getLoginUser().getKey();
     SimpleDateFormat sdd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     String time = sdd.format(new Date());
     String time0 = null;
@@ -303,121 +303,121 @@ public class WebActivity extends BaseAct {
     while (pr3.toString().contains("@")) {
       if (pr3.toString().contains("@current_team")) {
         String[] app = pr3.toString().split("@current_team");
-        pr3 = new StringBuilder(app[0] + "&current_team=" + myApplication.getUser_2().getCurrent_team());
+        pr3 = new StringBuilder(app[0] + "&current_team=" + myApplication.getLoginUser().getCurrent_team());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@current_year")) {
         String[] app = pr3.toString().split("@current_year");
-        pr3 = new StringBuilder(app[0] + "&current_year=" + myApplication.getUser_2().getCurrent_year());
+        pr3 = new StringBuilder(app[0] + "&current_year=" + myApplication.getLoginUser().getCurrent_year());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@id_card")) {
         String[] app = pr3.toString().split("@id_card");
-        pr3 = new StringBuilder(app[0] + "&id_card=" + myApplication.getUser_2().getId_card());
+        pr3 = new StringBuilder(app[0] + "&id_card=" + myApplication.getLoginUser().getId_card());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@user_id")) {
         String[] app = pr3.toString().split("@user_id");
-        pr3 = new StringBuilder(app[0] + "&user_id=" + myApplication.getUser_2().getUser_id());
+        pr3 = new StringBuilder(app[0] + "&user_id=" + myApplication.getLoginUser().getUser_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@school_no")) {
         String[] app = pr3.toString().split("@school_no");
-        pr3 = new StringBuilder(app[0] + "&school_no=" + myApplication.getUser_2().getSchool_no());
+        pr3 = new StringBuilder(app[0] + "&school_no=" + myApplication.getLoginUser().getSchool_no());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@grade_no")) {
         String[] app = pr3.toString().split("@grade_no");
-        pr3 = new StringBuilder(app[0] + "&grade_no=" + myApplication.getUser_2().getGrade_no());
+        pr3 = new StringBuilder(app[0] + "&grade_no=" + myApplication.getLoginUser().getGrade_no());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@account_id")) {
         String[] app = pr3.toString().split("@account_id");
-        pr3 = new StringBuilder(app[0] + "&account_id=" + myApplication.getUser_2().getAccount_id());
+        pr3 = new StringBuilder(app[0] + "&account_id=" + myApplication.getLoginUser().getAccount_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@student_id")) {
         String[] app = pr3.toString().split("@student_id");
-        pr3 = new StringBuilder(app[0] + "&student_id=" + myApplication.getUser_2().getStudent_id());
+        pr3 = new StringBuilder(app[0] + "&student_id=" + myApplication.getLoginUser().getStudent_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@user_code")) {
         String[] app = pr3.toString().split("@user_code");
-        pr3 = new StringBuilder(app[0] + "&user_code=" + myApplication.getUser_2().getUser_code());
+        pr3 = new StringBuilder(app[0] + "&user_code=" + myApplication.getLoginUser().getUser_code());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@user_type_id")) {
         String[] app = pr3.toString().split("@user_type_id");
-        pr3 = new StringBuilder(app[0] + "&user_type_id=" + myApplication.getUser_2().getUser_type_id());
+        pr3 = new StringBuilder(app[0] + "&user_type_id=" + myApplication.getLoginUser().getUser_type_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@mobile_number")) {
         String[] app = pr3.toString().split("@mobile_number");
-        pr3 = new StringBuilder(app[0] + "&mobile_number=" + myApplication.getUser_2().getMobile_number());
+        pr3 = new StringBuilder(app[0] + "&mobile_number=" + myApplication.getLoginUser().getMobile_number());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@user_relation")) {
         String[] app = pr3.toString().split("@user_relation");
-        pr3 = new StringBuilder(app[0] + "&user_relation=" + myApplication.getUser_2().getUser_relation());
+        pr3 = new StringBuilder(app[0] + "&user_relation=" + myApplication.getLoginUser().getUser_relation());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@guardian_name")) {
         String[] app = pr3.toString().split("@guardian_name");
-        pr3 = new StringBuilder(app[0] + "&guardian_name=" + myApplication.getUser_2().getGuardian_name());
+        pr3 = new StringBuilder(app[0] + "&guardian_name=" + myApplication.getLoginUser().getGuardian_name());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@student_name")) {
         String[] app = pr3.toString().split("@student_name");
-        pr3 = new StringBuilder(app[0] + "&student_name=" + myApplication.getUser_2().getStudent_name());
+        pr3 = new StringBuilder(app[0] + "&student_name=" + myApplication.getLoginUser().getStudent_name());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@school_name")) {
         String[] app = pr3.toString().split("@school_name");
-        pr3 = new StringBuilder(app[0] + "&school_name=" + myApplication.getUser_2().getSchool_name());
+        pr3 = new StringBuilder(app[0] + "&school_name=" + myApplication.getLoginUser().getSchool_name());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@school_id")) {
         String[] app = pr3.toString().split("@school_id");
-        pr3 = new StringBuilder(app[0] + "&school_id=" + myApplication.getUser_2().getSchool_id());
+        pr3 = new StringBuilder(app[0] + "&school_id=" + myApplication.getLoginUser().getSchool_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@class_id")) {
         String[] app = pr3.toString().split("@class_id");
-        pr3 = new StringBuilder(app[0] + "&class_id=" + myApplication.getUser_2().getClass_id());
+        pr3 = new StringBuilder(app[0] + "&class_id=" + myApplication.getLoginUser().getClass_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@class_name")) {
         String[] app = pr3.toString().split("@class_name");
-        pr3 = new StringBuilder(app[0] + "&class_name=" + myApplication.getUser_2().getClass_name());
+        pr3 = new StringBuilder(app[0] + "&class_name=" + myApplication.getLoginUser().getClass_name());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@grade_id")) {
         String[] app = pr3.toString().split("@grade_id");
-        pr3 = new StringBuilder(app[0] + "&grade_id=" + myApplication.getUser_2().getGrade_id());
+        pr3 = new StringBuilder(app[0] + "&grade_id=" + myApplication.getLoginUser().getGrade_id());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
       } else if (pr3.toString().contains("@account_passwd")) {
         String[] app = pr3.toString().split("@account_passwd");
-        pr3 = new StringBuilder(app[0] + "&account_passwd=" + myApplication.getUser_2().getAccount_passwd());
+        pr3 = new StringBuilder(app[0] + "&account_passwd=" + myApplication.getLoginUser().getAccount_passwd());
         for (int s = 1; s < app.length; s++) {
           pr3.append(app[s]);
         }
@@ -1008,7 +1008,7 @@ public class WebActivity extends BaseAct {
     al.add("user_id");
     JSONObject head = DataUtils.head("getData", "get_user_function", "m");
     JSONObject cond =
-        DataUtils.stringToJson("user_id", myApplication.getUser_2().getStudent_name(),
+        DataUtils.stringToJson("user_id", myApplication.getLoginUser().getStudent_name(),
             "function_id", String.valueOf(function_id));
     String time = DataUtils.getTime();
     String timestamp =

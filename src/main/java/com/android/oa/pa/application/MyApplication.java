@@ -129,7 +129,7 @@ public class MyApplication extends Application {
         return user;
     }
 
-    public User getUser_2() {
+    public User getLoginUser() {
         try {
             // With no user set, StartAct is launched and null is returned, so callers must handle
             // null.

@@ -137,7 +137,7 @@ public class SchoolBasedManagementFragment extends Fragment {
 
         JSONObject head = DataUtils.head("get_appModule");//请求头参数设置
         //根据前面登录后的到的用户身份设置模块请求的身份、或者权限，注意这里注意大小写的区别
-        JSONObject client_type = DataUtils.stringToJson("client",myApplication.getUser_2().getUser_type_id().equals("1") ? "STUDENT" : myApplication.getUser_2().getUser_type_id().equals("2") ? "XZD" : "GUARDIAN");
+        JSONObject client_type = DataUtils.stringToJson("client",myApplication.getLoginUser().getUser_type_id().equals("1") ? "STUDENT" : myApplication.getLoginUser().getUser_type_id().equals("2") ? "XZD" : "GUARDIAN");
         // The signature covers the same head plus client JSON that is sent as the body, so both
         // cond(...) calls must get the same arguments.
         String commondSigns = DataUtils.setCommondSigns(DataUtils.cond(head, client_type));//请求签名
