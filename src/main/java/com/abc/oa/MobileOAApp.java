@@ -150,11 +150,6 @@ public class MobileOAApp extends MyApplication {
 		return getUser_id();
 	}
 
-	/** The user id of the login reply. */
-	public String getUserId_2() {
-		return getUser_id();
-	}
-
 	public String getBduserId() {
 		return bduserId;
 	}

@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
 
         // The HTTP phone number is set before the background load at the end of onCreate, so
         // requests made from this screen use the current user.
-        HttpUtil.mPhoneNum = appState.getUserId_2();
+        HttpUtil.mPhoneNum = appState.getUser_id();
 
 
         // 初始化网络状态监听

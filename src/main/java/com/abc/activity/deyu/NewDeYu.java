@@ -162,7 +162,7 @@ public class NewDeYu extends BaseActivity {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year", "" + appState.getSchoolYear());
 			hashmap.put("school_term", "" + appState.getSchoolTerm());
-			hashmap.put("user_id", appState.getUserId_2());
+			hashmap.put("user_id", appState.getUser_id());
 
 			String json = jsonUtil.head("get_user_class").cond(hashmap)
 					.page().requestApi();

@@ -286,7 +286,7 @@ public class Huiyiguanli extends BaseActivity{
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			try {
 				JSONObject cond = new JSONObject();
-				cond.put("user_id", appState.getUserId_2());
+				cond.put("user_id", appState.getUser_id());
 				cond.put("meeting_list_id", meetingid);
 				cond.put("time", time);
 				String json = jsonUtil.head("setMeetingQrcodeSign").cond(cond).requestApi();

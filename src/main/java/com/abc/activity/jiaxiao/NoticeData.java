@@ -38,7 +38,7 @@ final class NoticeData {
 		JSONObject cond = new JSONObject();
 		cond.put("school_year", appState.getSchoolYear());
 		cond.put("school_term", appState.getSchoolTerm() + "");
-		cond.put("user_id", appState.getUserId_2());
+		cond.put("user_id", appState.getUser_id());
 		jsonUtil.resolveJson(jsonUtil.head("get_user_class").cond(cond).page().requestApi());
 		List<RenKeBanJiUtil> list = new ArrayList<RenKeBanJiUtil>();
 		while (jsonUtil.moveToNext()) {

@@ -179,7 +179,7 @@ public class Meeting_Sign extends Activity implements View.OnClickListener{
 			
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject cond=new JSONObject();
-			cond.put("user_id",appState.getUserId_2());
+			cond.put("user_id",appState.getUser_id());
 			cond.put("begin_date", sdf.format(cal1.getTime()).toString() );
 			cond.put("end_date", sdf.format(cal2.getTime()).toString() );
 			String json=jsonUtil.head("getData","get_meeting_list",null)
@@ -272,7 +272,7 @@ public class Meeting_Sign extends Activity implements View.OnClickListener{
 			JsonUtil jsonUtil=appState.getJsonUtil();
 			JSONObject hashmap=new JSONObject();
 			hashmap.put("id", MeetID+"");
-			hashmap.put("user_id",appState.getUserId_2());
+			hashmap.put("user_id",appState.getUser_id());
 			String json=jsonUtil
 			.head("teacher_is_point")
 			.cond(hashmap)

@@ -148,7 +148,7 @@ public class Teacher_Performance  extends Activity implements View.OnClickListen
 			JSONObject hashmap=new JSONObject();
 			hashmap.put("year", mYear+"");
 			hashmap.put("month", mMonth+"");
-			hashmap.put("user_id",appState.getUserId_2());
+			hashmap.put("user_id",appState.getUser_id());
 			JsonUtil jsonUtil=JsonUtil.getInstance(this);
 			if(type.equals(Info_show_type.GZT.value())){
 				jsonUtil.head("teacher_salary");

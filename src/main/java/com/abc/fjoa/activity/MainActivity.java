@@ -88,7 +88,7 @@ public class MainActivity extends Activity
 		appState = (MobileOAApp) getApplicationContext();
 		appState.addActivity(this);
 		// This is set before any request so that HttpUtil carries this user's id.
-		HttpUtil.mPhoneNum= appState.getUserId_2();
+		HttpUtil.mPhoneNum= appState.getUser_id();
 		//启动网络状态广播接收器
 		mNetworkStateReceiver = new NetworkStateReceiver(this);
 		mNetworkStateReceiver.init(findViewById(R.id.netConnect));

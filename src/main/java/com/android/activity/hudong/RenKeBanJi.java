@@ -221,7 +221,7 @@ public class RenKeBanJi extends Activity{
 					hashmap.put("school_year", appState.getSchoolYear());  
 					// The term is sent as a string: 1 becomes "1".
 					hashmap.put("school_term", appState.getSchoolTerm()+"");  
-					hashmap.put("user_id", appState.getUserId_2());
+					hashmap.put("user_id", appState.getUser_id());
 					String json=tjson.head("get_user_class").cond(hashmap).page().requestApi();  
 					System.out.println(json);
 					tjson.resolveJson(json);			

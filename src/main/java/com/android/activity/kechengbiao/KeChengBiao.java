@@ -43,7 +43,7 @@ public class KeChengBiao extends Activity implements View.OnClickListener{
 		case com.android.oa.pa.R.id.back:  this.finish(); break;
 		case R.id.xuesheng:
 			Intent intent=new Intent(this, WoDePaiKe.class);
-			intent.putExtra("user_id", appState.getUserId_2());
+			intent.putExtra("user_id", appState.getUser_id());
 			startActivity(intent);
 			break;
 		case R.id.banji:

@@ -70,7 +70,7 @@ public class UpdatePwd extends Activity implements View.OnClickListener {
 				try{
 			      JsonUtil t = appState.getJsonUtil();
 				  JSONObject hashmap = new JSONObject();
-				  hashmap.put("user_id", appState.getUserId_2());
+				  hashmap.put("user_id", appState.getUser_id());
 				  hashmap.put("old_pwd", old_psw);
 				  hashmap.put("new_pwd", new_psw);
 				  String json = t.head("user_change_pwd")

@@ -68,7 +68,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 			JSONObject hashmap = new JSONObject();
 			hashmap.put("school_year", appState.getSchoolYear());
 			hashmap.put("school_term", appState.getSchoolTerm());
-			hashmap.put("user_id", appState.getUserId_2());
+			hashmap.put("user_id", appState.getUser_id());
 			String json = jsonUtil.head(CMDConstant.USER_CLASS).cond(hashmap)
 					.requestApi();
 			jsonUtil.resolveJson(json);
@@ -140,7 +140,7 @@ public class Banzhuren extends BaseActivity implements View.OnClickListener {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
 
-			cond.put("user_id", appState.getUserId_2());
+			cond.put("user_id", appState.getUser_id());
 			String json = jsonUtil.head("check_class_teacher")
 					.cond(cond).requestApi();
 			JSONObject jsonObject = new JSONObject(json);

@@ -398,7 +398,7 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
-			cond.put("user_id", appState.getUserId_2());
+			cond.put("user_id", appState.getUser_id());
 			String json = jsonUtil.head("check_class_teacher").cond(cond)
 					.requestApi();
 			JSONObject obj = new JSONObject(json);

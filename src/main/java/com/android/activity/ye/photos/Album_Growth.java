@@ -174,7 +174,7 @@ public class Album_Growth extends Activity implements
     		JSONObject hashmap=new JSONObject();
     		hashmap.put("school_year", appState.getSchoolYear());
     		hashmap.put("school_term", appState.getSchoolTerm()+"");
-    		hashmap.put("user_id",appState.getUserId_2());
+    		hashmap.put("user_id",appState.getUser_id());
     		String  json =tjson.head("get_user_class").cond(hashmap).page().requestApi();
        		tjson.resolveJson(json); 
        		while(tjson.moveToNext()){

@@ -90,7 +90,7 @@ public class DeYuBean {
 						cond.put("stu_no", school_no);
 						cond.put("item_id", itemCode);
 						cond.put("score", score);
-						cond.put("eva_user_id", appState.getUserId_2());
+						cond.put("eva_user_id", appState.getUser_id());
 						String json = tjson.head("appendData", "upload_eva_data_m").cond(cond).requestApi();
 						tjson.resolveJson(json);
 					}
