@@ -28,7 +28,7 @@ public class Activity1 extends Activity {
 	 */
 	private static final String TAG = Activity1.class.getSimpleName();
 	private GridView grid;
-	private LayoutA layout_2;
+	private LayoutA layout;
 	private List<LayoutUtil> lstlay;
 	MobileOAApp appState;
 
@@ -45,9 +45,9 @@ public class Activity1 extends Activity {
 		pBar.setMessage("数据载入中，请稍候！");
 
 		lstlay = new ArrayList<LayoutUtil>();
-		layout_2 = new LayoutA(this, lstlay, handler);
+		layout = new LayoutA(this, lstlay, handler);
 		grid = (GridView) findViewById(R.id.gridview);
-		grid.setAdapter(layout_2);
+		grid.setAdapter(layout);
 		initData();
 	}
 
