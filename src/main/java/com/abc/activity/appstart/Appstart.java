@@ -173,7 +173,7 @@ public class Appstart extends Activity {
 		@Override
 		public void run() {
 			try {
-				Boolean isCheck = getSharedPreferences("perference", 0)
+				Boolean isCheck = getSharedPreferences("perference", MODE_PRIVATE)
 						.getBoolean("logined", false);
 				Log.d(TAG, "AppstartThread-run:"+ isCheck);
 				// A saved login flag goes to Login after one second. Otherwise getSchoolCount
@@ -199,7 +199,7 @@ public class Appstart extends Activity {
 	private void getSchoolCount()  {
 		Log.d(TAG, "getSchoolCount");
 		try{
-			String userName = getSharedPreferences("perference", 0).getString("userName", "");
+			String userName = getSharedPreferences("perference", MODE_PRIVATE).getString("userName", "");
 			if("".equals(userName)){
 					Log.d(TAG, "getSchoolCount:"+"我是第一次登录");
 					Intent intent = new Intent(Appstart.this, Zhanghaoshuru.class);

@@ -220,7 +220,7 @@ public class Huiyiguanli extends BaseActivity{
 						String msg = jsonObj.getString("msg");
 						if ("SID非法".equals(msg)) {
 							appState.getJsonUtil().resetSid();
-							Toast.makeText(this, "请再操作一次", 0).show();
+							Toast.makeText(this, "请再操作一次", Toast.LENGTH_SHORT).show();
 						}
 						int records = jsonObj.getInt("records");
 						if (records > 0) {

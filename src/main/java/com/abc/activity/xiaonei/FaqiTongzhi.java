@@ -141,9 +141,9 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 			// Checks run in order: title, then non-empty content, then at least one selected
 			// department or person that supplies a recipient id.
 			if (TextUtils.isEmpty(edbiaoti.getText().toString())) {
-				Toast.makeText(this, "标题不能为空", 0).show();
+				Toast.makeText(this, "标题不能为空", Toast.LENGTH_SHORT).show();
 			}else if ("内容:     ".equals(edt_content.getText().toString())) {
-				Toast.makeText(this, "内容不能为空", 0).show();
+				Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
 			}else if ((OnlyAllBean.getInstance().bumenquanxuanlist.size()>0
 					|| OnlyAllBean.getInstance().bumenlist.size()>0
 					|| OnlyAllBean.getInstance().bumen_beanlist.size()>0) && recv_user_id.length()>0) {
@@ -175,7 +175,7 @@ public class FaqiTongzhi extends BaseActivity implements View.OnClickListener{
 			finish();
 		}
 			else {
-				Toast.makeText(this, "请选择班级或者个人", 0).show();
+				Toast.makeText(this, "请选择班级或者个人", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

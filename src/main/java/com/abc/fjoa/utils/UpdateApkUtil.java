@@ -84,7 +84,7 @@ public class UpdateApkUtil {
 			autoSysUpgradeLogin();
 			// Marks that the check has run for the installed version name; the flag is keyed by
 			// that name, so each new version starts unset.
-			SharedPreferences share_preferences = act.getSharedPreferences("GetImprint", 0);
+			SharedPreferences share_preferences = act.getSharedPreferences("GetImprint", Context.MODE_PRIVATE);
 			Boolean isCheck = share_preferences.getBoolean(
 					SysUpgradeConfig.getVerName(act), false);
 			if (isCheck == false) {

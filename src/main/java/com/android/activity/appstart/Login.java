@@ -176,7 +176,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
         pBar.setMessage("正在登录,请稍候...");
         pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        SharedPreferences share = getSharedPreferences("perference", 0);
+        SharedPreferences share = getSharedPreferences("perference", MODE_PRIVATE);
         userNameEdt.setText(share.getString("userName", ""));
         // 第一次该值获取为默认值0,之后在登录功能把密码保存到SP才获取到原始密码
         String decryptStr = "";
@@ -190,7 +190,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
         // 升级
         updataApk = new UpdateApkUtil(this);
         // 升级复选键状态保存
-        final SharedPreferences sharedPreferences = getSharedPreferences("Check", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("Check", MODE_PRIVATE);
         Boolean isCheck = sharedPreferences.getBoolean("autoUpdate", true);
         updateCB.setChecked(isCheck);
         // 更新方法
@@ -233,7 +233,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
     }
 
     private void setSchoolDetails() {
-        SharedPreferences share1 = getSharedPreferences("perference", 0);
+        SharedPreferences share1 = getSharedPreferences("perference", MODE_PRIVATE);
         DBUtil dbUtil = new DBUtil(this);
         dbUtil.open();
         Cursor cursor = dbUtil.fetchAllSchool(share1.getString("userName", ""), "3");
@@ -394,7 +394,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
             }
         }
 
-        SharedPreferences share1 = getSharedPreferences("perference", 0);
+        SharedPreferences share1 = getSharedPreferences("perference", MODE_PRIVATE);
         if (!userNameEdt.getText().toString().equals(share1.getString("userName", ""))) {
             DBUtil d = new DBUtil(this);
             d.open();
@@ -451,7 +451,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
 
     private void setAppUrlDb(JsonUtil t) {
         String apiUrl = t.getString(t.getColumnIndex("apiUrl"));
-        SharedPreferences share = getSharedPreferences("jxadsetschoolapiurl", 0);
+        SharedPreferences share = getSharedPreferences("jxadsetschoolapiurl", MODE_PRIVATE);
         SharedPreferences.Editor editoruser1 = share.edit();
         editoruser1.putString("jxadschoolapiurl", apiUrl);
         editoruser1.commit();
@@ -520,7 +520,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
     //缓存
     private void setAppUrl(Cursor cursor) {
         String apiUrl = cursor.getString(cursor.getColumnIndex("apiUrl"));
-        SharedPreferences share = getSharedPreferences("jxadsetschoolapiurl", 0);
+        SharedPreferences share = getSharedPreferences("jxadsetschoolapiurl", MODE_PRIVATE);
         SharedPreferences.Editor editoruser1 = share.edit();
         editoruser1.putString("jxadschoolapiurl", apiUrl);
         editoruser1.commit();

@@ -30,6 +30,7 @@ import android.text.style.AlignmentSpan;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		if (savedInstanceState != null && savedInstanceState.getString("localTempImageFileName") != null) {
 			localTempImageFileName = savedInstanceState.getString("localTempImageFileName");

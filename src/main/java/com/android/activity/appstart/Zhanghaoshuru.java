@@ -151,7 +151,7 @@ public class Zhanghaoshuru  extends BaseActivity {
 					}
 					
 				}else if(edphone.getText().toString().length()==0){
-					Toast.makeText(Zhanghaoshuru.this, "账号不能为空", 0).show();
+					Toast.makeText(Zhanghaoshuru.this, "账号不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

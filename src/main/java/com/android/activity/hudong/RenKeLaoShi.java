@@ -267,7 +267,7 @@ public class RenKeLaoShi extends Activity {
 				}
 				// An empty id string means no teacher is checked.
 				if (str.toString() == null || str.toString().equals("")) {
-					Toast.makeText(RenKeLaoShi.this, "尚未选择联系人!", 0).show();
+					Toast.makeText(RenKeLaoShi.this, "尚未选择联系人!", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(RenKeLaoShi.this, FaXin.class);
 					intent.putExtra("teacher_id", str.toString());

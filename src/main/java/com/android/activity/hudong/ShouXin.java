@@ -388,7 +388,7 @@ public class ShouXin extends Activity
 
 				if (tsjson.getCount() == 0)
 				{
-					runOnUiThread(() -> Toast.makeText(ShouXin.this, "已是最早记录", 0).show());
+					runOnUiThread(() -> Toast.makeText(ShouXin.this, "已是最早记录", Toast.LENGTH_SHORT).show());
 				}
 				else
 				{

@@ -143,7 +143,7 @@ public class TongShi extends Activity {
 
 				Exception e = (Exception) msg.obj;
 				tsdapter.notifyDataSetChanged();
-				Toast.makeText(TongShi.this, "发生错误!" + e.getMessage(), 0).show();
+				Toast.makeText(TongShi.this, "发生错误!" + e.getMessage(), Toast.LENGTH_SHORT).show();
 				title.clearLoading();
 
 				break;

@@ -80,7 +80,7 @@ public class Setting extends Activity implements View.OnClickListener {
 		try {
 			TextView updateTV = (TextView) update.findViewById(R.id.updateTV);
 			int oldvercode = SysUpgradeConfig.getVerCode(this);
-			SharedPreferences share = getSharedPreferences("perference", 0);
+			SharedPreferences share = getSharedPreferences("perference", MODE_PRIVATE);
 			// A missing verCode counts as 104. For example, a stored 105 against an installed 104
 			// turns the text red and appends verName.
 			if(share.getInt("verCode",104)>oldvercode){
@@ -165,7 +165,7 @@ public class Setting extends Activity implements View.OnClickListener {
     	    // write before Login starts.
     	    appState.finshAct();
     	    // This is the same "perference" file that updateTV reads verCode and verName from.
-    	    SharedPreferences sharegenghuan = getSharedPreferences("perference", 0);
+    	    SharedPreferences sharegenghuan = getSharedPreferences("perference", MODE_PRIVATE);
             SharedPreferences.Editor editoruser = sharegenghuan.edit();
             editoruser.putBoolean("autoLogin", false);
             editoruser.commit();

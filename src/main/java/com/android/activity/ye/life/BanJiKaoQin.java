@@ -228,7 +228,7 @@ public class BanJiKaoQin extends Activity {
 				Exception e = (Exception) msg.obj;
 				rkbjdapter.notifyDataSetChanged();
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(BanJiKaoQin.this,"发生错误!"+e.getMessage(), 0).show();
+				Toast.makeText(BanJiKaoQin.this,"发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
 				pd.dismiss();
 				break;
 

@@ -116,7 +116,7 @@ public class KaoqinPa extends Activity{
 					break;
 					case MESSAGE_ERROR:
 					Exception e = (Exception)msg.obj;
-					Toast.makeText(KaoqinPa.this,"发生错误!"+e.getMessage(), 0).show();
+					Toast.makeText(KaoqinPa.this,"发生错误!"+e.getMessage(), Toast.LENGTH_SHORT).show();
 					
 					break;
 					case 101:

@@ -223,10 +223,10 @@ public class PingJia extends Activity implements AbstractSpinerAdapter.IOnItemSe
 					Map.Entry<String, RatingBar> entry = iter.next();
 					entry.getValue().setRating(0);
 				}
-				Toast.makeText(this, "当前无评价！", 0).show();
+				Toast.makeText(this, "当前无评价！", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(this, "评价加载失败！", 0).show();
+			Toast.makeText(this, "评价加载失败！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

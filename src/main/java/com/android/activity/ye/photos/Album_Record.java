@@ -316,7 +316,7 @@ public class Album_Record extends Activity implements View.OnClickListener {
     		// MyThread also sends 13 after this one, so the dialog is dismissed twice when the
     		// list is empty.
     		case 12:
-    			Toast.makeText(Album_Record.this, "图片不存在!", 0).show();
+    			Toast.makeText(Album_Record.this, "图片不存在!", Toast.LENGTH_SHORT).show();
     			pd.dismiss();
     			break;
     		case 13:
