@@ -19,8 +19,7 @@ public class HttpUtils {
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(20000);
 			in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			return bitmap;
+			return BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			return null;
 		} finally {
