@@ -171,6 +171,35 @@ public class ClassNoticeTest {
 
     @Test
     public void noticeToChosenStudentsListsEachStudentsReceipt() {
+        Activity compose = composeToFirstAndLastStudent();
+        assertEquals("[张小明, 冯小雨]", Host.texts(compose.findViewById(R.id.mylist)).toString());
+
+        write(compose, "作业", "请检查孩子作业");
+        compose.findViewById(R.id.fabu).performClick();
+        Host.waitFor(() -> server.requests("appendData").size() == 1);
+        assertEquals("5001,5012", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
+
+        SearchView box = box();
+        ((PullToRefreshListView) box.findViewById(R.id.pullList)).getRefreshableView().performItemClick(null, 1, 1);
+        Activity detail = Host.next(box);
+        assertTrue(detail instanceof HuizhiDetail && !(detail instanceof TongzhiDetail));
+        ListView receipts = pickList(detail);
+        assertEquals("[张小明  未读, 冯小雨  未读]", rows(receipts).toString());
+    }
+
+    @Test
+    public void aStudentTakenOffTheChosenListIsNotSentTheNotice() {
+        Activity compose = composeToFirstAndLastStudent();
+        ((android.widget.AdapterView<?>) compose.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
+
+        write(compose, "作业", "请检查孩子作业");
+        compose.findViewById(R.id.fabu).performClick();
+        Host.waitFor(() -> server.requests("appendData").size() == 1);
+        assertEquals("5012", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
+    }
+
+    /** 发起通知 → 选择学生: the first and the last of the 8 students, back on the compose screen. */
+    private Activity composeToFirstAndLastStudent() {
         SearchView box = box();
         box.findViewById(R.id.faqibutton).performClick();
         Activity compose = Host.next(box);
@@ -181,40 +210,7 @@ public class ClassNoticeTest {
         students.performItemClick(null, 0, 0);
         students.performItemClick(null, 7, 7);
         pick.findViewById(R.id.notify_ok).performClick();
-        compose = Host.next(pick);
-        assertEquals("[张小明, 冯小雨]", Host.texts(compose.findViewById(R.id.mylist)).toString());
-
-        write(compose, "作业", "请检查孩子作业");
-        compose.findViewById(R.id.fabu).performClick();
-        Host.waitFor(() -> server.requests("appendData").size() == 1);
-        assertEquals("5001,5012", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
-
-        box = box();
-        ((PullToRefreshListView) box.findViewById(R.id.pullList)).getRefreshableView().performItemClick(null, 1, 1);
-        Activity detail = Host.next(box);
-        assertTrue(detail instanceof HuizhiDetail && !(detail instanceof TongzhiDetail));
-        ListView receipts = pickList(detail);
-        assertEquals("[张小明  未读, 冯小雨  未读]", rows(receipts).toString());
-    }
-
-    @Test
-    public void aStudentTakenOffTheChosenListIsNotSentTheNotice() {
-        SearchView box = box();
-        box.findViewById(R.id.faqibutton).performClick();
-        Activity compose = Host.next(box);
-        compose.findViewById(R.id.tvselectstudentname).performClick();
-        Activity pick = Host.next(compose);
-        ListView students = pickList(pick);
-        students.performItemClick(null, 0, 0);
-        students.performItemClick(null, 7, 7);
-        pick.findViewById(R.id.notify_ok).performClick();
-        compose = Host.next(pick);
-        ((android.widget.AdapterView<?>) compose.findViewById(R.id.mylist)).performItemClick(null, 0, 0);
-
-        write(compose, "作业", "请检查孩子作业");
-        compose.findViewById(R.id.fabu).performClick();
-        Host.waitFor(() -> server.requests("appendData").size() == 1);
-        assertEquals("5012", server.lastRequest("appendData").getAsJsonObject("cond").get("recv_user_id").getAsString());
+        return Host.next(pick);
     }
 
     @Test

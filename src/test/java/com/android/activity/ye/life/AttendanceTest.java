@@ -77,7 +77,10 @@ public class AttendanceTest {
                 .anyMatch(r -> "/kaoqin/kq9902.png".equals(r.get("path").getAsString())));
     }
 
-    /** QianDao's second query keeps only the punches whose action is known. */
+    /**
+     * QianDao's second query keeps only the punches whose action is known; back from 有效记录 to 查询,
+     * no row keeps the 通知 button of a valid record.
+     */
     @Test
     public void signInShowsOnlyRealPunchesWhenAskedFor() {
         QianDao screen = Robolectric.buildActivity(QianDao.class,
@@ -87,19 +90,9 @@ public class AttendanceTest {
         assertTrue(Host.texts(grid).contains("陈一一"));
 
         clickButton(screen, "有效记录");
-        Host.waitFor(() -> grid.getAdapter().getCount() == 2);
-        assertFalse(Host.texts(grid).contains("陈一一"));
-    }
-
-    /** Back from 有效记录 to 查询, no row keeps the 通知 button of a valid record. */
-    @Test
-    public void allRecordsAgainShowNoNoticeButton() {
-        QianDao screen = Robolectric.buildActivity(QianDao.class,
-                new Intent(app, QianDao.class).putExtra("grade_id", "11")).setup().get();
-        AdapterView<?> grid = screen.findViewById(com.android.oa.pa.R.id.gridview);
-        Host.waitFor(() -> grid.getAdapter().getCount() == 3);
-        clickButton(screen, "有效记录");
         Host.waitFor(() -> grid.getAdapter().getCount() == 2 && grid.getChildCount() == 2);
+        assertFalse(Host.texts(grid).contains("陈一一"));
+
         clickButton(screen, "查询");
         Host.waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getChildCount() == 3);
         for (int i = 0; i < 3; i++) {
