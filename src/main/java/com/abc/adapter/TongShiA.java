@@ -34,6 +34,7 @@ public class TongShiA extends BaseAdapter {
 		this.message = message;
 		this.XinXi = XinXi;
 		appState = (MobileOAApp) context.getApplicationContext();
+		loader = new ImageDownLoader(context);
 		imageLoader = ImageLoader.getInstance();
 		OptionsWithCache = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.portrait)
 				.showImageForEmptyUri(R.drawable.portrait).showImageOnFail(R.drawable.portrait).cacheInMemory(true)
