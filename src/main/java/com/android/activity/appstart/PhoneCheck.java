@@ -254,13 +254,24 @@ public class PhoneCheck extends Activity implements View.OnClickListener{
 				Log.i("TAG", "bind:" + appState.getApi_pbindUrl() );
 				Log.i("TAG", "pbind ["+data + "]");
 				
-				//执行绑定操作,post操作
-				Handler handler2 = new Handler();
+				//执行绑定操作,post操作；绑定回复code为0才提示认证成功
+				Handler handler2 = new Handler() {
+					@Override
+					public void handleMessage(Message msg) {
+						try {
+							if (msg.what == 2 && new JSONObject(((String) msg.obj).trim()).getInt("code") == 0) {
+								showMsg("账户认证成功！\n请正常登录系统。");
+								finish();
+							} else if (msg.what != 0) {
+								showMsg("账户绑定失败，请重试！");
+							}
+						} catch (JSONException ex) {
+							showMsg("账户绑定失败，请重试！");
+						}
+					}
+				};
 				HttpConnection connection2 = new HttpConnection(handler2); 
 				connection2.post(appState.getApi_pbindUrl(), data);	
-				
-				showMsg("账户认证成功！\n请正常登录系统。");
-				finish();
 			}
 		} catch (JSONException ex) {
 			showMsg("系统错误，请退出系统重试!");

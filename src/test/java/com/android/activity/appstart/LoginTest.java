@@ -1,11 +1,13 @@
 package com.android.activity.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -108,6 +110,7 @@ public class LoginTest {
         check.findViewById(R.id.phonebind_btn).performClick();
         Map<String, Object> account = Tables.find(server.table("accounts"), "username", "13800000005");
         Host.waitFor(() -> "1".equals(account.get("phone_bound")));
+        Host.waitFor(check::isFinishing);
         assertEquals(check.getIntent().getStringExtra("CheckStr"), cond("phone_check").get("check").getAsString());
         assertEquals("3006", cond("phone_bind").get("userId").getAsString());
         assertEquals("账户认证成功！\n请正常登录系统。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -118,5 +121,22 @@ public class LoginTest {
         Host.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("周一鸣", app.getStudent_name());
+    }
+
+    @Test
+    public void aBindTheSchoolRefusesIsNotShownAsSuccess() throws InterruptedException {
+        addSchool("1001", "阳光实验小学", "13800000005");
+        Login login = open();
+        logIn(login, "222222");
+        PhoneCheck check = (PhoneCheck) Host.next(login);
+        check.findViewById(R.id.phonebind_btn).performClick();
+        // the check passes; the school then loses it before the bind arrives
+        Map<String, Object> pending = Tables.find(server.table("phone_checks"), "user_id", "3006");
+        while (pending.get("pbingStr") == null) Thread.sleep(20);
+        server.table("phone_checks").remove(pending);
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals("账户绑定失败，请重试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(check.isFinishing());
     }
 }
