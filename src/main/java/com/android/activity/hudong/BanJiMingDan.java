@@ -359,6 +359,7 @@ public class BanJiMingDan extends Activity{
 	 * 初始化班级成员列表信息
 	 */
 	public void initData(){
+		final List<BanJiMingDanUtil> rows = new ArrayList<BanJiMingDanUtil>();
 		DBUtil d=new DBUtil(this);
 		d.open();
 		Cursor c=d.fetchAllBanJiMingDan(class_id);
@@ -377,7 +378,7 @@ public class BanJiMingDan extends Activity{
 					String sex=c.getString(c.getColumnIndex("sex"));
 					// Every member starts unchecked (last argument 0).
 					BanJiMingDanUtil bjmd=new BanJiMingDanUtil( class_id,  seat_no,  student_id,  school_no,  student_name,enter_school_time,class_name,sex, 0);
-					list.add(bjmd);
+					rows.add(bjmd);
 	            }
 		}
 		else
@@ -403,7 +404,7 @@ public class BanJiMingDan extends Activity{
 				// Each fetched member is written to the database so later openings read it from
 				// the cache.
 				d.createBanJiMingDan(class_id, seat_no, student_id, school_no, student_name, enter_school_time, class_name, sex, 0);
-				list.add(bjmd);
+				rows.add(bjmd);
             }
 		}catch(Exception E)
 		{
@@ -414,11 +415,12 @@ public class BanJiMingDan extends Activity{
 		}
 		c.close();
 		d.close();
+		handler.post(new Runnable() { public void run() { list.addAll(rows); tsdapter.notifyDataSetChanged(); } });
 		// Message 100 is always sent to stop the title animation and loading view, whether data
 		// came from cache, network or an error.
 		appState.sendMsg(handler, 100);
 		// An empty list after loading shows the "not found" view through message 101.
-		if(list.size()==0)
+		if(rows.size()==0)
 		appState.sendMsg(handler, 101);
 	}
 	
