@@ -250,6 +250,7 @@ public class BuMen extends Activity {
 	 * row, so later loads come from the cache.
 	 */
 	public void initData() {
+		final List<BuMenUtil> rows = new ArrayList<BuMenUtil>();
 		DBUtil dbUtil = new DBUtil(BuMen.this);
 		dbUtil.open();
 		Cursor cursor = dbUtil.fetchAllBuMen();
@@ -261,7 +262,7 @@ public class BuMen extends Activity {
 					bmu.setDept_name(cursor.getString(cursor.getColumnIndex("dept_name")));
 					bmu.setSort_no(cursor.getString(cursor.getColumnIndex("sort_no")));
 					bmu.setIscheck(0);
-					list.add(bmu);
+					rows.add(bmu);
 				}
 			}
 		} else {
@@ -279,7 +280,7 @@ public class BuMen extends Activity {
 					String sort_no = tjson.getString(tjson.getColumnIndex("sort_no"));
 					BuMenUtil bma = new BuMenUtil(dept_id, dept_name, sort_no, 0);
 					dbUtil.createBuMen(dept_id, dept_name, sort_no);
-					list.add(bma);
+					rows.add(bma);
 				}
 
 			} catch (Exception e) {
@@ -290,11 +291,12 @@ public class BuMen extends Activity {
 		}
 		cursor.close();
 		dbUtil.close();
+		handler.post(new Runnable() { public void run() { list.addAll(rows); bmadapter.notifyDataSetChanged(); } });
 
 		// Sent on every path, error included, so the loading indicator always stops. An empty
 		// result also shows the no-data view.
 		appState.sendMsg(handler, 100);
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
