@@ -106,9 +106,18 @@ public class Zhanghaoshuru extends BaseActivity {
 				// Cleared first so repeated clicks do not stack results from earlier lookups.
 				listSchoolUtil.clear();
 				lookupFailed = false;
-				// Runs synchronously before the branches below. A failed request leaves the list
-				// empty and sets lookupFailed, which shows an error message instead of the popup.
-				select_School(edphone.getText().toString());
+				// Runs on a worker thread, and the branches below run on the main thread once it
+				// returns. A failed request leaves the list empty and sets lookupFailed, which shows an
+				// error message instead of the popup.
+				final String phone = edphone.getText().toString();
+				// One lookup at a time: the button comes back when the result is shown.
+				v.setEnabled(false);
+				new Thread() {
+					public void run() {
+				select_School(phone);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						tvgetclass.setEnabled(true);
 				System.out.println(listSchoolUtil.size());
 				yingcangruanyingpan();
 				// List size picks the route: 0 shows a popup, 1 goes to Login, more than 1 goes to
@@ -144,6 +153,10 @@ public class Zhanghaoshuru extends BaseActivity {
 					Toast.makeText(Zhanghaoshuru.this, "账号不能为空",
 							Toast.LENGTH_SHORT).show();
 				}
+					}
+				});
+					}
+				}.start();
 			}
 		});
 		TextView title = (TextView) findViewById(R.id.title);

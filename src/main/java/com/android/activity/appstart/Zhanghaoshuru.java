@@ -121,7 +121,15 @@ public class Zhanghaoshuru  extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				select_School(edphone.getText().toString());	
+				final String phone = edphone.getText().toString();
+				// One lookup at a time: the button comes back when the result is shown.
+				v.setEnabled(false);
+				new Thread() {
+					public void run() {
+				select_School(phone);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						tvgetclass.setEnabled(true);
 				System.out.println(listSchoolUtil.size());
 				yingcangruanyingpan();
 				if(edphone.getText().toString().length()!=0){
@@ -153,6 +161,10 @@ public class Zhanghaoshuru  extends BaseActivity {
 				}else if(edphone.getText().toString().length()==0){
 					Toast.makeText(Zhanghaoshuru.this, "账号不能为空", Toast.LENGTH_SHORT).show();
 				}
+					}
+				});
+					}
+				}.start();
 			}
 		});
 		

@@ -37,6 +37,7 @@ public class AccountEntryTest {
         StandInServer server = Host.start();
         MobileOAApp app = (MobileOAApp) RuntimeEnvironment.getApplication();
         Zhanghaoshuru entry = enter("13800000001");
+        Host.waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         assertEquals("13800000001", server.lastRequest("get_school_list").getAsJsonObject("cond").get("USERNAME").getAsString());
 
         SelectSchool select = (SelectSchool) Host.next(entry);
@@ -92,6 +93,7 @@ public class AccountEntryTest {
     public void unknownAccountIsToldNoSchoolWasFound() {
         Host.start();
         Zhanghaoshuru entry = enter("13999999999");
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("未找到相应学校，请跟学校负责人确认是否已登记账号。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
