@@ -103,7 +103,7 @@ public class RenKeBanJi extends Activity{
 		
 		// Order matters here. initBtn sets titleTxt and the type labels before initTitle and the
 		// click listeners read them. initListView creates list and the adapter before the loader
-		// thread can add to them.
+		// thread's rows can be added to them.
 		initBtn();
 		initListView();
 		initTitle();
@@ -202,6 +202,7 @@ public class RenKeBanJi extends Activity{
 	 * exception, code 100 and MESSAGE_START are still sent, so the loading state always ends.
 	 */
 	private void initData() {
+		 final List<RenKeBanJiUtil> rows = new ArrayList<RenKeBanJiUtil>();
 		 DBUtil dbUtil = new DBUtil(RenKeBanJi.this); 
 		 dbUtil.open();    
 		 Cursor cursor = dbUtil.fetchAllRenKeBanJi();
@@ -212,7 +213,7 @@ public class RenKeBanJi extends Activity{
 				   String grade_id = cursor.getString(cursor.getColumnIndex("grade_id"));
 				   // Every class starts unselected (isCheck 0).
 				   RenKeBanJiUtil bkju = new RenKeBanJiUtil(class_id, class_name, 0, grade_id);
-				   list.add(bkju);
+				   rows.add(bkju);
 			  }
 		 }else{
 			 try {
@@ -231,7 +232,7 @@ public class RenKeBanJi extends Activity{
 				   String grade_id = tjson.getString(tjson.getColumnIndex("grade_id"));
 				   RenKeBanJiUtil bkju = new RenKeBanJiUtil(class_id, class_name, 0, grade_id);
 				   dbUtil.createRenKeBanJi(class_id, class_name, grade_id, 0);
-				   list.add(bkju);
+				   rows.add(bkju);
 			  	}
 			} catch (Exception e) {
 				 	Message message = new Message();   
@@ -242,9 +243,10 @@ public class RenKeBanJi extends Activity{
 		 } 
 		  cursor.close();
 		  dbUtil.close();
+		  handler.post(new Runnable() { public void run() { list.addAll(rows); rkbjdapter.notifyDataSetChanged(); } });
 		  appState.sendMsg(handler, 100);	
 		  // An empty list, from an empty server reply or a failed request, shows the no-data view.
-		  if(list.size() == 0)
+		  if(rows.size() == 0)
 		  {
 			  appState.sendMsg(handler, 101);	
 		  }
