@@ -102,6 +102,8 @@ public class FaXin extends Activity {
 		// returned row, joined with commas. For example, ids 5 and 7 become "5,7", and only the
 		// first name gets the prefix.
 		if ("校长信箱".equals(type)) {
+			new Thread() {
+				public void run() {
 			try {
 				JsonUtil tjson = appState.getJsonUtil();
 				JSONObject cond1 = new JSONObject();
@@ -116,16 +118,18 @@ public class FaXin extends Activity {
 					String real_name = tjson.getString(tjson
 							.getColumnIndex("real_name"));
 					if (count == 1) {
-						this.teacher_id = teacher_id;
+						FaXin.this.teacher_id = teacher_id;
 						count++;
 						teacher_name = "校长：" + real_name;
 					} else {
-						this.teacher_id = this.teacher_id + ","
+						FaXin.this.teacher_id = FaXin.this.teacher_id + ","
 								+ teacher_id;
-						this.teacher_name = this.teacher_name + ","
+						FaXin.this.teacher_name = FaXin.this.teacher_name + ","
 								+ real_name;
 					}
 				}
+				runOnUiThread(new Runnable() {
+					public void run() {
 				title.setTitle("校长信箱");
 				Calendar c = Calendar.getInstance();
 				// Calendar.MONTH is zero-based, hence the +1.
@@ -140,9 +144,13 @@ public class FaXin extends Activity {
 				} else {
 					edit2.setText(teacher_name);
 				}
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+				}
+			}.start();
 		} else if ("功课请教".equals(type)) {
 			title.setTitle("功课请教");
 			Calendar c = Calendar.getInstance();

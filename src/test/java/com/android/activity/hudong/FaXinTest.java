@@ -40,6 +40,7 @@ public class FaXinTest {
     private FaXin sendFrom(String phone, Intent intent, String text) {
         HomeSession.login(server, phone, "1003");
         FaXin faXin = Robolectric.buildActivity(FaXin.class, intent).setup().get();
+        Host.waitFor(() -> ((EditText) faXin.findViewById(R.id.editText3)).length() > 0);
         ((EditText) faXin.findViewById(R.id.content)).setText(text);
         faXin.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
         return faXin;
