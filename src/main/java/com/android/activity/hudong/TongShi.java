@@ -91,7 +91,7 @@ public class TongShi extends Activity {
 		// initData reads dept_id.
 		getIntentDate();
 		initBtn();
-		// The list and adapter must exist before the worker thread starts adding to them.
+		// The list and adapter must exist before the worker thread's rows are added to them.
 		initListView();
 		initTitle();
 		new Thread(new MyThread(handler)).start();
@@ -486,6 +486,7 @@ public class TongShi extends Activity {
 	 */
 	public void initData() {
 
+		final List<TongShiUtil> rows = new ArrayList<TongShiUtil>();
 		DBUtil dbUtil = new DBUtil(TongShi.this);
 		dbUtil.open();
 		Cursor cursor = dbUtil.fetchAllTongShi(dept_id);
@@ -508,7 +509,7 @@ public class TongShi extends Activity {
 				ts
 						.setPic_name(cursor.getString(cursor
 								.getColumnIndex("pic_name")));
-				list.add(ts);
+				rows.add(ts);
 			}
 
 		} else {
@@ -565,7 +566,7 @@ public class TongShi extends Activity {
 							pic_name);
 					dbUtil.createTongShi(teacher_id, teacher_name, industry_no,
 							user_id, mobile_number, sex, 0, dept_id, pic_name);
-					list.add(ts);
+					rows.add(ts);
 				}
 
 			} catch (Exception e) {
@@ -580,11 +581,12 @@ public class TongShi extends Activity {
 		cursor.close();
 
 		dbUtil.close();
+		handler.post(new Runnable() { public void run() { list.addAll(rows); tsdapter.notifyDataSetChanged(); } });
 		// Sent on every path, including after an error, so the loading indicator is always
 		// cleared; 101 follows only when nothing was loaded.
 		appState.sendMsg(handler, 100);
 
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 
