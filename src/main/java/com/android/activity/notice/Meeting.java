@@ -77,9 +77,14 @@ public class Meeting 	extends ListActivity
     	   // The JSON goes out as a form field named request.
     	   usrEnc = "request="+usrEnc;		  
 
-    	String ret = GetPostUtil.sendPost(appState.getMeetingUrl(),usrEnc);
+    	final String request = usrEnc;
+    	new Thread() {
+    		public void run() {
+    	String ret = GetPostUtil.sendPost(appState.getMeetingUrl(),request);
     	Log.i("TAG", "get meetdata ret="+ret);
     	
+    	runOnUiThread(new Runnable() {
+    		public void run() {
 		// An empty reply is treated as failure and closes the screen.
 		if( ret.length() != 0 )
 		{
@@ -91,6 +96,10 @@ public class Meeting 	extends ListActivity
 			Toast.makeText( getBaseContext(), "会议信息读取失败！", Toast.LENGTH_SHORT).show();
 			finish();         			
 		}
+    		}
+    	});
+    		}
+    	}.start();
            
         
     }

@@ -207,6 +207,7 @@ public class NoticeScreensTest {
         meeting("4", "下月例会", "0", "0", "0", 8);
         Meeting meetings = open("会议", Meeting.class);
         ListView l = meetings.getListView();
+        Host.waitFor(() -> l.getAdapter() != null);
         shadowOf(l).populateItems();
         assertEquals(2, l.getAdapter().getCount());
         assertEquals(Arrays.asList("安全工作会", "时间:" + day(0) + " 15:00【进行中,未签到】"), Host.texts(l.getChildAt(0)));
@@ -227,6 +228,7 @@ public class NoticeScreensTest {
         server.table("meetings").clear();
         Meeting meetings = open("会议", Meeting.class);
         ListView l = meetings.getListView();
+        Host.waitFor(() -> l.getAdapter() != null);
         shadowOf(l).populateItems();
         assertEquals(Arrays.asList("无有效的会议信息", "（本时段内无会议）"), Host.texts(l.getChildAt(0)));
         l.performItemClick(l.getChildAt(0), 0, 0);
@@ -235,6 +237,7 @@ public class NoticeScreensTest {
 
         app.setMeetingUrl("http://school1001.api.example/api_abc/no-such-api.php");
         Meeting failed = open("会议", Meeting.class);
+        Host.waitFor(() -> failed.isFinishing());
         assertTrue(failed.isFinishing());
         assertEquals("会议信息读取失败！", ShadowToast.getTextOfLatestToast());
     }
