@@ -40,6 +40,7 @@ public class Calendar extends Activity implements View.OnClickListener {
 	private CalendarA ca;
 
 	List<CalendarUtil> list;
+	int loadGeneration;
 
 	public final int MESSAGE_START = 0;
 	public final int MESSAGE_ERROR = 1;
@@ -133,7 +134,8 @@ public class Calendar extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private void initData() {
+	private void initData(final int generation) {
+		final List<CalendarUtil> rows = new ArrayList<CalendarUtil>();
 		try {
 			JsonUtil tjson = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -147,7 +149,7 @@ public class Calendar extends Activity implements View.OnClickListener {
 				String dates = tjson.getString(tjson.getColumnIndex("dates"));
 				String main_agenda = tjson.getString(tjson.getColumnIndex("main_agenda"));
 				CalendarUtil c = new CalendarUtil(week, dates, main_agenda);
-				list.add(c);
+				rows.add(c);
 			}
 		} catch (Exception e) {
 			Message message = new Message();
@@ -155,22 +157,32 @@ public class Calendar extends Activity implements View.OnClickListener {
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				if (generation == loadGeneration) {
+					list.addAll(rows);
+					ca.notifyDataSetChanged();
+				}
+			}
+		});
 		appState.sendMsg(handler, 100);
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		}
 	}
 
 	public class MyThread extends Thread {
 		private Handler handler;
+		private final int generation;
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.generation = ++loadGeneration;
 		}
 
 		@Override
 		public void run() {
-			initData();
+			initData(generation);
 			Message message = new Message();
 			message.what = MESSAGE_START;
 			handler.sendMessage(message);
