@@ -45,6 +45,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 	private Active_ParteA ca;
 	List<ActiveUtil> list;
 	List<ActiveUtil> listDemo;
+	int loadGeneration;
 	
 	TextView activity_theme;
 	ImageView drap;
@@ -294,7 +295,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 					Toast.makeText(Active_Parter.this, obj, Toast.LENGTH_SHORT).show();
 					ca.notifyDataSetChanged();
 					break;	
-				// listDemo is filled on the worker thread, while list backs the adapter. Rows are
+				// listDemo holds the fetched page, while list backs the adapter. Rows are
 				// copied across only here, on the main thread, and only when the fetched page has
 				// rows, so an empty page leaves the previous rows on screen.
 				case 123:
@@ -316,15 +317,17 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 
 	public class MyThread extends Thread {
 		private Handler handler = null;
+		private final int generation;
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.generation = ++loadGeneration;
 		}
 
 		public void run() {
 			
 			
-			initData();
+			initData(generation);
 			
 			Message msg = new Message();
 			msg.what = MESSAGE_START;
@@ -336,10 +339,11 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 	
 	/**
 	 * Runs on the worker thread. It always sends 100, then 101 or 123, even after a failure, so
-	 * the progress dialog is cancelled either way. Rows are appended to listDemo, so every caller
-	 * clears it before fetching.
+	 * the progress dialog is cancelled either way. Rows are appended to listDemo on the main thread,
+	 * unless a newer load has started, so every caller clears it before fetching.
 	 */
-	private void initData() {
+	private void initData(final int generation) {
+		final List<ActiveUtil> rows = new ArrayList<ActiveUtil>();
 		try {
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			
@@ -374,7 +378,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 			
 				ActiveUtil cu = new ActiveUtil(voting_list_id, insert_time, count, voting_user_id, user_id, account_id, motto, description, uid, school_id, photo_name, photo_path ,real_name);
 
-				listDemo.add(cu);
+				rows.add(cu);
 			
 			}
 		} catch (Exception e) {
@@ -384,8 +388,15 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 			this.handler.sendMessage(msg);
 
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				if (generation == loadGeneration) {
+					listDemo.addAll(rows);
+				}
+			}
+		});
 		appState.sendMsg(handler, 100);
-		if(listDemo.size()==0){
+		if(rows.size()==0){
 			appState.sendMsg(handler,101);
 		}else{
 			appState.sendMsg(handler,123);
