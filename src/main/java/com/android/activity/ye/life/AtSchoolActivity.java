@@ -123,7 +123,7 @@ public class AtSchoolActivity extends Activity {
 	}
 
 	private void getData() {
-		list.clear();
+		final List<DeYuBean> rows = new ArrayList<DeYuBean>();
 		getThime();
 		try {
 			JsonUtil tjson = appState.getJsonUtil();
@@ -147,7 +147,7 @@ public class AtSchoolActivity extends Activity {
 							.getColumnIndex("eva_date")));
 					sxu.setEva_user_name(tjson.getString(tjson
 							.getColumnIndex("eva_user_name")));
-					list.add(sxu);
+					rows.add(sxu);
 					}
 				}
 		} catch (Exception e) {
@@ -156,9 +156,16 @@ public class AtSchoolActivity extends Activity {
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				list.clear();
+				list.addAll(rows);
+				mAdapter.notifyDataSetChanged();
+			}
+		});
 		// After an exception the list is usually empty, so the error toast is followed by the 101
 		// reload view.
-		if (list.size() == 0) {
+		if (rows.size() == 0) {
 			appState.sendMsg(handler, 101);
 		} else {
 			appState.sendMsg(handler, MESSAGE_SUCCESS);
