@@ -77,20 +77,30 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 		appState.addActivity(this);
 		imageDownLoader = new ImageDownLoader(this);
 		init();
-		getClassid();
 		pBar = new ProgressDialog(this);
 		pBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		pBar.setCanceledOnTouchOutside(false);
 		pBar.setMessage("加载中");
 		pBar.show();
-		if (!TextUtils.isEmpty(classid)) {
-			GetBanjiStudent();
-			initListView();
-			handler.sendEmptyMessage(3);
-		} else {
-			pBar.dismiss();
-			Toast.makeText(this, "你不是班主任", Toast.LENGTH_SHORT).show();
-		}
+		new Thread() {
+			public void run() {
+				getClassid();
+				if (!TextUtils.isEmpty(classid)) {
+					GetBanjiStudent();
+				}
+				handler.post(new Runnable() {
+					public void run() {
+						if (!TextUtils.isEmpty(classid)) {
+							initListView();
+							handler.sendEmptyMessage(3);
+						} else {
+							pBar.dismiss();
+							Toast.makeText(StudyChaXun.this, "你不是班主任", Toast.LENGTH_SHORT).show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	/**
@@ -350,7 +360,7 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 	 * 获取该班级所有学生的信息
 	 */
 	private void GetBanjiStudent() {
-		mDatas = new ArrayList<BanjidiandaoBean>();
+		final List<BanjidiandaoBean> rows = new ArrayList<BanjidiandaoBean>();
 
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
@@ -382,13 +392,18 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 					BanjidiandaoBean bjddbean = new BanjidiandaoBean(classid,
 							seatno, studentid, schoolno, studentname,
 							classname, sex);
-					mDatas.add(bjddbean);
+					rows.add(bjddbean);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("TAG", e.getMessage());
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				mDatas = rows;
+			}
+		});
 	}
 
 	/**

@@ -63,6 +63,7 @@ public class StudyChaXunTest {
     public void rosterShowsTheClassInBothModesAndOpensAStudentsRecord() {
         StudyChaXun roster = Robolectric.buildActivity(StudyChaXun.class).setup().get();
         GridView grid = roster.findViewById(R.id.gridView);
+        Host.waitFor(() -> grid.getAdapter() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("[张小红, 女, 初一(2)班, 1];[周杰, 男, 初一(2)班, 2];[吴敏, 女, 初一(2)班, 3];", cells(grid));
 
@@ -133,6 +134,7 @@ public class StudyChaXunTest {
     public void aTeacherWithoutAClassIsToldSoAndTheSpinnerCloses() {
         server.table("class_teachers").clear();
         StudyChaXun roster = Robolectric.buildActivity(StudyChaXun.class).setup().get();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("你不是班主任", ShadowToast.getTextOfLatestToast());
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
