@@ -71,13 +71,15 @@ public class SearchView extends BaseActivity implements OnClickListener {
 	private int flag = 1;
 	ResolveThread resolveThread;
 	private int pageNum = 1;
+	// Raised by each clear of list; a load started before it drops its rows.
+	private int loadGen;
 	private boolean flagbool = true;
 	private String flagstr = "";
 	private String office_namea = "";
 
 	/**
-	 * Runs on the main thread. Message 2 is sent by ResolveThread after the first load, so the
-	 * loading dialog is closed only then.
+	 * Runs on the main thread. Message 2 is sent by ResolveThread as soon as it starts; the first
+	 * load runs on its own worker thread, so the loading dialog can close before its rows are in.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -104,7 +106,7 @@ public class SearchView extends BaseActivity implements OnClickListener {
 		pBar.setMessage("数据载入中，请稍候！");
 		pBar.setCanceledOnTouchOutside(false);
 		pBar.show();
-		// The first load runs in onResume; the worker only closes the dialog afterwards.
+		// The first load runs from onResume on its own thread; this worker only closes the dialog.
 		resolveThread = new ResolveThread();
 		list = new ArrayList<TitleNeirong>();
 		searchViewOfficeBeanList=new ArrayList<SearchViewOfficeBean>();
@@ -207,9 +209,14 @@ public class SearchView extends BaseActivity implements OnClickListener {
 				// next page.
 				list.clear();
 				pageNum = 1;
-				resolveResultsObj();
-				// resolveResultsObj returns only after the load, so the indicator closes one
-				// second after the data is in.
+				final int gen = ++loadGen;
+				new Thread() {
+					public void run() {
+						resolveResultsObj(gen);
+					}
+				}.start();
+				// The load runs on a worker thread, so the indicator closes one second after the
+				// pull, whether or not the data is in.
 				pullList.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -222,7 +229,12 @@ public class SearchView extends BaseActivity implements OnClickListener {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pageNum++;
-				resolveResultsObj();
+				final int gen = loadGen;
+				new Thread() {
+					public void run() {
+						resolveResultsObj(gen);
+					}
+				}.start();
 				pullList.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -257,10 +269,14 @@ public class SearchView extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Loads page pageNum of the send box, ten rows per page, and appends the rows to list. Any
-	 * exception ends the load silently, keeping rows already appended.
+	 * Runs on a worker thread, one load at a time (all share the one JsonUtil). Loads page pageNum
+	 * of the send box, ten rows per page, and appends the rows to list on the main thread, unless
+	 * list was cleared since the load started (gen is no longer loadGen). Any exception ends the
+	 * load silently, keeping rows already read.
 	 */
-	private void resolveResultsObj() {
+	private synchronized void resolveResultsObj(final int gen) {
+		final List<TitleNeirong> rows = new ArrayList<TitleNeirong>();
+		final List<SearchViewOfficeBean> offices = new ArrayList<SearchViewOfficeBean>();
 		try {
 			JsonUtil jsonUtil = appState.getJsonUtil();
 			JSONObject cond = new JSONObject();
@@ -308,13 +324,13 @@ public class SearchView extends BaseActivity implements OnClickListener {
 						String office_name = job.getString("office_name");
 						
 						SearchViewOfficeBean searchViewOfficeBean=new SearchViewOfficeBean(account_id, teacher_id, office_id, office_name);
-						searchViewOfficeBeanList.add(searchViewOfficeBean);
+						offices.add(searchViewOfficeBean);
 					}	
 				}
 				// Messages whose info_type is "SMS" are left out of the list.
 				if (record_count != 0 && !"SMS".equals(info_type)) {
 					TitleNeirong titleNeirong = new TitleNeirong("", 0, msg_title, msg, listnum, message_id, usertype, uName, status, read_flag, send_time, info_show_type, user_type_id, msgType, type, personal, info_type, readNum, noReadNum);
-					list.add(titleNeirong);
+					rows.add(titleNeirong);
 				}
 			
 				
@@ -323,6 +339,15 @@ public class SearchView extends BaseActivity implements OnClickListener {
 			
 		} catch (Exception e) {
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				searchViewOfficeBeanList.addAll(offices);
+				if (gen == loadGen) {
+					list.addAll(rows);
+					myAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 
 	protected void onDestroy() {
@@ -337,7 +362,12 @@ public class SearchView extends BaseActivity implements OnClickListener {
 		super.onRestart();
 		list.clear();
 		pageNum = 1;
-		resolveResultsObj();
+		final int gen = ++loadGen;
+		new Thread() {
+			public void run() {
+				resolveResultsObj(gen);
+			}
+		}.start();
 		myAdapter.notifyDataSetChanged();
 	};
 
@@ -345,7 +375,12 @@ public class SearchView extends BaseActivity implements OnClickListener {
 		super.onResume();
 		list.clear();
 		pageNum = 1;
-		resolveResultsObj();
+		final int gen = ++loadGen;
+		new Thread() {
+			public void run() {
+				resolveResultsObj(gen);
+			}
+		}.start();
 		myAdapter.notifyDataSetChanged();
 	};
 

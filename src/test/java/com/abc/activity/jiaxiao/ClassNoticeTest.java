@@ -58,6 +58,9 @@ public class ClassNoticeTest {
     private SearchView box() {
         SearchView box = Robolectric.buildActivity(SearchView.class, new Intent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // the first page arrives from a worker thread
+        ListView list = ((PullToRefreshListView) box.findViewById(R.id.pullList)).getRefreshableView();
+        Host.waitFor(() -> !rows(list).isEmpty());
         return box;
     }
 
@@ -114,6 +117,7 @@ public class ClassNoticeTest {
 
         PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
         l.onPullUpToRefresh(pull);
+        Host.waitFor(() -> rows(list).size() > 9);
         List<String> all = rows(list);
         assertEquals(11, all.size());
         assertTrue(all.get(10), all.get(10).contains("春游通知") && all.get(10).contains("三年级(1)班班主任 王老师"));
