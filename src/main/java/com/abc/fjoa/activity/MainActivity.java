@@ -142,8 +142,8 @@ public class MainActivity extends Activity
 
 	private void getMenuData()
 	{
-		// Any exception stops this method with no message. setMenuData is inside the same try, so
-		// a failure there stops it too.
+		// Runs on a worker thread. Any exception stops this method with no message. setMenuData
+		// runs on the main thread inside its own try, so a failure there is dropped too.
 		try
 		{
 			tabList = new ArrayList<TabModel>();
@@ -178,7 +178,19 @@ public class MainActivity extends Activity
 			}
 			
 			appState.setTabList(tabList);
-			setMenuData();
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					try
+					{
+						setMenuData();
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			});
 		}
 		catch (Exception e)
 		{
@@ -372,8 +384,14 @@ public class MainActivity extends Activity
 				w81_top_text2.setText(className);
 				break;
 			case 112233:
-				// class data loaded, now build the tab menu
-				getMenuData();
+				// class data loaded, now load the tab menu on a worker thread and build it
+				new Thread()
+				{
+					public void run()
+					{
+						getMenuData();
+					}
+				}.start();
 				break;
 			}
 		}
