@@ -104,7 +104,11 @@ public class XueJiChaXun extends Activity {
 		if (appState.getSeat_no() != null && !(appState.getSeat_no().equals(""))) {
 			appState.sendMsg(handler, 88);
 		} else {
-			initStudentInfomation();
+			new Thread() {
+				public void run() {
+					initStudentInfomation();
+				}
+			}.start();
 		}
 		downloadStuPic(appState.getSchoolNo());
 	}
