@@ -174,13 +174,14 @@ public class AtSchoolActivity extends Activity {
 
 	/**
 	 * Range runs from the day after the locale's first day of week to today. Example: week starts
-	 * Sunday, so begin_dt is Monday. On that Sunday itself, begin_dt falls one day after end_dt.
+	 * Sunday, so begin_dt is Monday. On that Sunday itself, begin_dt is the Monday before it.
 	 */
 	private void getThime() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		long weekStart = getTimeOfWeekStart();
 		// Adds one day: 1000 * 60 * 60 * 24 = 86,400,000 ms.
 		weekStart = weekStart + 1000 * 60 * 60 * 24;
+		if (weekStart > System.currentTimeMillis()) weekStart -= 7L * 1000 * 60 * 60 * 24;
 		begin_dt = sDateFormat.format(new java.util.Date(weekStart));
 		end_dt = sDateFormat.format(new java.util.Date());
 	}
