@@ -54,6 +54,8 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 	ProgressDialog pBar;
 	
 	int nowPage = 1;
+	// The page whose rows are on screen; an empty page sets nowPage back to it.
+	int shownPage = 1;
 	
 	private List<SpinnerUtil> spinner = new ArrayList<SpinnerUtil>();
 	/**
@@ -278,12 +280,12 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 					title.clearLoading();
 					break;
 				// An empty page while rows are still shown means the user went past the last page.
-				// nowPage is stepped back so the page box matches the rows on screen. With nothing
+				// nowPage and the page box go back to the page whose rows are on screen. With nothing
 				// shown at all, the no-result view appears instead.
 				case 101:
 					if(list.size()>0){
 						Toast.makeText(Active_Parter.this, "已经是最后一页.", Toast.LENGTH_SHORT).show();;
-						nowPage--;
+						nowPage = shownPage;
 						e1.setText(nowPage+"");
 					}else{
 						title.setNoVB(View.VISIBLE);
@@ -306,6 +308,7 @@ public class Active_Parter  extends Activity implements AbstractSpinerAdapter.IO
 							list.add(b);
 						}
 						ca.notifyDataSetChanged();
+						shownPage = nowPage;
 						
 					}
 					pBar.cancel();

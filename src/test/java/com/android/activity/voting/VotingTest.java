@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
@@ -134,6 +135,12 @@ public class VotingTest {
         Host.waitFor(() -> l.getAdapter().getCount() == 3 && names(l).get(0).equals("王小雨"));
         assertEquals(Arrays.asList("王小雨", "周一鸣", "张小明"), names(l));
         assertEquals("0", server.lastRequest("get_all_voting_user_h").getAsJsonObject("cond").get("order_name").getAsString());
+
+        // a page past the last one: page 1 stays, and so does its number
+        ((EditText) bottom.findViewById(com.android.oa.pa.R.id.editText1)).setText("5");
+        bottom.findViewById(R.id.button2).performClick();
+        Host.waitFor(() -> "已经是最后一页.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", ((EditText) bottom.findViewById(com.android.oa.pa.R.id.editText1)).getText().toString());
     }
 
     @Test
