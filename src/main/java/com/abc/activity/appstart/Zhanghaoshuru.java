@@ -201,6 +201,8 @@ public class Zhanghaoshuru extends BaseActivity {
 			hashmap.put("USERNAME", name);
 			String json = jsonUtil.head("get_school_list").cond(
 					hashmap).requestApiCenter();
+			// A failed request returns "", which resolveJson would read as no schools.
+			lookupFailed = "".equals(json);
 			jsonUtil.resolveJson(json);
 
 			if (jsonUtil.getCount() > 0) {

@@ -243,6 +243,8 @@ public class Zhanghaoshuru  extends BaseActivity {
 			JSONObject hashmap = new JSONObject();		
 			hashmap.put("USERNAME", mphone);	
 			String result = jsonUtil.head("get_school_list").cond(hashmap).requestApiCenter();
+			// A failed request returns "", which resolveJson would read as no schools.
+			lookupFailed = "".equals(result);
 			jsonUtil.resolveJson(result);
 			if(jsonUtil.getCount() > 0) {
 				DBUtil dbUtil = new DBUtil(appState);

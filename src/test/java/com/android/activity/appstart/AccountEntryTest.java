@@ -1,6 +1,7 @@
 package com.android.activity.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
@@ -97,5 +99,15 @@ public class AccountEntryTest {
         assertEquals("未找到相应学校，请跟学校负责人确认是否已登记账号。",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(null, shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLookupWhoseRequestFailsSaysSoAndNotThatNoSchoolWasFound() {
+        Host.start();
+        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
+        enter("13800000001");
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("查询失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
