@@ -105,6 +105,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
 
     private boolean isDestroy = true;
     private boolean isBinded;
+    private boolean apiUrlFailed;
 
     private int last_sms_id;
     private String last_sms_time;
@@ -387,6 +388,7 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
                     setAppUrlDb(jsonUtil);
                 }
             } catch (Exception e) {
+                apiUrlFailed = true;
                 Message message4 = new Message();
                 message4.what = 500008;
                 message4.obj = e.getMessage();
@@ -613,7 +615,11 @@ public class Login extends Activity implements View.OnClickListener, AbstractSpi
         String userName = userNameEdt.getText().toString();
         String psw = passWordEdt.getText().toString();
 
+        apiUrlFailed = false;
         initUrl();
+        if (apiUrlFailed) {
+            return;
+        }
 
         String dataHead = "request={\"request_type\":\"family_login\",\"cond\":{\"USERNAME\":" + JSONObject.quote(userName) + ",\"PASSWORD\":" + JSONObject.quote(psw) + "}}";
         SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
