@@ -1,13 +1,16 @@
 package com.android.activity.appstart;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.ActivityCompat;
 import android.telephony.SmsManager;
 import android.util.Log;
 import android.view.View;
@@ -100,6 +103,11 @@ public class PhoneCheck extends Activity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v == phonecheck_btn){//注册
+			// Android 6 and later throw on sendTextMessage until the user grants SEND_SMS: ask, then 注册 again.
+			if (ActivityCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.SEND_SMS}, 1);
+				return;
+			}
 			sendchecksms(CheckStr);
 			showMsg("注册短信已发送\n请稍后进行账户认证");
 			phonebind_btn.setClickable(true);
