@@ -98,6 +98,9 @@ public class BanJiMingDan extends Activity{
 
 			@Override
 			public void rightBtnClick() {
+				// The list is still loading (on opening too): that load ends before another starts.
+				if (title.isLoading())
+					return;
 				title.startAnimation();
 				if(!title.isPlay())
 					return;

@@ -66,14 +66,18 @@ public class BanJiMingDanTest {
         assertEquals("class_to_parents", server.lastRequest("appendData").getAsJsonObject("cond").get("msg_type").getAsString());
     }
 
+    /** The roster in 幼儿评价 mode, as RenKeBanJi in that mode opens it for the tapped class. */
+    private static BanJiMingDan evaluationRoster(StandInServer server) {
+        com.android.activity.ye.life.LifeSession.login(server, "13900000021");
+        Intent intent = new Intent().putExtra("Type", "幼儿评价").putExtra("class_id", "100101")
+                .putExtra("class_name", "三年级(1)班").putExtra("pingjia", "周评价").putExtra("grade_id", "11");
+        return Robolectric.buildActivity(BanJiMingDan.class, intent).setup().get();
+    }
+
     @Test
     public void rosterInEvaluationModeOpensTheFormOfThePickedStudent() {
         StandInServer server = Host.start();
-        com.android.activity.ye.life.LifeSession.login(server, "13900000021");
-        // as RenKeBanJi in 幼儿评价 mode opens it for the tapped class
-        Intent intent = new Intent().putExtra("Type", "幼儿评价").putExtra("class_id", "100101")
-                .putExtra("class_name", "三年级(1)班").putExtra("pingjia", "周评价").putExtra("grade_id", "11");
-        BanJiMingDan roster = Robolectric.buildActivity(BanJiMingDan.class, intent).setup().get();
+        BanJiMingDan roster = evaluationRoster(server);
         GridView grid = roster.findViewById(com.android.oa.pa.R.id.gridview);
         Host.waitFor(() -> grid.getChildCount() == 6);
         int i = Host.texts(grid).indexOf("李思思");
@@ -83,5 +87,16 @@ public class BanJiMingDanTest {
         assertEquals("5002", form.getIntent().getStringExtra("student_id"));
         assertEquals("5002", server.lastRequest("get_baby_evaluate").getAsJsonObject("cond").get("student_id").getAsString());
         assertEquals("100101", server.lastRequest("get_baby_evaluate").getAsJsonObject("cond").get("class_id").getAsString());
+    }
+
+    @Test
+    public void refreshTappedWhileTheRosterLoadsShowsEachStudentOnce() throws InterruptedException {
+        BanJiMingDan roster = evaluationRoster(Host.start());
+        roster.findViewById(com.android.oa.pa.R.id.refresh).performClick();
+        GridView grid = roster.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> grid.getAdapter().getCount() >= 6);
+        Thread.sleep(500); // time for a second load to come in, had the tap started one
+        Host.waitFor(() -> true);
+        assertEquals(6, grid.getAdapter().getCount());
     }
 }
