@@ -155,6 +155,9 @@ public class BuMen extends Activity {
 			
 			@Override
 			public void rightBtnClick() {
+				// The list is still loading (on opening too): that load ends before another starts.
+				if (title.isLoading())
+					return;
 				// Refresh deletes the cached departments so the next initData falls back to the
 				// network request. Message 99 empties the list and resets the counter before
 				// reloading.
