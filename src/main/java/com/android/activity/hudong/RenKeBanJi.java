@@ -126,6 +126,9 @@ public class RenKeBanJi extends Activity{
 			
 			@Override
 			public void rightBtnClick() {
+				// The list is still loading (on opening too): that load ends before another starts.
+				if (title.isLoading())
+					return;
 				title.startAnimation();
 					if(title.isPlay()){
 						title.startLogNoF();
