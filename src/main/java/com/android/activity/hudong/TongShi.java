@@ -112,6 +112,9 @@ public class TongShi extends Activity {
 		title.setTopBarClickListener(new TopBarClickListener() {
 			@Override
 			public void rightBtnClick() {
+				// The list is still loading (on opening too): that load ends before another starts.
+				if (title.isLoading())
+					return;
 				// A refresh runs only while the animation is playing. It deletes the cached rows
 				// so initData goes back to the server, and clear() empties the list first.
 				title.startAnimation();
