@@ -332,13 +332,19 @@ public class FaXin extends Activity {
 			// appended as the sign parameter.
 			String sign = URLEncoder.encode(ba.encode(b));
 			// The time sent here is the same string that was signed above.
-			String params = data + "&time=" + URLEncoder.encode(time)
+			final String params = data + "&time=" + URLEncoder.encode(time)
 					+ "&sign=" + sign;
-			// Runs on the thread that called initData, which is the UI thread when triggered by
-			// the send button.
-			String json = GetPostUtil.sendPost(appState.getApiUrl(),
+			// Posted on a worker thread and the reply handled on the UI thread. The send button
+			// stays disabled until then, so a second tap cannot send the message twice.
+			send.setEnabled(false);
+			new Thread() {
+				public void run() {
+			final String json = GetPostUtil.sendPost(appState.getApiUrl(),
 					params);
 			System.out.println(json);
+			runOnUiThread(new Runnable() {
+				public void run() {
+			send.setEnabled(true);
 			try {
 				JSONObject jsonObj = new JSONObject(json);
 				int codeObj = jsonObj.getInt("code");
@@ -346,21 +352,29 @@ public class FaXin extends Activity {
 					String msg = jsonObj.getString("msg");
 					Toast.makeText(FaXin.this, msg, Toast.LENGTH_SHORT)
 							.show();
+					return;
 				} else {
 					Toast.makeText(FaXin.this, "发送成功!",
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(FaXin.this, "发送失败!", Toast.LENGTH_SHORT).show();
+				return;
 			}
-			// Runs for success, a non-zero code and an unparsable reply alike. The fields are
-			// cleared, MainActivity is started and this screen closes.
+			// Runs only for code 0. A non-zero code or an unreadable reply returns above, so the
+			// screen stays open with the typed text. Here the fields are cleared, MainActivity is
+			// started and this screen closes.
 			edit1.setText("");
 			edit2.setText("");
 			Intent intent = new Intent();
 			intent.setClass(FaXin.this, MainActivity.class);
 			startActivity(intent);
 			FaXin.this.finish();
+				}
+			});
+				}
+			}.start();
 		} else {
 			Toast.makeText(FaXin.this, "尚未填写内容!", Toast.LENGTH_SHORT).show();
 		}

@@ -1,13 +1,16 @@
 package com.android.activity.hudong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.abc.oa.MobileOAApp;
 import com.abc.wechat.R;
 import com.android.activity.appstart.HomeSession;
 import com.android.activity.appstart.MainActivity;
@@ -43,6 +46,7 @@ public class FaXinTest {
         Host.waitFor(() -> ((EditText) faXin.findViewById(R.id.editText3)).length() > 0);
         ((EditText) faXin.findViewById(R.id.content)).setText(text);
         faXin.findViewById(R.id.bottom1).findViewById(R.id.button2).performClick();
+        Host.waitFor(() -> faXin.findViewById(R.id.bottom1).findViewById(R.id.button2).isEnabled());
         return faXin;
     }
 
@@ -94,6 +98,22 @@ public class FaXinTest {
                 .putExtra("class_id", "100301,100302").putExtra("dept_id", ""), "明天放假");
         assertEquals(List.of("王浩", "王浩", "刘洋", "周文", "吴倩"), receivedBy("明天放假"));
         assertEquals("class_to_parents", server.lastRequest("appendData").getAsJsonObject("cond").get("msg_type").getAsString());
+    }
+
+    @Test
+    public void aSendWhoseRequestFailsKeepsTheScreenOpenWithTheText() {
+        MobileOAApp app = HomeSession.login(server, "13800000004", "1003");
+        app.setApiUrl("http://school1003.api.example/api_abc/no-such-api.php");
+        FaXin faXin = Robolectric.buildActivity(FaXin.class, new Intent().putExtra("teacher_id", "3004")
+                .putExtra("teacher_name", "数学 钱老师")).setup().get();
+        EditText content = faXin.findViewById(R.id.content);
+        content.setText("明天请假一天");
+        View send = faXin.findViewById(R.id.bottom1).findViewById(R.id.button2);
+        send.performClick();
+        Host.waitFor(() -> send.isEnabled());
+        assertEquals("发送失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(faXin.isFinishing());
+        assertEquals("明天请假一天", content.getText().toString());
     }
 
     @Test
