@@ -98,6 +98,8 @@ public class TongShiA extends BaseAdapter {
 					});
 			if (bm != null)
 				holder.image.setImageBitmap(bm);
+			else
+				holder.image.setImageDrawable(null);
 		} else if (XinXi.equals(Info_show_type.KCB.value()) || XinXi.equals(Info_show_type.JSHC.value())
 				|| XinXi.equals(Info_show_type.HKYY.value()) || XinXi.equals(Info_show_type.DXQF.value())) {
 			holder.image1.setVisibility(View.GONE);

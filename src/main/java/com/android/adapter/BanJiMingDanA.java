@@ -90,6 +90,8 @@ public class BanJiMingDanA extends BaseAdapter {
             });
             if (bm != null) {
                 holder.image.setImageBitmap(bm);
+            } else {
+                holder.image.setImageDrawable(null);
             }
             if(currentItem.getIsCheck()==0){
                 holder.image1.setVisibility(View.GONE);

@@ -57,7 +57,10 @@ public class ImageDownLoader {
 
 					public void handleMessage(android.os.Message msg) {
 						super.handleMessage(msg);
-						loaderlistener.onImageLoader((Bitmap)msg.obj, imageView);
+						// A reused row's view may show someone else by now: the picture is only theirs
+						// while the tag is the same.
+						if(tag.equals(imageView.getTag()))
+							loaderlistener.onImageLoader((Bitmap)msg.obj, imageView);
 					}
 				};
 				executor.execute(new Runnable() {

@@ -305,6 +305,8 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 
 			if (bm != null) {
 				holder.student_img.setImageBitmap(bm);
+			} else {
+				holder.student_img.setImageDrawable(null);
 			}
 
 			if (biaoshi == 1) {
