@@ -331,9 +331,10 @@ public class FaXin extends Activity {
 			// The Base64 text can contain '+', '/' and '=', so it is URL-encoded before being
 			// appended as the sign parameter.
 			String sign = URLEncoder.encode(ba.encode(b));
-			// The time sent here is the same string that was signed above.
-			final String params = data + "&time=" + URLEncoder.encode(time)
-					+ "&sign=" + sign;
+			// The request JSON and the time sent here are the strings signed above, URL-encoded as
+			// form values so that '&', '+' or '%' in the content reach the server unchanged.
+			final String params = "request=" + URLEncoder.encode(data.substring("request=".length()))
+					+ "&time=" + URLEncoder.encode(time) + "&sign=" + sign;
 			// Posted on a worker thread and the reply handled on the UI thread. The send button
 			// stays disabled until then, so a second tap cannot send the message twice.
 			send.setEnabled(false);

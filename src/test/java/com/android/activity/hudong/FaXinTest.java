@@ -101,6 +101,14 @@ public class FaXinTest {
     }
 
     @Test
+    public void contentWithAmpersandPlusAndPercentArrivesWhole() {
+        sendFrom("13800000004", new Intent().putExtra("teacher_id", "3004").putExtra("teacher_name", "数学 钱老师"),
+                "A&B+C 100%");
+        assertEquals("发送成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("钱老师"), receivedBy("A&B+C 100%"));
+    }
+
+    @Test
     public void aSendWhoseRequestFailsKeepsTheScreenOpenWithTheText() {
         MobileOAApp app = HomeSession.login(server, "13800000004", "1003");
         app.setApiUrl("http://school1003.api.example/api_abc/no-such-api.php");
