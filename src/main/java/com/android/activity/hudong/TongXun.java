@@ -87,6 +87,8 @@ public class TongXun extends Activity {
 		super.onDestroy();
 		// This pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(mNetworkStateReceiver);
+		// Leaving while the list loads closes the loading dialog; the handler's later dismiss does nothing.
+		pd.dismiss();
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.android.activity.hudong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,14 +13,17 @@ import com.android.oa.pa.Host;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.Replies;
 import stubserver.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +61,25 @@ public class TongXunTest {
         // a student without a parent's number
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("暂无家长号码,请通知管理员录入!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void leavingWhileTheBookLoadsClosesTheLoadingDialog() {
+        StandInServer server = Host.start();
+        // a school server that answers only after the user has left the screen
+        HomeSession.login(server, "13800000003", "1003").setApiUrl("http://school1003.api.example/slow-api.php");
+        CountDownLatch left = new CountDownLatch(1);
+        server.onPath("/slow-api.php", r -> {
+            try {
+                left.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Replies.error("late");
+        });
+        ActivityController<TongXun> book = Robolectric.buildActivity(TongXun.class, new Intent().putExtra("grade_id", "31")).setup();
+        book.pause().stop().destroy();
+        left.countDown();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
