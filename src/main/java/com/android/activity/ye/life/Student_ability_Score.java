@@ -39,6 +39,7 @@ public class Student_ability_Score extends Activity
 	String stu_exam_id;
 	String stu_exam_name;
 	String hasScore;
+	int loadGeneration;
 
 	LinearLayout linearlayout_exam_list;
 	public final int MESSAGE_START=0;
@@ -56,8 +57,7 @@ public class Student_ability_Score extends Activity
 		 tableAdapter=new Student_Ability_ScoreA(Student_ability_Score.this,table);
 		 lv.setAdapter(tableAdapter);
 		 initTitle();
-		// The worker thread only posts MESSAGE_START. The request itself runs inside the handler
-		// on the main looper.
+		// The request runs on the worker thread; its rows reach the table on the main looper.
 		new Thread(new MyThread(handler)).start();
 
 	}
@@ -70,7 +70,6 @@ public class Student_ability_Score extends Activity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MESSAGE_START:
-				get_Student_Ability_Score(stu_exam_id);
 				tableAdapter.notifyDataSetChanged();
 				title.clearLoading();
 				break;
@@ -122,7 +121,8 @@ public class Student_ability_Score extends Activity
 
 
 
-	public void get_Student_Ability_Score(String stu_exam_id){
+	public void get_Student_Ability_Score(String stu_exam_id, final int generation){
+		final ArrayList<Student_Ability_ScoreA.TableRow> rows = new ArrayList<Student_Ability_ScoreA.TableRow>();
 		try {
 
 			Student_Ability_ScoreA.TableCell[] titles = new Student_Ability_ScoreA.TableCell[4];
@@ -134,7 +134,7 @@ public class Student_ability_Score extends Activity
 			titles[1] = new Student_Ability_ScoreA.TableCell("成绩",width -10,-1 ,0,0 );
 			titles[2] = new Student_Ability_ScoreA.TableCell("平均分",width -10,-1 ,0,0 );
 			titles[3] = new Student_Ability_ScoreA.TableCell("排名百分比", width , -1,0,0);
-			table.add(new Student_Ability_ScoreA.TableRow(titles)); // 添加表头
+			rows.add(new Student_Ability_ScoreA.TableRow(titles)); // 添加表头
 
 			JsonUtil tjson = appState.getJsonUtil();
 			JSONObject hashmap=new JSONObject();
@@ -161,17 +161,25 @@ public class Student_ability_Score extends Activity
 						new Student_Ability_ScoreA.TableCell(average, titles[2].width, -1, 0, 0),
 						new Student_Ability_ScoreA.TableCell(position_percent, titles[3].width, -1, 0, 0),
 				};
-				table.add(new Student_Ability_ScoreA.TableRow(cells)); //添加一条数据
+				rows.add(new Student_Ability_ScoreA.TableRow(cells)); //添加一条数据
 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				if (generation == loadGeneration) {
+					table.addAll(rows);
+					tableAdapter.notifyDataSetChanged();
+				}
+			}
+		});
 		// Sent even when the request throws, so loading always stops.
 		appState.sendMsg(handler, 100);
 		// Only the header row is present, so either no course came back or the request failed
 		// before adding any row.
-		if(table.size()==1){
+		if(rows.size()==1){
 			appState.sendMsg(handler, 101);
 		}
 
@@ -189,15 +197,18 @@ public class Student_ability_Score extends Activity
 	}
 
 	/**
-	 * Only posts MESSAGE_START to the given handler.
+	 * Loads the scores, then posts MESSAGE_START to the given handler.
 	 */
 	public class MyThread extends Thread {
 		private Handler handler;
+		private final int generation;
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.generation = ++loadGeneration;
 		}
 
 		public void run() {
+			get_Student_Ability_Score(stu_exam_id, generation);
 			Message message = new Message();
 			message.what = MESSAGE_START;
 			handler.sendMessage(message);
