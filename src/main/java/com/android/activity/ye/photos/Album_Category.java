@@ -92,9 +92,13 @@ public class Album_Category extends Activity {
 		pa = new PicturesA(this, gridview, list);
 		gridview.setAdapter(pa);
 		gridview.setOnItemClickListener(mOnItemClickListener);
-		// Runs the request before onCreate returns, so the list is filled before the grid's first
-		// layout and no change notification is needed.
-		initPicture();
+		// The request runs on a worker thread; initPicture hands the photos to the grid on the main
+		// thread.
+		new Thread() {
+			public void run() {
+				initPicture();
+			}
+		}.start();
 		initTitle();
 
 	}
@@ -145,6 +149,7 @@ public class Album_Category extends Activity {
 
 	//按分类和时间段查询照片列表
 	public void initPicture(){
+		final List<PictureUtil> rows = new ArrayList<PictureUtil>();
 		try {
 			JsonUtil tjson = appState.getJsonUtil();
 			JSONObject hash = new JSONObject();
@@ -183,12 +188,18 @@ public class Album_Category extends Activity {
 				// The image address is the app's picture base URL plus "s/" and the file name.
 				PictureUtil p=new PictureUtil(school,record_addr,category,face,desc,record_time,appState.getPicsUrl()+"s/"+file_name,upload_id,favour_count,download_count);
 				p.setStatus(status);
-				list.add(p);
+				rows.add(p);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				list.addAll(rows);
+				pa.notifyDataSetChanged();
+			}
+		});
 	}
 
 	/**
