@@ -94,7 +94,11 @@ public class Album_Detail extends Activity{
 	
 	
 	public void zan(View v){
-		zanPicture();
+		new Thread() {
+			public void run() {
+				zanPicture();
+			}
+		}.start();
 	}
 	Handler handler=new Handler(Looper.getMainLooper()){
 		@Override
@@ -107,8 +111,8 @@ public class Album_Detail extends Activity{
 		}
 	};
 	/**
-	 * Sends the praise request on the calling thread and sets the button from the reply. From zan
-	 * that is the UI thread, which the button update needs.
+	 * Sends the praise request on the calling thread (a worker, from zan) and sets the button from
+	 * the reply on the UI thread.
 	 */
 	public void zanPicture(){
 		try {
@@ -121,17 +125,21 @@ public class Album_Detail extends Activity{
 			String json=jsonUtil.cond(hash).requestApi();
 			System.out.println("json"+json);
 			JSONObject obj=new JSONObject(json);
-			String status=obj.getString("status");
+			final String status=obj.getString("status");
 			// Only a server status of "0" shows the praised state. Any other status shows not
 			// praised. An exception, such as a failed request or a missing "status" key, is
 			// swallowed and leaves the button as it was.
-			if(status!=null&&"0".equals(status)){
-				album_photo_detail_praise.setBackgroundResource(R.drawable.photo_details_zan);
-				album_photo_detail_praise.setText("已赞");
-			}else{
-				album_photo_detail_praise.setBackgroundResource(R.drawable.photo_details_zan_no);
-				album_photo_detail_praise.setText("未赞");
-			}
+			handler.post(new Runnable() {
+				public void run() {
+					if(status!=null&&"0".equals(status)){
+						album_photo_detail_praise.setBackgroundResource(R.drawable.photo_details_zan);
+						album_photo_detail_praise.setText("已赞");
+					}else{
+						album_photo_detail_praise.setBackgroundResource(R.drawable.photo_details_zan_no);
+						album_photo_detail_praise.setText("未赞");
+					}
+				}
+			});
 		} catch (Exception e) {
 		}
 	}

@@ -71,6 +71,7 @@ public class AlbumTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("拍摄时间为" + daysAgo(10) + " 09:00:00", "该图拍摄于阳光实验小学教室", "未赞")));
 
         detail.findViewById(com.abc.wechat.R.id.album_photo_detail_praise).performClick();
+        Host.waitFor(() -> "已赞".equals(((TextView) detail.findViewById(com.abc.wechat.R.id.album_photo_detail_praise)).getText().toString()));
         assertEquals("已赞", ((TextView) detail.findViewById(com.abc.wechat.R.id.album_photo_detail_praise)).getText().toString());
         Activity again = LifeSession.fromGrid(app, "寒窗剪影");
         GridView grid2 = again.findViewById(com.android.oa.pa.R.id.gridview);
