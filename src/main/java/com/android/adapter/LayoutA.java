@@ -25,6 +25,8 @@ import com.abc.wechat.R;
 import com.abc.xxzh.global.Info_show_type;
 import com.android.sql.DBUtil;
 import com.android.activity.appstart.WebAppQiaotaoActivity;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -49,6 +51,7 @@ public class LayoutA extends BaseAdapter{
 	 * that row's cancel or save button sets it back to true.
 	 */
 	private boolean onclick=true;
+	private DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 	public LayoutA(Context context,List<LayoutUtil> message,Handler handler)
 	{
 		this.context = context;
@@ -93,13 +96,14 @@ public class LayoutA extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.content.setText(m.getContext());
-		// The bundled drawable is always set first. For web apps (either permission equal to 5) it
-		// is then replaced with the bitmap downloaded on the calling thread.
+		// The bundled drawable is always set first. For web apps (either permission equal to 5) the
+		// image loader replaces it with the downloaded icon once that has loaded; a recycled row's
+		// earlier download is cancelled so it cannot land on this row.
+		ImageLoader.getInstance().cancelDisplayTask(holder.image);
 		holder.image.setImageDrawable(m.getPicture());
 
 		if (m.getPermissions()==5||m.getPermissions2()==5){
-			Bitmap dr=getHttpBitmap(m.getPicture2());
-			holder.image.setImageBitmap(dr);
+			ImageLoader.getInstance().displayImage(m.getPicture2(), holder.image, options);
 		}
 
 		final View longView = convertView;
