@@ -52,6 +52,7 @@ public class BanJiKaoQin extends Activity {
 	ProgressDialog pd;
 	private String grade_id;
 	private Boolean yichang = false;
+	int loadGeneration;
 	private static final int SHOW_DATAPICK = 0;
 	private static final int DATE_DIALOG_ID = 1;
 	private static final int TIME_DIALOG_ID = 2;
@@ -92,18 +93,20 @@ public class BanJiKaoQin extends Activity {
 	
 	/**
 	 * Query button: clears the list and reloads on a worker thread with yichang set, so every
-	 * returned row is kept.
+	 * returned row is kept. Rows of a load replaced by a later press are dropped.
 	 */
 	public void chaXun(View v) {
 		yichang = true;
 		list.clear();
+		rkbjdapter.notifyDataSetChanged();
 		new Thread(new MyThread(handler)).start();
 	}
 
 	/**
 	 * 初始化数据
 	 */
-	private void initData() {//通过网络获取用户数据
+	private void initData(final int generation) {//通过网络获取用户数据
+		final List<KaoQinUtil> rows = new ArrayList<KaoQinUtil>();
 		try {
 			JsonUtil tjson = appState.getJsonUtil();
 			JSONObject hashmap = new JSONObject();
@@ -146,7 +149,7 @@ public class BanJiKaoQin extends Activity {
 							student_name, seat_no, punchCard_date,
 							punchCard_time, verifyMode, place_name, action,
 							user_id, 0, photo_name);
-					list.add(kao);
+					rows.add(kao);
 
 				} else {
 					String action = tjson.getString(tjson
@@ -173,7 +176,7 @@ public class BanJiKaoQin extends Activity {
 						
 						KaoQinUtil kao = new KaoQinUtil(stu_punch_card_id,student_name, seat_no, punchCard_date, punchCard_time,
 								verifyMode, place_name, action, user_id, 1,photo_name);
-						list.add(kao);
+						rows.add(kao);
 					}
 				}
 
@@ -185,6 +188,14 @@ public class BanJiKaoQin extends Activity {
 			message.obj = e;
 			handler.sendMessage(message);
 		}
+		handler.post(new Runnable() {
+			public void run() {
+				if (generation == loadGeneration) {
+					list.addAll(rows);
+					rkbjdapter.notifyDataSetChanged();
+				}
+			}
+		});
 	}
 	//返回
 	public void back(View v) {
@@ -198,13 +209,15 @@ public class BanJiKaoQin extends Activity {
 
 	public class MyThread extends Thread {// 继承Thread 
 		private Handler handler;
+		private final int generation;
 
 		public MyThread(Handler handler) {
 			this.handler = handler;
+			this.generation = ++loadGeneration;
 		}
 
 		public void run() {// 覆盖Thread里面的run函数
-			initData();
+			initData(generation);
 			Message message = new Message();
 			message.what = MESSAGE_START;
 			handler.sendMessage(message);

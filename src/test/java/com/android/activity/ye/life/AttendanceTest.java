@@ -77,6 +77,21 @@ public class AttendanceTest {
                 .anyMatch(r -> "/kaoqin/kq9902.png".equals(r.get("path").getAsString())));
     }
 
+    /** 查询 pressed twice before the first reply: each record once. */
+    @Test
+    public void queryPressedTwiceShowsEachRecordOnce() throws InterruptedException {
+        BanJiKaoQin screen = Robolectric.buildActivity(BanJiKaoQin.class,
+                new Intent(app, BanJiKaoQin.class).putExtra("grade_id", "11")).setup().get();
+        AdapterView<?> list = screen.findViewById(com.android.oa.pa.R.id.gridview);
+        Host.waitFor(() -> list.getAdapter().getCount() == 3);
+        clickButton(screen, "查询");
+        clickButton(screen, "查询");
+        Host.waitFor(() -> list.getAdapter().getCount() >= 3);
+        Thread.sleep(500); // time for the first press's load to come in too
+        Host.waitFor(() -> true);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
     /**
      * QianDao's second query keeps only the punches whose action is known; back from 有效记录 to 查询,
      * no row keeps the 通知 button of a valid record.
