@@ -147,6 +147,8 @@ public class Student_Behavior extends Activity implements AbstractSpinerAdapter.
     
     public void get_Student_Behavior()
     {
+    	final List<Student_BehaviorUtil> rows=new ArrayList<Student_BehaviorUtil>();
+    	final List<SpinnerUtil> types=new ArrayList<SpinnerUtil>();
     	try 
 		{
 			JsonUtil tjson=appState.getJsonUtil();
@@ -167,22 +169,30 @@ public class Student_Behavior extends Activity implements AbstractSpinerAdapter.
         		  String type   = tjson.getString(tjson.getColumnIndex("type")); 
         		  String action = tjson.getString(tjson.getColumnIndex("action")); 
         		  Student_BehaviorUtil sb=new Student_BehaviorUtil(date,time, type, action);
-        		  // Records go into both lists, so the initial "全部" view shows everything once
-        		  // MESSAGE_START notifies the adapter.
-        		  list.add(sb);
-        		  list_demo.add(sb);
+        		  // Records go into both lists (on the main thread, below), so the initial "全部"
+        		  // view shows everything.
+        		  rows.add(sb);
         		  // typeStr is the concatenation of the types seen so far, so each type gets one
         		  // spinner entry. contains is a substring test: after "AB" and "C", typeStr is
         		  // "ABC", and a later type "B" counts as already seen.
         		  if (!typeStr.contains(type)) {
         			  typeStr = typeStr + type ;
         			  SpinnerUtil s =new SpinnerUtil(type,"0",0);
-        			  spinner.add(s);
+        			  types.add(s);
         		  }
         	}
+        	handler.post(new Runnable() {
+        		public void run() {
+        			list.addAll(rows);
+        			list_demo.addAll(rows);
+        			spinner.addAll(types);
+        			sba.notifyDataSetChanged();
+        			mSpinerPopWindow.refreshData(spinner, 0);
+        		}
+        	});
         	// 100 clears loading. 101 follows only when no record came back.
         	appState.sendMsg(handler, 100);
-        	if (list.size()==0) {
+        	if (rows.size()==0) {
         		appState.sendMsg(handler, 101);
 			}
 		} 
@@ -200,8 +210,6 @@ public class Student_Behavior extends Activity implements AbstractSpinerAdapter.
 		      switch(msg.what)
 		      {
 		      case MESSAGE_START:
-		    	  // The adapter learns of the rows the worker added to list only here, on the main
-		    	  // thread.
 		    	  sba.notifyDataSetChanged();
 		    	  title.clearLoading();
 		    	  break;
