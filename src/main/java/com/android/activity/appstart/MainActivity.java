@@ -165,7 +165,6 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean isDestroyed() {
-		unregisterReceiver(pageReceiver);
 		return super.isDestroyed();
 	}
 
@@ -173,6 +172,7 @@ public class MainActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(mNetworkStateReceiver);
+		unregisterReceiver(pageReceiver);
 	}
 
 	public ProgressDialog pBar;

@@ -1,6 +1,7 @@
 package com.android.activity.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,13 +51,15 @@ import stubserver.StandInServer;
 @Config(shadows = ShadowLocalActivityManager.class)
 public class MainActivityTest {
     private StandInServer server;
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
     public void setUp() {
         server = Host.start();
         HomeSession.login(server, "13800000004", "1003");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -156,5 +161,23 @@ public class MainActivityTest {
         assertEquals(Album_Record.class.getName(), upload.getComponent().getClassName());
         assertEquals(shadowOf(crop).getResultIntent().getStringExtra("path"), upload.getStringExtra("path"));
         assertTrue(new File(upload.getStringExtra("path")).isFile());
+    }
+
+    private static boolean listening(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.intentFilter.hasAction(action));
+    }
+
+    @Test
+    public void askingWhetherHomeIsDestroyedKeepsItsPageSwitchAndLeavingHomeUnregistersIt() {
+        // the framework and libraries ask this, at times more than once, while the screen is live
+        assertFalse(main.isDestroyed());
+        assertFalse(main.isDestroyed());
+        main.sendBroadcast(new Intent("com.abc.android.PAGE_ACTION").putExtra("page", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
+
+        home.pause().stop().destroy();
+        assertFalse(listening("com.abc.android.PAGE_ACTION"));
     }
 }
