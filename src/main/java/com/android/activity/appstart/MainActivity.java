@@ -171,6 +171,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		unregisterReceiver(mNetworkStateReceiver);
 		unregisterReceiver(pageReceiver);
 	}

@@ -180,4 +180,16 @@ public class MainActivityTest {
         home.pause().stop().destroy();
         assertFalse(listening("com.abc.android.PAGE_ACTION"));
     }
+
+    @Test
+    public void leavingHomeDestroysItsPages() {
+        List<GridView> grids = new ArrayList<>();
+        collect(main.findViewById(R.id.tabpager), grids);
+        assertFalse(grids.isEmpty());
+        home.pause().stop().destroy();
+        for (GridView grid : grids) {
+            assertTrue(((Activity) grid.getContext()).isDestroyed());
+        }
+        assertFalse(listening("com.abc.android.MENU_MSGU_ACTION"));
+    }
 }
