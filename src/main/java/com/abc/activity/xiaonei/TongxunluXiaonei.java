@@ -165,6 +165,7 @@ public class TongxunluXiaonei extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		// Pairs with the registration in onCreate.
 		unregisterReceiver(pageReceiver);
 		// For "3" the shared lists are kept, because FaqiTongzhi reads them and clears them in its

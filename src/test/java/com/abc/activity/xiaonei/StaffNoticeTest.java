@@ -161,4 +161,17 @@ public class StaffNoticeTest {
         assertTrue(inbox.get(0), inbox.get(0).contains("期末安排 | 下周一开始期末考试") && inbox.get(0).endsWith("未读"));
         assertEquals(2, inbox.size());
     }
+
+    @Test
+    public void leavingTheRecipientPickerDestroysItsPages() {
+        teacher("13900000021");
+        ActivityController<TongxunluXiaonei> picker = Robolectric.buildActivity(TongxunluXiaonei.class,
+                new Intent().putExtra("name", "3")).setup();
+        List<ListView> lists = new ArrayList<>();
+        collect(picker.get().findViewById(R.id.tabpager), lists);
+        Host.waitFor(() -> lists.get(0).getAdapter() != null && lists.get(1).getAdapter() != null);
+        picker.pause().stop().destroy();
+        assertTrue(((Activity) lists.get(0).getContext()).isDestroyed());
+        assertTrue(((Activity) lists.get(1).getContext()).isDestroyed());
+    }
 }
