@@ -176,6 +176,7 @@ public class MainActivity extends Activity {
             unregisterReceiver(mNetworkStateReceiver);
         } catch (IllegalArgumentException e) {
         }
+        unregisterReceiver(pageReceiver);
     }
 
 
@@ -606,7 +607,6 @@ public class MainActivity extends Activity {
 
     @Override
     public boolean isDestroyed() {
-        unregisterReceiver(pageReceiver);
         return super.isDestroyed();
     }
 
