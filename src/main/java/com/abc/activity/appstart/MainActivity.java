@@ -172,6 +172,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
         try {
             unregisterReceiver(mNetworkStateReceiver);
         } catch (IllegalArgumentException e) {
