@@ -221,6 +221,7 @@ public class MainActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
 		// This pairs with registerReceiver in onCreate.
 		unregisterReceiver(mNetworkStateReceiver);
 	}
