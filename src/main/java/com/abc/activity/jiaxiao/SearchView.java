@@ -310,9 +310,10 @@ public class SearchView extends BaseActivity implements OnClickListener {
 				String readNum = jsonUtil.getStringColumn("readNum");
 				String noReadNum = jsonUtil.getStringColumn("noReadNum");
 				String office = jsonUtil.getStringColumn("office");
+				int rowOffice = offices.size(); // this row's first office entry
 				// The office column must be a JSON array string. Every office entry of every
-				// message is appended to searchViewOfficeBeanList, which is never cleared, and
-				// rows use only its first entry.
+				// message is appended to searchViewOfficeBeanList, which is never cleared; each
+				// row keeps the name of its own message's first entry.
 				JSONArray jSONArray = new JSONArray(office);
 				
                 if(jSONArray.length()>0) {
@@ -330,6 +331,7 @@ public class SearchView extends BaseActivity implements OnClickListener {
 				// Messages whose info_type is "SMS" are left out of the list.
 				if (record_count != 0 && !"SMS".equals(info_type)) {
 					TitleNeirong titleNeirong = new TitleNeirong("", 0, msg_title, msg, listnum, message_id, usertype, uName, status, read_flag, send_time, info_show_type, user_type_id, msgType, type, personal, info_type, readNum, noReadNum);
+					if (offices.size() > rowOffice) titleNeirong.setOffice(offices.get(rowOffice).getOffice_name());
 					rows.add(titleNeirong);
 				}
 			
@@ -495,11 +497,11 @@ public class SearchView extends BaseActivity implements OnClickListener {
 			holder.neirong.setText(mDatas.get(position).getMsg());
 			holder.yidu.setText(mDatas.get(position).getReadNum());
 			holder.weidu.setText(mDatas.get(position).getNoReadNum());
-			// Needs at least one office entry loaded, or get(0) throws. An empty office name shows
-			// only the sender name after a space.
-			if(!TextUtils.isEmpty(searchViewOfficeBeanList.get(0).getOffice_name()))
+			// Each row shows its own message's office. A message without an office (or with an
+			// empty office name) shows only the sender name after a space.
+			if(!TextUtils.isEmpty(mDatas.get(position).getOffice()))
 			{
-				holder.banzhuren.setText(searchViewOfficeBeanList.get(0).getOffice_name()+" "+mDatas.get(position).getuName());
+				holder.banzhuren.setText(mDatas.get(position).getOffice()+" "+mDatas.get(position).getuName());
 			}else{
 				holder.banzhuren.setText(" "+mDatas.get(position).getuName());
 			}

@@ -137,6 +137,20 @@ public class ClassNoticeTest {
     }
 
     @Test
+    public void aRefreshedSentBoxShowsTheOfficeTheNoticesNowCome() {
+        SearchView box = box();
+        PullToRefreshListView pull = box.findViewById(R.id.pullList);
+        ListView list = pull.getRefreshableView();
+        // the teacher now heads another class; pulling down loads the box again
+        server.table("staff").stream().filter(s -> "2101".equals(s.get("account_id"))).findFirst().get()
+                .put("office_name", "四年级(1)班班主任");
+        PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+        l.onPullDownToRefresh(pull);
+        Host.waitFor(() -> !rows(list).isEmpty());
+        assertTrue(rows(list).get(0), rows(list).get(0).contains("四年级(1)班班主任 王老师"));
+    }
+
+    @Test
     public void noticeToTwoClassesWithReceiptAndSmsIsSentOnceEachAndCountedForEveryStudent() {
         SearchView box = box();
         box.findViewById(R.id.faqibutton).performClick();
