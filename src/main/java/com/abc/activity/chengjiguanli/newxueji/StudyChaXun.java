@@ -66,6 +66,8 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 	private ArrayList<String> listurl = new ArrayList<String>();
 	ImageDownLoader imageDownLoader;
 	private String classid;
+	// Set by the worker when a request failed (no reply) or the student list could not be read.
+	private boolean loadFailed;
 	private String yanba = "SIGN_SALT_PLACEHOLDER";
 
 	@SuppressWarnings("deprecation")
@@ -93,9 +95,12 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 						if (!TextUtils.isEmpty(classid)) {
 							initListView();
 							handler.sendEmptyMessage(3);
+							if (loadFailed) {
+								Toast.makeText(StudyChaXun.this, "加载失败", Toast.LENGTH_SHORT).show();
+							}
 						} else {
 							pBar.dismiss();
-							Toast.makeText(StudyChaXun.this, "你不是班主任", Toast.LENGTH_SHORT).show();
+							Toast.makeText(StudyChaXun.this, loadFailed ? "加载失败" : "你不是班主任", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -372,6 +377,8 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 			cond.put("class_id", classid);
 			String json = jsonUtil.head("getStudentsList", "student").cond(cond)
 					.page().requestApi();
+			// A failed request returns "", which resolveJson would read as no students.
+			loadFailed = "".equals(json);
 			jsonUtil.resolveJson(json);
 
 			if (jsonUtil.getCode() == 0
@@ -399,7 +406,8 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()), e);
+			loadFailed = true;
 		}
 		handler.post(new Runnable() {
 			public void run() {
@@ -418,6 +426,8 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 			cond.put("user_id", appState.getUser_id());
 			String json = jsonUtil.head("check_class_teacher").cond(cond)
 					.requestApi();
+			// A failed request returns "", which is not a teacher without a class.
+			loadFailed = "".equals(json);
 			JSONObject obj = new JSONObject(json);
 			JSONArray jsonarray = obj.getJSONArray("results");
 			for (int i = 0; i < jsonarray.length(); i++) {
@@ -426,7 +436,7 @@ public class StudyChaXun extends BaseActivity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.e("TAG", e.getMessage());
+			Log.e("TAG", String.valueOf(e.getMessage()), e);
 		}
 	}
 

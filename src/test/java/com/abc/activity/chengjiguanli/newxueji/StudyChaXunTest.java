@@ -138,4 +138,21 @@ public class StudyChaXunTest {
         assertEquals("你不是班主任", ShadowToast.getTextOfLatestToast());
         assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
+
+    @Test
+    public void aStudentListTheServerFailsOnIsToldAsAFailureNotAnEmptyClass() {
+        server.table("students").add(null); // the server fails on reading the class's students
+        StudyChaXun roster = Robolectric.buildActivity(StudyChaXun.class).setup().get();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aHeadTeacherWithoutNetworkIsToldTheLoadFailedNotThatHeHasNoClass() {
+        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
+        StudyChaXun roster = Robolectric.buildActivity(StudyChaXun.class).setup().get();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
 }
