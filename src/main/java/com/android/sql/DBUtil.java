@@ -487,8 +487,8 @@ public class DBUtil {
 	}
 
 	public Cursor fetchAllSchoolTable() {
-		return mDb.rawQuery("select * from " + RKBJ_TABLE + " where "
-				+ user_Name + " = '" + SCHOOL_TABLE + "' ", null);
+		return mDb.rawQuery("select * from " + SCHOOL_TABLE + " where "
+				+ user_Name + " = ? ", new String[] { String.valueOf(appState.getUserName()) });
 	}
 
 	/**

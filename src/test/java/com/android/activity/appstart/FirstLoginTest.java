@@ -89,4 +89,18 @@ public class FirstLoginTest {
         assertEquals(Collections.singletonList("未找到可添加的学校"), Host.texts(schools));
         assertNull(shadowOf(act).getNextStartedActivity());
     }
+
+    @Test
+    public void theChosenSchoolIsAmongTheSchoolsStoredForTheUser() {
+        find("13800000001");
+        schools.getChildAt(1).findViewById(R.id.button2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitFor(() -> shadowOf(act).getNextStartedActivity() != null);
+        DBUtil db = new DBUtil(act).open();
+        Cursor stored = db.fetchAllSchoolTable();
+        assertEquals(1, stored.getCount());
+        stored.moveToFirst();
+        assertEquals("明德中学", stored.getString(stored.getColumnIndex("school_name")));
+        db.close();
+    }
 }
