@@ -36,7 +36,8 @@ class LocalCacheUtils {
             } else {
                 db.insert("photoImage", null, cv);
             }
-            // Every call opens a new helper and closes the database afterwards.
+            // Every call opens a new helper and closes the cursor and the database afterwards.
+            c.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,6 +64,8 @@ class LocalCacheUtils {
                 db.close();
                 return bitmap;
             }
+            c.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
