@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.abc.oa.BaseActivity;
 import com.abc.oa.MobileOAApp;
@@ -272,7 +273,7 @@ public class SearchView extends BaseActivity implements OnClickListener {
 	 * Runs on a worker thread, one load at a time (all share the one JsonUtil). Loads page pageNum
 	 * of the send box, ten rows per page, and appends the rows to list on the main thread, unless
 	 * list was cleared since the load started (gen is no longer loadGen). Any exception ends the
-	 * load silently, keeping rows already read.
+	 * load, keeping rows already read, and says that the load failed.
 	 */
 	private synchronized void resolveResultsObj(final int gen) {
 		final List<TitleNeirong> rows = new ArrayList<TitleNeirong>();
@@ -340,6 +341,12 @@ public class SearchView extends BaseActivity implements OnClickListener {
 
 			
 		} catch (Exception e) {
+			e.printStackTrace();
+			handler.post(new Runnable() {
+				public void run() {
+					if (gen == loadGen) Toast.makeText(SearchView.this, "加载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		handler.post(new Runnable() {
 			public void run() {

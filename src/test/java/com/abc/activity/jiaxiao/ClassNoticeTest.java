@@ -151,6 +151,14 @@ public class ClassNoticeTest {
     }
 
     @Test
+    public void aSentBoxThatCannotBeLoadedSaysSo() {
+        System.setProperty("http.proxyPort", "1"); // the network is down: nothing answers there
+        Robolectric.buildActivity(SearchView.class, new Intent()).setup();
+        Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void noticeToTwoClassesWithReceiptAndSmsIsSentOnceEachAndCountedForEveryStudent() {
         SearchView box = box();
         box.findViewById(R.id.faqibutton).performClick();
