@@ -103,6 +103,7 @@ public class Student_Behavior_Separate extends Activity
     
     public void get_Student_Behavior()
     {
+    	final List<Student_BehaviorUtil> rows=new ArrayList<Student_BehaviorUtil>();
     	try 
 		{
 			JsonUtil tjson=appState.getJsonUtil();
@@ -121,14 +122,19 @@ public class Student_Behavior_Separate extends Activity
         		String type   = tjson.getString(tjson.getColumnIndex("type")); 
         		String action = tjson.getString(tjson.getColumnIndex("action")); 
         		Student_BehaviorUtil sb=new Student_BehaviorUtil(date,time, type, action);
-        		// list is filled on the worker thread. The adapter is told only when MESSAGE_START
-        		// reaches the handler.
-        		list.add(sb);
+        		// Records are collected here and reach list on the main thread, below.
+        		rows.add(sb);
         	}
+        	handler.post(new Runnable() {
+        		public void run() {
+        			list.addAll(rows);
+        			sba.notifyDataSetChanged();
+        		}
+        	});
         	// 100 is sent even for an empty result, so loading clears before 101 shows the empty
         	// state.
         	appState.sendMsg(handler, 100);
-        	if (list.size()==0) {
+        	if (rows.size()==0) {
         		appState.sendMsg(handler, 101);
 			}
 		} 
