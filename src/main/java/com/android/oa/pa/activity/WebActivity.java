@@ -817,7 +817,7 @@ public class WebActivity extends BaseAct {
         if (function_name.contains("button")) { //两个按钮
           String type = jsonObject.getString("type");
           String link = jsonObject.getString("link");
-          if (type.contains("text")) {
+          if (type.contains("text") && !type.contains("both")) {
             if (link.contains("examine")) {
               examine = jsonObject.getString("link");
               if (jsonObject.has("auth_code")) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.oa.pa.Host;
@@ -92,6 +93,15 @@ public class WebActivityTest {
         assertEquals(MODULE + "initiate.php", lastUrl(act));
         act.findViewById(R.id.back).performClick();
         assertEquals("javascript:goBack(\"list\")", lastUrl(act));
+    }
+
+    @Test
+    public void buttonWithIconAndTextShowsBoth() {
+        WebActivity act = open("13800000001");
+        callBack(act, "[{'function_name':'button','type':'both_text','link':'" + MODULE + "examine.php','link_type':'url','auth_code':'12','text':'审核申请','pic':'" + MODULE + "examine.png'}]");
+        ImageView icon = act.findViewById(R.id.imagepic);
+        Host.waitFor(() -> icon.getDrawable() != null);
+        assertEquals("审核申请", text(act, R.id.shenhengtext));
     }
 
     @Test
