@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.android.wrapper.SysUpgradeConfig;
 
@@ -112,7 +114,11 @@ public class DownloadService extends Service {
 				startActivity(install);
 			}
 		} catch (Exception e) {
-			canceled = true;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(DownloadService.this, "下载失败", Toast.LENGTH_SHORT).show();
+				}
+			});
 		} finally {
 			try {
 				if (out != null) out.close();

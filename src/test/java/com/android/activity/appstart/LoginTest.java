@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.abc.fjoa.model.SchoolUtil;
 import com.abc.oa.MobileOAApp;
+import com.abc.wrapper.DownloadService;
 import com.android.oa.pa.Host;
 import com.android.oa.pa.R;
 import com.android.oa.pa.application.MyApplication;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 import stubserver.Tables;
@@ -138,5 +143,19 @@ public class LoginTest {
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals("账户绑定失败，请重试！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(check.isFinishing());
+    }
+
+    @Test
+    public void anUpdateWhoseDownloadFailsSaysSo() {
+        // the version file offers 1.1.0; the server has no oapa.apk to download
+        server.table("files").stream().filter(f -> "/apk/ver.json".equals(f.get("path"))).findFirst().get()
+                .put("text", "[{\"verName\":\"1.1.0\",\"verCode\":\"110\",\"msg\":\"\"}]");
+        // the device: an SD card, and the system binding the app's own download service
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownloadService.class), Robolectric.buildService(DownloadService.class).create().get().onBind(null));
+        open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_comfirm).performClick();
+        Host.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
